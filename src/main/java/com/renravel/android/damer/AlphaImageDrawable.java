@@ -1,0 +1,44 @@
+package com.renravel.android.damer;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+/** Image that is stretched to fit the given bounds. */
+public final class AlphaImageDrawable extends Drawable {
+
+  private final Image image;
+  private int alpha = 0xff;
+  
+  /** Scale of the image. */
+  float scale = 1;
+
+  /** Drawing flag passed on to {@link GameUtils2#drawNinePatch}. */
+  private final boolean tinted;
+
+  public AlphaImageDrawable(Image image, boolean tinted) {
+    this.image = image;
+    this.tinted = tinted;
+  }
+
+  @Override
+  public final void draw(Canvas canvas) {
+    GameUtils2.drawNinePatch(canvas, image, getBounds(), scale, alpha, tinted);
+  }
+
+  @Override
+  public final void setAlpha(int alpha) {
+    this.alpha = alpha;
+  }
+
+  @Override
+  public final void setColorFilter(ColorFilter colorFilter) {
+    // Color filters are not supported.
+  }
+
+  @Override
+  public final int getOpacity() {
+    return android.graphics.PixelFormat.TRANSLUCENT;
+  }
+
+}

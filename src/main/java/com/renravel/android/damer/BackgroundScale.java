@@ -1,0 +1,8 @@
+package com.renravel.android.damer;
+
+/**
+ * How a background image fills its bounds; BoardView2.onDraw uses TILE.
+ */
+public enum BackgroundScale {
+    FILL, FILL_PROPORTIONAL, TILE;
+}

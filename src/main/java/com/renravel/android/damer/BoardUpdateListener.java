@@ -1,0 +1,9 @@
+package com.renravel.android.damer;
+
+/**
+ * Receives board changes; BoardMenu uses them to redraw and animate.
+ */
+public interface BoardUpdateListener {
+
+    void onBoardUpdate(BoardUpdate boardUpdate);
+}

@@ -1,0 +1,20 @@
+package com.renravel.android.damer;
+
+/**
+ * Except for DEBUG, each variant comes in a GOOGLE and a GENERAL form.
+ */
+enum BuildVariant {
+	DEBUG,
+	ALL_IN_ONE_GOOGLE,
+	ALL_IN_ONE_GENERAL,
+	ONLINE_GOOGLE,
+	ONLINE_GENERAL,
+	BRAZILIAN_GOOGLE,
+	BRAZILIAN_GENERAL,
+	JAMAICAN_GOOGLE,
+	JAMAICAN_GENERAL,
+	RUSSIAN_GOOGLE,
+	RUSSIAN_GENERAL,
+	SPANISH_GOOGLE,
+	SPANISH_GENERAL
+}

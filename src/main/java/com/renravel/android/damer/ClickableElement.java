@@ -1,0 +1,24 @@
+package com.renravel.android.damer;
+
+public abstract class ClickableElement extends Sprite
+{
+	ClickableElement(Runnable action)
+	{
+		this.action = action;
+	}
+	
+	/** Action of this item. */
+	Runnable action;
+	
+	/** True while this item is pressed. */
+	boolean pressed;
+	
+	/**
+	 * Hit test that treats layer as the left edge and zOrder as the top edge. The right and bottom
+	 * edges are exclusive.
+	 */
+	public final boolean contains(int x, int y)
+	{
+		return (x >= layer && x < layer + width && y >= zOrder && y < zOrder + height);
+	}
+}

@@ -1,0 +1,58 @@
+package com.renravel.android.damer;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+final class DropdownAdapter extends ItemListAdapter
+{
+	private DropdownSelector dropdown;
+
+    DropdownAdapter(DropdownSelector dropdown, BoardView2 screen)
+    {
+		super(screen);
+		this.dropdown = dropdown;
+    }
+
+    @Override
+	protected final View getView(int position, View convertView)
+    {
+		TextView view = (TextView)convertView;
+	
+		if (view == null)
+		{
+		    view = GameUtils2.createTextView(dropdown.anchorView.getContext());
+		    // 16 is Gravity.CENTER_VERTICAL.
+		    view.setGravity(16);
+		}
+
+		DropdownItem dropdownItem = (DropdownItem)getItem(position);
+		float f = dropdown.anchorView.scale;
+		view.setText(dropdownItem.label);
+		// Unit 0 means raw pixels. The size is 32 board units times the scale, matching the
+		// selector's own text.
+		view.setTextSize(0, 32F * f);
+		// The item's own colour is used, so the greyed-out difficulties stay grey in the popup.
+		view.setTextColor(dropdownItem.color);
+		Image image = dropdownItem.getIcon();
+	
+		if (image == null)
+		{
+		    view.setCompoundDrawables(null, null, null, null);
+		} else
+		{
+		    // Icons are square, sized to the selector's item height in pixels.
+		    int i = (int)(f * (float)dropdown.getItemHeight());
+		    Drawable drawable = GameUtils2.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
+		    drawable.setBounds(0, 0, i, i);
+		    view.setCompoundDrawables(drawable, null, null, null);
+		    view.setCompoundDrawablePadding(12);
+		}
+	
+		view.setPadding((int)(18F * f), (int)(4F * f), (int)(18F * f), (int)(4F * f));
+		// This replaces the 12 set above. The gap is half the text size, for example 16 pixels at
+		// scale 1.
+		view.setCompoundDrawablePadding((int)((32F * f) / 2.0F));
+		return view;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renravel.android.damer;
+
+final class GameOverScreen extends BoardView2 {
+
+	final LabeledButton rateView;
+
+	GameOverScreen(DialogActivity activity) {
+		super(activity, new ScreenNavigator(Screen.MAIN_MENU));
+		GameController glue = (GameController)((DialogActivity)getContext()).state;
+
+		buildMainMenu();
+		setTitle(glue.getText(3000, new Object[0]));
+		{
+			String resultMessage = LocalizedMessages.getGameResultMessage(
+					glue.getTextTable(), glue.result);
+			addSmallLabel(nextY() + 8, resultMessage);
+		}
+		// The toggle starts from drawFlag; RatingToggleAction writes its state back.
+		rateView = addToggle(nextY() + 16,
+				new RatingToggleAction(this),
+				glue.getText(3001, new Object[0]));
+		rateView.selected = glue.drawFlag;
+		addButton(nextY() + 40,
+				new ColorSwapAction(this),
+				null,
+				glue.getText(3002, new Object[0]));
+	}
+}

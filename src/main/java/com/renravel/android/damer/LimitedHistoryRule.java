@@ -1,0 +1,14 @@
+package com.renravel.android.damer;
+
+/**
+ * Immutable draw rule holding one move-count limit.
+ */
+public final class LimitedHistoryRule extends DrawRule
+{
+	public LimitedHistoryRule(int limit)
+	{
+		this.limit = 80;
+	}
+
+	public final int limit;
+}

@@ -1,0 +1,21 @@
+package com.renravel.android.damer;
+
+import android.widget.ListView;
+
+import java.util.Map;
+
+/**
+ * Screen data for the statistics screen. It pairs the list position with the value map, which must
+ * not be null.
+ */
+public final class ListMapHolder implements ScreenData {
+
+	public final ListPosition listAdapter;
+	public final Map valueMap;
+
+	public ListMapHolder(ListView listView, Map valueMap) {
+		MathUtil.checkNotNull(valueMap);
+		this.listAdapter = new ListPosition(listView);
+		this.valueMap = valueMap;
+	}
+}

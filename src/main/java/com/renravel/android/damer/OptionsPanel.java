@@ -1,0 +1,111 @@
+package com.renravel.android.damer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Options view, where the player can configure the game.
+ */
+public final class OptionsPanel extends BoardView2 {
+
+  /** Lists the available languages. */
+  final DropdownSelector optionList;
+
+  /** Lists the available skins. */
+  final DropdownSelector themeList;
+  
+  /** Turns animations on and off. */
+  final LabeledButton animationToggle;
+
+  /** Turns sound on and off. */
+  final LabeledButton soundToggle;
+
+  /** Turns hints on and off. */
+  final LabeledButton hintToggle;
+  
+  /** Turns colors on and off. */
+  final LabeledButton colorToggle;
+  
+  /** Turns fonts on and off. */
+  final LabeledButton fontToggle;
+  
+  /** Turns boards on and off. */
+  final LabeledButton boardToggle;
+  
+  /** Copies the toggle states to the session. */
+  private final Runnable onChange = new OptionsSyncRunnable(this);
+  
+  /**
+   * Constructs the screen.
+   *
+   * @param activity parent activity
+   * @param back listener passed to the parent view
+   * @param confirm screen to open after a selection
+   * @param cancel screen to open after a language selection when the settings are disabled
+   */
+  public OptionsPanel(final DialogActivity activity, ScreenListener back, ScreenListener confirm, 
+      ScreenListener cancel) {
+    super(activity, back);
+    MathUtil.checkNotNull(back);
+    MathUtil.checkNotNull(confirm);
+    MathUtil.checkNotNull(cancel);
+    Session session = getController();
+    buildMainMenu();
+    setTitle(session.getString(3030));
+    
+    // Create the language picker.
+    addLabel(nextY() + 8, session.getString(3031));
+    int languageY = nextY();
+    MathUtil.checkNotNull(activity);
+    List languages = new ArrayList();
+    LanguageTable languageTable = activity.localization.languages;
+    for (String code : (Set<String>) languageTable.getCodes()) {
+      languages.add(new ResourceEntry(
+          code, LocalizedMessages.getLanguageName(languageTable.get(code)), activity));
+    }
+    ListUtil.sort(languages);
+    optionList = addSelector(languageY, languages);
+    
+    // Create the theme picker.
+    addLabel(nextY() + 8, session.getString(3032));
+    themeList = addSelector(nextY(), GameUtils2.listSkins(session, AdSettings.isLive()));
+    
+    animationToggle = addToggle(
+        nextY() + 8,
+        onChange,
+        session.getString(3033));
+    soundToggle = addToggle(
+        nextY(),
+        onChange,
+        session.getString(3034));
+    hintToggle = addToggle(
+        nextY(),
+        onChange,
+        session.getString(3035));
+    colorToggle = addToggle(
+        nextY(),
+        onChange,
+        session.getString(3036));
+    fontToggle = addToggle(
+        nextY(),
+        onChange,
+        session.getString(3037));
+    boardToggle = addToggle(
+        nextY(),
+        onChange,
+        session.getString(3038));
+    
+    optionList.selectByValue(session.language);
+    themeList.selectByValue(session.theme);
+    animationToggle.selected = session.animations;
+    soundToggle.selected = session.sound;
+    hintToggle.selected = session.hints;
+    colorToggle.selected = session.colors;
+    fontToggle.selected = session.fonts;
+    boardToggle.selected = session.boards;
+    
+    optionList.onSelectionChanged = new ConfirmRunnable(this, confirm, cancel);
+    themeList.onSelectionChanged = new ItemChangedRunnable(this, confirm);
+  }	
+}

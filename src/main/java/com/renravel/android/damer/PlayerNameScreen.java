@@ -1,0 +1,101 @@
+package com.renravel.android.damer;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+/**
+ * Registration screen with a name field and a submit button, refreshed when the network request
+ * completes.
+ */
+final class PlayerNameScreen extends BoardView2 implements BoardListener
+{
+	final EditText nameField;
+	
+	private final LabelView nameHint;
+	private final ClickableElement submitButton;
+	
+	PlayerNameScreen(DialogActivity activity)
+	{
+		super(activity, new ScreenNavigator(Screen.MAIN_MENU));
+		
+		final GameController state = (GameController) ((DialogActivity) getContext()).state;
+		
+		buildMainMenu();
+		
+		// nameHint is the status line: it shows the pending text while a request runs, otherwise
+		// the last message.
+		nameHint = addButtonRow();
+		setTitle(state.getText(3120));
+		
+		addLabel(nextY() + 8, state.getText(3121));
+		
+		// Text field for the name.
+		int fieldY = nextY() + 8;
+		SubmitNameOnEditorAction onDone = new SubmitNameOnEditorAction(this);
+		Context context = getContext();
+		ImageDrawable background = new ImageDrawable(super.getImage(1224), true);
+		this.drawables.add(background);
+		EditText field = new EditText(context);
+		field.setSingleLine();
+		field.setBackgroundDrawable(background);
+		// An alpha of 80 out of 255 leaves the field background mostly transparent.
+		field.getBackground().setAlpha(80);
+		field.setTextColor(-1);
+		field.setTextSize(0, 32.0F); // size in pixels
+		field.setPadding(18, 10, 18, 12);
+		// Input stops at 256 characters.
+		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(256) });
+		field.setOnFocusChangeListener(new TextFieldFocusListener(field));
+		if (onDone == null)
+			field.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		else
+		{
+			field.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			field.setOnEditorActionListener(new EditorDoneListener(onDone));
+		}
+		addView(field);
+		// The EditText is added both as a child view and as an element placed at fieldY.
+		super.addElement(new ViewElement(416, field), fieldY);
+		nameField = field;
+		nameField.setText(state.ratingInfo.playerName);
+		
+		addSmallLabel(nextY() + 16, state.getText(3122));
+		
+		submitButton = addButton(nextY() + 40, new SubmitNameAction(this),
+				null, state.getText(3123));
+		
+		// The first call sets the button and hint to match any request that is already pending.
+		updateStatus(null);
+	}
+	
+	@Override
+	public final void onBoardUpdate(BoardUpdate update)
+	{
+		if (update.isType(UpdateType.OFFLINE_NETWORK_REQUEST_COMPLETED))
+			updateStatus(update.message);
+	}
+	
+	/**
+	 * A pending request disables submit. Otherwise a non-null message is also shown in a message
+	 * box.
+	 */
+	final void updateStatus(String message)
+	{
+		GameController state = (GameController) ((DialogActivity) getContext()).state;
+		if (state.ratingInfo.hasPendingRequest())
+		{
+			submitButton.setEnabled(false);
+			nameHint.text = state.getText(501);
+		}
+		else
+		{
+			submitButton.setEnabled(true);
+			nameHint.text = message;
+			if (message != null)
+				state.getMessageBox().show(message);
+		}
+		invalidate();
+	}
+}

@@ -1,0 +1,16 @@
+package com.renravel.android.damer;
+
+final class RatingToggleAction implements Runnable {
+
+	private GameOverScreen screen;
+
+	RatingToggleAction(GameOverScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void run() {
+		GameController glue = (GameController)((DialogActivity)screen.getContext()).state;
+		glue.drawFlag = screen.rateView.selected;
+	}
+}

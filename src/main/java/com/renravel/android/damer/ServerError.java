@@ -1,0 +1,21 @@
+package com.renravel.android.damer;
+
+/**
+ * OPENED_GAME_NOT_FOUND and PLAYING_GAME_NOT_FOUND have no message text in ErrorMessageTable.
+ */
+public enum ServerError {
+	INCOMPATIBLE_VERSION,
+	TECHNICAL_ERROR,
+
+	DOUBLED_LOGIN,
+
+	OPENED_GAME_NOT_FOUND,
+	PLAYING_GAME_NOT_FOUND,
+
+	PLAYER_EXISTS,
+
+	INVALID_LOGIN_PASSWORD,
+
+	DEVICE_BLOCKED,
+	ACCOUNT_BLOCKED
+}

@@ -1,0 +1,7 @@
+package com.renravel.android.damer;
+
+public enum SignalQuality {
+	GOOD,
+	MEDIUM,
+	BAD
+}

@@ -1,0 +1,24 @@
+package com.renravel.android.damer;
+
+final class StartGameAction implements Runnable
+{
+	private GameModeScreen screen;
+	
+	StartGameAction(GameModeScreen screen)
+	{
+		this.screen = screen;
+	}
+	@Override
+	public final void run()
+	{
+		// Without a selected level, no game is started.
+		if (screen.modeList.selectedItem == null)
+			return;
+		
+		// White takes precedence over black; if neither is selected, the mode is two players.
+		GameMode mode = screen.whiteRadio.selected ? GameMode.PLAYER_WHITE
+				: screen.blackRadio.selected ? GameMode.PLAYER_BLACK : GameMode.TWO_PLAYERS;
+		Difficulty difficulty = (Difficulty) screen.modeList.selectedItem.value;
+		((GameController) ((DialogActivity) screen.getContext()).state).startGame(mode, difficulty);
+	}
+}

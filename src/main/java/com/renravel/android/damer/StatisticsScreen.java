@@ -1,0 +1,99 @@
+package com.renravel.android.damer;
+
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists stored game records for one level, chosen from the levels that have records.
+ */
+final class StatisticsScreen extends BoardView2
+{
+	final MoveListAdapter adapter = new MoveListAdapter(this, this);
+	private final DropdownSelector playerFilter;
+	
+	final ListMapHolder statistics;
+	final ListView listView;
+	
+	/**
+	 * Drops the saved statistics arguments, so the list and its scroll position are not kept.
+	 */
+	@Override
+	protected final boolean goBack()
+	{
+		// Displays the Main Menu screen.
+		GameController state = (GameController) ((DialogActivity) getContext()).state;
+		state.setViewType(Screen.STATISTICS, (ScreenArgs) null);
+		state.showView(Screen.MAIN_MENU);
+		return true;
+	}
+	
+	StatisticsScreen(DialogActivity activity, ListMapHolder guidedArgs)
+	{
+		super(activity, EMPTY_ACTION);
+		MathUtil.checkNotNull(guidedArgs);
+		statistics = guidedArgs;
+		
+		GameController state = (GameController) ((DialogActivity) getContext()).state;
+		buildMainMenu();
+    	setTitle(state.getText(3112));
+		
+    	addLabel(nextY() + 8, state.getText(2980));
+		List<DropdownItem> selectionList = new ArrayList<DropdownItem>();
+		// Only levels that appear in the records are offered, and PROFESSIONAL is left out.
+		for (Difficulty p : guidedArgs.valueMap.keySet())
+			if (p != Difficulty.PROFESSIONAL)
+				selectionList.add(new DropdownItem(p, LocalizedMessages.getLevelLabel(state.getTextTable(), p)));
+		playerFilter = addSelector(nextY() + 8, selectionList);
+		playerFilter.selectByValue(state.difficulty);
+		// If the current level has no records, the first available level is selected. With no
+		// records at all, nothing is selected.
+		if (playerFilter.selectedItem == null && !selectionList.isEmpty())
+			playerFilter.setSelectedItem(selectionList.get(0));
+		
+		final int listY = nextY() + 16;
+		// The list runs from listY down to 32 above a height of 800. For example, a listY of 300
+		// gives 468.
+		listView = addList(listY, 800 - listY - 32, adapter, false);
+		listView.setOnItemClickListener(new StatisticsItemClickListener(this));
+		
+		playerFilter.onSelectionChanged = new SpinnerResetRunnable(this);
+		
+		// Populate list with stored statistics for selected level. Try to preserve the scroll position.
+		refreshSelectors();
+		// guidedArgs.listAdapter holds the saved scroll position.
+		ListPosition listState = guidedArgs.listAdapter;
+		MathUtil.checkNotNull(listView);
+		if (listState.firstVisible >= 0 && listState.firstVisible < listView.getAdapter().getCount())
+			// Make sure that there is a corresponding item on the filtered list.
+			listView.setSelectionFromTop(listState.firstVisible, listState.topOffset);
+	}
+	
+	final void refreshSelectors()
+	{
+		// With no selection or no records, the list is left empty; otherwise row 0 is a null title
+		// row followed by the records.
+		List<GameRecord> records = getSelectedList();
+		((ItemListAdapter) adapter).entries.clear();
+		// Title row, then the list.
+		if (records != null)
+		{
+			((ItemListAdapter) adapter).entries.add(null);
+			((ItemListAdapter) adapter).entries.addAll(records);
+		}
+		adapter.notifyDataSetChanged();
+	}
+	/**
+	 * Returns null when nothing is selected or the selected level has no records.
+	 */
+	final List<GameRecord> getSelectedList()
+	{
+		// Find entry that matches the selection.
+		if (playerFilter.selectedItem == null)
+			return null;
+		Difficulty selectedScope = (Difficulty) playerFilter.selectedItem.value;
+		List<GameRecord> selectedScopeRecords = statistics.valueMap.get(selectedScope);
+		return selectedScopeRecords;
+	}
+}

@@ -1,0 +1,19 @@
+package com.renravel.android.damer;
+
+/** Runnable command that opens the store URL from the view's activity. */
+public final class ViewActionRunnable2 implements Runnable {
+
+  /** View that is using the action. */
+  private InfoScreen view;
+  
+  public ViewActionRunnable2(InfoScreen view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void run() {
+    DialogActivity activity = (DialogActivity) view.getContext();
+    activity.openUrl(AdSettings.getStoreUrl());
+  }
+  
+}
