@@ -17,9 +17,9 @@ public class BrasarenApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		NamedEntry adConfig = AdSettings.getAdConfig();
-		if ((adConfig != null) && (adConfig.type == Theme.BANNER)) {
+		if ((adConfig != null) && (adConfig.theme == Theme.BANNER)) {
 			try {
-				MobileAds.initialize(this, adConfig.appId);
+				MobileAds.initialize(this, adConfig.name);
 			} catch (Exception ex) {
 				AdSettings.clearAdConfig();
 				Logger.logUnexpected(ex);

@@ -13,7 +13,7 @@ public final class AlphaImageDrawable extends Drawable {
   /** Scale of the image. */
   float scale = 1;
 
-  /** Drawing flag passed on to {@link GameUtils2#drawNinePatch}. */
+  /** Drawing flag passed on to {@link Drawables#drawNinePatch}. */
   private final boolean tinted;
 
   public AlphaImageDrawable(Image image, boolean tinted) {
@@ -23,7 +23,7 @@ public final class AlphaImageDrawable extends Drawable {
 
   @Override
   public final void draw(Canvas canvas) {
-    GameUtils2.drawNinePatch(canvas, image, getBounds(), scale, alpha, tinted);
+    Drawables.drawNinePatch(canvas, image, getBounds(), scale, alpha, tinted);
   }
 
   @Override

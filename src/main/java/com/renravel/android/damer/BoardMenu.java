@@ -12,7 +12,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 	@Override
 	protected final boolean onSquareSelected(int square) {
 		GameController glue = (GameController)getGame();
-		if (glue.gameMode == GameFlow.RATING) {
+		if (glue.gameMode == GameKind.RATING) {
 			switch (square) {
 				case 0:
 					glue.offerDraw();
@@ -38,7 +38,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 			case 2:
 				// A completed game goes back to its info screen; otherwise to statistics, or to
 				// the main menu without statistics data.
-				glue.showView((glue.gameMode == GameFlow.COMPLETED_GAME)
+				glue.showView((glue.gameMode == GameKind.COMPLETED_GAME)
 						? Screen.COMPLETED_OFFLINE_GAME_INFO
 						: ((glue.getScreen(Screen.STATISTICS) == null)
 								? Screen.MAIN_MENU
@@ -55,7 +55,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 
 		// A completed game takes its highlighted color from the record, not from the current
 		// player color.
-		GameMode showColor = (glue.gameMode == GameFlow.COMPLETED_GAME)
+		GameMode showColor = (glue.gameMode == GameKind.COMPLETED_GAME)
 				? glue.completedGame.firstPlayer
 				: glue.playerColor;
 		// Side labels follow playerColor (text 231 or 230), while icons 71 and 70 follow
@@ -74,7 +74,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 				(showColor == GameMode.PLAYER_WHITE) ? 71 : 70);
 
 		PieceSlot[] menuItems = null;
-		if (glue.gameMode == GameFlow.RATING) {
+		if (glue.gameMode == GameKind.RATING) {
 			final DrawOfferState drawOffer = glue.drawOffer;
 			menuItems = new PieceSlot[3];
 			// The draw item changes its icon when the opponent has offered, and is disabled while
@@ -94,7 +94,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 
 		return new GameSetup(
 				glue.playerColor == GameMode.PLAYER_BLACK,
-				glue.moveState == MoveState.MAN && builder.getRules().isEnabled(),
+				glue.moveState == TurnState.MAN && builder.getRules().isEnabled(),
 				builder.isGameOver(),
 				true,
 				topPlayer,
@@ -104,14 +104,14 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 	}
 
 	@Override
-	public final void onBoardUpdate(BoardUpdate boardUpdate) {
+	public final void onBoardUpdate(ViewUpdate boardUpdate) {
 		MoveRecord move = boardUpdate.move;
 		// Redraws the whole board first, then clears the old animation, then animates the new move
 		// on top.
-		if (boardUpdate.hasFlags(UpdateFlag.STOP_ANIMATION, UpdateFlag.BOARD_CHANGED) || (move != null)) {
-			redraw(RedrawMode.FULL);
+		if (boardUpdate.has(UpdateType.STOP_ANIMATION, UpdateType.BOARD_CHANGED) || (move != null)) {
+			drawBoard(RedrawMode.FULL);
 		}
-		if (boardUpdate.hasFlags(UpdateFlag.STOP_ANIMATION)) {
+		if (boardUpdate.has(UpdateType.STOP_ANIMATION)) {
 			clearAnimationView();
 		}
 		if (move != null) {

@@ -58,7 +58,7 @@ public final class BoardRenderer {
 		// drawMoveHint get this one, while label sides and piece order use this.flipped.
 		final boolean flipped = GameStates.isFlippedFor(gameType);
 		int x, y;
-		ImageAsset image;
+		Image image;
 		// Whole canvas: the board plus every inset.
 		final int width = boardSize.column + boardBounds.horizontalInset(), height = boardSize.row + boardBounds.verticalInset();
 
@@ -68,7 +68,7 @@ public final class BoardRenderer {
 		// Tiles start at the origin, so the last ones may run past width or height.
 		if (image != null) for (x = 0; x < width; x += image.getWidth()) for (y = 0; y < height; y += image.getHeight()) canvas.drawImage(image, x, y);
 
-		ImageAsset background = theme.getImage(ImageKind.BOARD_BACKGROUND);
+		Image background = theme.getImage(ImageKind.BOARD_BACKGROUND);
 		if (background != null) canvas.drawImage(background, boardBounds.right, boardBounds.left, cellSize.column * boardWidth, cellSize.row * boardHeight, 0, 0);
 
 		// The first argument of cellPosition is the column, so this outer variable runs over the
@@ -195,10 +195,10 @@ public final class BoardRenderer {
 	 * A color-specific pointer falls back to POINTER. Cells with neither image are skipped.
 	 */
 	private void drawPointers(List<BoardPosition> positions, CanvasDrawer canvas) {
-		ImageAsset pointer, whitePointer = theme.getImage(ImageKind.POINTER_WHITE);
+		Image pointer, whitePointer = theme.getImage(ImageKind.POINTER_WHITE);
 		final GameType gameType = board.getTurn();
 		if (whitePointer == null) whitePointer = theme.getImage(ImageKind.POINTER);
-		ImageAsset blackPointer = theme.getImage(ImageKind.POINTER_BLACK);
+		Image blackPointer = theme.getImage(ImageKind.POINTER_BLACK);
 		if (blackPointer == null) blackPointer = theme.getImage(ImageKind.POINTER);
 		for (BoardPosition position : positions) {
 			final BoardPosition c = cellPosition(position.row, position.col);

@@ -5,5 +5,5 @@ package com.renravel.android.damer;
  */
 public interface BoardUpdateListener {
 
-    void onBoardUpdate(BoardUpdate boardUpdate);
+    void onBoardUpdate(ViewUpdate boardUpdate);
 }

@@ -46,9 +46,9 @@ public abstract class BoardView extends RelativeLayout {
    */
   private int pressedSquare = -1;
 
-  public abstract boolean onSquareSelected(int index);
+  protected abstract boolean onSquareSelected(int index);
 
-  public abstract GameSetup createGameSetup();
+  protected abstract GameSetup createGameSetup();
 
   /**
    * drawBoard writes slot positions into these Points in place, so GameSetup.pieces may hold at
@@ -73,8 +73,8 @@ public abstract class BoardView extends RelativeLayout {
         int x = (int) ((event.getX() - layout.boardOrigin.x) / layout.boardScale);
         int y = (int) ((event.getY() - layout.boardOrigin.y) / layout.boardScale);
         IntPair square = renderer.theme.cellSize;
-        x -= renderer.boardBounds.originX;
-        y -= renderer.boardBounds.originY;
+        x -= renderer.boardBounds.right;
+        y -= renderer.boardBounds.left;
         BoardPosition pos = null;
         if (x >= 0 && x < renderer.boardSize.column && y >= 0 && y < renderer.boardSize.row) {
           x /= square.column;
@@ -292,8 +292,8 @@ public abstract class BoardView extends RelativeLayout {
       // compact: min(2.0, 1600/724≈2.21) = 2.0.
       layout.cellScale = Math.min(w / 480.0f, (float) h / (barsHeight + 120 * 4));
       IntPair bcs = new IntPair(
-          buoard.boardBounds.width() + buoard.boardSize.column,
-          buoard.boardBounds.height() + buoard.boardSize.row);
+          buoard.boardBounds.horizontalInset() + buoard.boardSize.column,
+          buoard.boardBounds.verticalInset() + buoard.boardSize.row);
       // allowance units per side of the board image may extend past the view: 0 for blackwhite, 4
       // when framed, 2 otherwise.
       int allowance = 2;
@@ -368,7 +368,7 @@ public abstract class BoardView extends RelativeLayout {
     if (bgImage == null)
       canvas.drawColor(0xFF000000);
     else {
-      Drawable bg = GameUtils2.createDrawable(bgImage, BackgroundScale.TILE);
+      Drawable bg = Drawables.createDrawable(bgImage, BackgroundScale.TILE);
       bg.setBounds(canvas.getClipBounds());
       bg.draw(canvas);
     }
@@ -390,7 +390,7 @@ public abstract class BoardView extends RelativeLayout {
     }
 
     if (mode == RedrawMode.FULL || mode == RedrawMode.PARTIAL) {
-      GameUtils2.drawNinePatch(canvas, loadSprite(73),
+      Drawables.drawNinePatch(canvas, loadSprite(73),
           new Rect(layout.panelPosition.x, layout.panelPosition.y,
               layout.panelPosition.x + 116 * 4, layout.panelPosition.y + 8 * 8 + 1), 1, 0xFF, true);
       for (int i = 0; i < gameSetup.pieces.length; i++) {
@@ -404,7 +404,7 @@ public abstract class BoardView extends RelativeLayout {
           backdrop.draw(canvas, pos.x, pos.y);
           Image pieceImage = loadSprite(slot.kind);
           pieceImage.draw(canvas, pos.x + (backdrop.width() - pieceImage.width()) / 2,
-              pos.y + (backdrop.height() - pieceImage.height()) / 2, GameUtils2.getPaint(slot.highlighted));
+              pos.y + (backdrop.height() - pieceImage.height()) / 2, Drawables.getPaint(slot.highlighted));
         }
       }
     }
@@ -431,7 +431,7 @@ public abstract class BoardView extends RelativeLayout {
     PointF origin = squareCenter(move.from);
     PointF dest = squareCenter(move.to);
     IntPair pieceSize = params.size;
-    int upOffset = MathUtil.max(0, params.pieceHeight(move.squares.pieceType()) - pieceSize.row);
+    int upOffset = MathUtil.max(0, params.pieceHeight(move.squares.count()) - pieceSize.row);
     int width = (int) (pieceSize.column * layout.boardScale);
     int height = (int) ((pieceSize.row + upOffset) * layout.boardScale);
     if (animationView == null) {
@@ -490,7 +490,7 @@ public abstract class BoardView extends RelativeLayout {
   private void drawPlayerBar(PlayerInfo player, boolean top, boolean labels, int y, boolean eraseBackground,
       SignalQuality signalQuality, Canvas canvas) {
     Session game = ((DialogActivity) getContext()).state;
-    TextPaint textPaint = GameUtils2.createTextPaint(35.0f, true);
+    TextPaint textPaint = Drawables.createTextPaint(35.0f, true);
     if (labels)
       textPaint.setColor(0xFFEC550F);
     // messageId is always null from PlayerInfo, so the narrow 66-unit box is used.
@@ -514,7 +514,7 @@ public abstract class BoardView extends RelativeLayout {
           y, panelX - 106 - 16, 22 * 4, 16, textPaint, canvas);
     }
     Rect rect = new Rect(panelX, panelY, 116 * 4, panelY + 66);
-    GameUtils2.drawNinePatch(canvas, loadSprite(73), rect, 1, 0xFF, true);
+    Drawables.drawNinePatch(canvas, loadSprite(73), rect, 1, 0xFF, true);
 
     // Draw time
     textPaint.setTextSize(32.0f);
@@ -592,7 +592,7 @@ public abstract class BoardView extends RelativeLayout {
       if (bm != null)
         bm.recycle();
       if (w > 0 && h > 0)
-        setBackgroundDrawable(GameUtils2.createBitmapDrawable(Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565)));
+        setBackgroundDrawable(Drawables.createBitmapDrawable(Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565)));
       else
         setBackgroundDrawable(null);
     }

@@ -65,8 +65,8 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
         return false;
     }
 
-    public final Game getController() {
-        return ((DialogActivity) getContext()).gameData;
+    public final Session getController() {
+        return ((DialogActivity) getContext()).state;
     }
 
     @Override
@@ -107,11 +107,11 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
      */
     public final void buildMainMenu() {
         items.add(new DrawableElement(480, 800,
-          new ColorDrawable(0xc0000000), (byte) 0));
+          new ColorDrawable(0xc0000000)));
 
         Image background = ((DialogActivity) getContext()).screenStack.background;
         items.add(Drawables.createImageWidget(background.getWidth(), background.getHeight(), background));
-        items.add(new DrawableElement(480, 800, new AlphaImageDrawable(getResource(1223), false), (byte) 0));
+        items.add(new DrawableElement(480, 800, new AlphaImageDrawable(getResource(1223), false)));
 
     }
 
@@ -129,17 +129,17 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
      * Sets x from the alignment. ONE uses a 32-unit left margin, TWO centres the item, and THREE
      * leaves a 32-unit right margin. Example: a 100-wide item centred gets x = 190.
      */
-    private void placeItem(Sprite item, SearchMode alignment, int y) {
+    private void placeItem(Sprite item, int alignment, int y) {
         MathUtil.checkNotNull(item);
         int x;
         switch (alignment) {
-            case ONE:
+            case SearchMode.ONE:
                 x = (32);
                 break;
-            case TWO:
+            case SearchMode.TWO:
                 x = (480 - item.width) / 2;
                 break;
-            case THREE:
+            case SearchMode.THREE:
                 x = (480 - 32 - item.width);
                 break;
             default:
@@ -311,8 +311,8 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
     protected void onDraw(Canvas canvas) {
     	// The background is tiled over the whole clip in real pixels, before the canvas transform
     	// is applied.
-    	Screen curScreen = ((DialogActivity) getContext()).getScreen();
-    	Image backgroundImage = (Image) curScreen.getLayer(Layer.BACKGROUND);
+    	BoardProperties curScreen = ((DialogActivity) getContext()).getScreen();
+    	Image backgroundImage = (Image) curScreen.getImage(ImageKind.BACKGROUND);
     	if (backgroundImage != null) {
         	Drawable background = Drawables.createDrawable(backgroundImage, BackgroundScale.TILE);
         	background.setBounds(canvas.getClipBounds());
@@ -365,8 +365,8 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
                 } else if (view instanceof ListView) {
                     ListView list = (ListView) view;
 
-                    if (list.getDivider() instanceof ImageDrawable) {
-                        list.setDividerHeight(ImageDrawable.dpToPx(scale));
+                    if (list.getDivider() instanceof OverlayDrawable) {
+                        list.setDividerHeight(OverlayDrawable.dpToPx(scale));
                     }
                 }
                 int x = MeasureSpec.makeMeasureSpec((int) (scale * item.width),

@@ -61,7 +61,7 @@ final class CrashReportSender extends Thread {
 
 	private String buildReport() throws InterruptedException {
 		final EnumMap<ReportField, String> data = new EnumMap<ReportField, String>(ReportField.class);
-		data.put(ReportField.DATE, GameUtils2.formatDate(DateFormatType.DATE_TIME_UTC, new Date()));
+		data.put(ReportField.DATE, Drawables.formatDate(DateFormatType.DATE_TIME_UTC, new Date()));
 		data.put(ReportField.INFO, reportHandler.collectInfo(EnumSet.allOf(InfoField.class)));
 		data.put(ReportField.STACK_TRACE, stackTrace);
 		if (exceptionText != null) data.put(ReportField.EXCEPTION, exceptionText);

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class CrashReporter {
 
     static Set defaultFlags = EnumSet.of(ReportField.STACK_TRACE, ReportField.EXCEPTION, ReportField.TRACE_LOG);
-    static final List logLines = new ArrayList();
+    static final List<String> logLines = new ArrayList<String>();
 
     private static final AtomicReference errorHandler = new AtomicReference();
     private static final AtomicReference errorCallback = new AtomicReference();
@@ -32,7 +32,7 @@ public final class CrashReporter {
      * Replaces the default uncaught-exception handler for every thread, and replaces MathUtil's
      * error handler as well.
      */
-    public static void install(ReportHandler handler, UiStateProvider provider) {
+    public static void install(ReportContext handler, UiStateProvider provider) {
         MathUtil.checkNotNull(handler);
         MathUtil.checkNotNull(provider);
         errorHandler.set(handler);
@@ -46,7 +46,7 @@ public final class CrashReporter {
      */
     public static void log(String message) {
         synchronized (logLines) {
-            logLines.add(GameUtils2.formatDate(DateFormatType.TIME_WITH_MSEC_NO_HOURS, new Date()) + " " + message);
+            logLines.add(Drawables.formatDate(DateFormatType.TIME_WITH_MSEC_NO_HOURS, new Date()) + " " + message);
             if (logLines.size() > 50)
                 logLines.remove(0);
         }
@@ -68,7 +68,7 @@ public final class CrashReporter {
     static void report(Throwable error) {
         // getAndSet(null) means only the first report after install sends anything. Later errors
         // find no handler.
-        ReportHandler handler = (ReportHandler) errorHandler.getAndSet(null);
+        ReportContext handler = (ReportContext) errorHandler.getAndSet(null);
         if (handler != null) {
             CrashReportSender sender = new CrashReportSender(handler, (UiStateProvider) errorCallback.get(), error);
             sender.start();

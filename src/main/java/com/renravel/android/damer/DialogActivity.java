@@ -118,9 +118,9 @@ public abstract class DialogActivity extends Activity
 		}
 		return screenStack.pieceSet;
 	}
-	public final ImageAsset getElement(int imageId)
+	public final Image getElement(int imageId)
 	{
-		return screenStack.imagesById.get(imageId);
+		return (Image) screenStack.imagesById.get(imageId);
 	}
 	
 	public final void applyOrientation()

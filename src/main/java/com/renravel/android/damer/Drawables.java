@@ -572,12 +572,12 @@ public class Drawables implements UiStateProvider {
 					bitOut.writeBits(index, MathUtil.bitsNeeded(moves.size()));
 				}
 				// flush the pending bits of the last byte
-				MathUtil.checkTrue(!bitOut.finished);
-				bitOut.finished = true;
-				if (bitOut.bitCount > 0) {
+				MathUtil.checkTrue(!bitOut.closed);
+				bitOut.closed = true;
+				if (bitOut.bitPosition > 0) {
 					// Rounds the pending bits up to whole bytes. For example, 13 bits are written
 					// as 2 bytes.
-					bitOut.out.write(bitOut.buffer, 0, bitOut.bitCount + 7 >> 3);
+					bitOut.out.write(bitOut.buffer, 0, bitOut.bitPosition + 7 >> 3);
 				}
 			} catch (IOException e) {
 				// A ByteArrayOutputStream does not raise I/O errors, so this is only logged.
@@ -691,7 +691,7 @@ public class Drawables implements UiStateProvider {
 		for (int row = 0; row < states.rows; ++row) {
 			for (int col = 0; col < states.cols; ++col) {
 				if (states.isSet(row, col)) {
-					squares[pos] = SquareIndex.indexOf(row, col);
+					squares[pos] = GameBuilder.indexOf(row, col);
 					++pos;
 				}
 			}
@@ -743,7 +743,7 @@ public class Drawables implements UiStateProvider {
 	 * Parses key=value lines. A BOM is stripped from the first line, blank lines and lines
 	 * starting with '#' are skipped, keys and values are trimmed, and duplicate keys are rejected.
 	 */
-	public static Scene parseProperties(Map images, InputStream in) throws IOException {
+	public static BoardProperties parseProperties(Map images, InputStream in) throws IOException {
 		final Map map = new TreeMap();
 		final BufferedReader r = new BufferedReader(new InputStreamReader(in, MathUtil.UTF8));
 		int lineNumber = 0;
@@ -810,7 +810,7 @@ public class Drawables implements UiStateProvider {
 		final String key6 = "move_highlighter_opacity";
 		// Optional, 0 to 255, and 0 when absent.
 		final int animateHighlight = map.get(key6) == null ? 0 : getIntProperty(map, key6, 0, 255, false);
-		return new Scene(images, backgroundColor, towerBottomOffset, highlightGlowWidth, applyPseudoColors,
+		return new BoardProperties(images, backgroundColor, towerBottomOffset, highlightGlowWidth, applyPseudoColors,
 				bottomReserved, applyEllipsis, animateHighlight);
 	}
 

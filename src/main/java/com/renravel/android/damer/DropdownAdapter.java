@@ -21,7 +21,7 @@ final class DropdownAdapter extends ItemListAdapter
 	
 		if (view == null)
 		{
-		    view = GameUtils2.createTextView(dropdown.anchorView.getContext());
+		    view = Drawables.createTextView(dropdown.anchorView.getContext());
 		    // 16 is Gravity.CENTER_VERTICAL.
 		    view.setGravity(16);
 		}
@@ -43,7 +43,7 @@ final class DropdownAdapter extends ItemListAdapter
 		{
 		    // Icons are square, sized to the selector's item height in pixels.
 		    int i = (int)(f * (float)dropdown.getItemHeight());
-		    Drawable drawable = GameUtils2.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
+		    Drawable drawable = Drawables.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
 		    drawable.setBounds(0, 0, i, i);
 		    view.setCompoundDrawables(drawable, null, null, null);
 		    view.setCompoundDrawablePadding(12);

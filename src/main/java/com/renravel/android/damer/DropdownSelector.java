@@ -52,7 +52,7 @@ public final class DropdownSelector extends ClickableElement
 		Rect rect = new Rect(0, 0, width, height);
 		// The background is faint (alpha 80) when idle and fully opaque while pressed or while the
 		// popup is open.
-		GameUtils2.drawNinePatch(canvas, background, rect, 1.0F, popup == null && !pressed ? 80 : 255, true);
+		Drawables.drawNinePatch(canvas, background, rect, 1.0F, popup == null && !pressed ? 80 : 255, true);
 		DropdownItem dropdownItem = selectedItem == null ? null : selectedItem;
 	
 		if (dropdownItem != null)
@@ -65,7 +65,7 @@ public final class DropdownSelector extends ClickableElement
 	
 			if (image != null)
 			{
-			    Drawable drawable = GameUtils2.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
+			    Drawable drawable = Drawables.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
 			    int k = getItemHeight();
 			    int top = (j - k) / 2;
 			    drawable.setBounds(i, top, k + i, top + k);
@@ -165,6 +165,6 @@ public final class DropdownSelector extends ClickableElement
     {
     	// The paint is built from the enabled flag, so a disabled selector renders its text
     	// differently.
-    	return GameUtils2.createTextPaint(32F, enabled);
+    	return Drawables.createTextPaint(32F, enabled);
     }
 }

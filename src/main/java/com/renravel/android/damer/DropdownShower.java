@@ -64,7 +64,7 @@ final class DropdownShower implements Runnable
 		// Board units are multiplied by the anchor's scale to get pixels.
 		i = (int)((float)dropdown.maxWidth * f1);
 	
-		ListView listView = GameUtils2.createListView(dropdown.anchorView.getContext(), dropdown.popupAdapter);
+		ListView listView = Drawables.createListView(dropdown.anchorView.getContext(), dropdown.popupAdapter);
 	
 		drawable = new ColorDrawable(-1288945);
 	

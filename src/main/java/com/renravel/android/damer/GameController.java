@@ -72,7 +72,7 @@ public final class GameController extends Session {
       // A non-completed game kind must come with a null record. setGameMode enforces this.
       this.setGameMode(GameKind.NONE, (GameRecord)null);
       this.initSettings("brasaren russian", "data0");
-      ((SquareIndex)this.board).setGameType(gameType);
+      this.board.setGameType(gameType);
       this.loadDatabases();
       if (this.errorMessage != null) {
          this.viewType = Screen.FATAL_ERROR;
@@ -210,7 +210,7 @@ public final class GameController extends Session {
             OutputStream output = new BufferedOutputStream(new FileOutputStream(file));
 
             try {
-               GameUtils2.copy(input, output);
+               Drawables.copyStream(input, output);
             } finally {
                input.close();
                output.close();
@@ -339,7 +339,7 @@ public final class GameController extends Session {
    public final void loadGame(GameRecord record) {
       // If the moves cannot be filled in, the mode is cleared before the error is shown, so no
       // half-loaded record stays attached.
-      if (GameUtils2.fillSortedMoves(this.board, record.moves)) {
+      if (Drawables.decodeTree(this.board, record.moves)) {
          this.setGameMode(GameKind.COMPLETED_GAME, record);
          this.showView(Screen.BOARD);
       } else {
@@ -623,7 +623,7 @@ public final class GameController extends Session {
          GameRecord record;
          try {
             record = new GameRecord(this.board.gameType(), this.playerColor, this.difficulty, this.result, System.currentTimeMillis(), packed);
-            GameUtils2.writeGame(stream, record);
+            Drawables.writeGame(stream, record);
          } finally {
             stream.close();
          }
@@ -637,7 +637,7 @@ public final class GameController extends Session {
    public final List loadGameHistory() {
       List games;
       try {
-         games = GameUtils2.readGames(new File(this.getScreenActivity().getFilesDir() + "/games.bin"));
+         games = Drawables.readGames(new File(this.getScreenActivity().getFilesDir() + "/games.bin"));
       } catch (IOException e) {
          Logger.logUnexpected(e);
          this.setErrorFromException(e);
@@ -650,7 +650,7 @@ public final class GameController extends Session {
 
    public final void showLeaderboard() {
       try {
-         Map statistics = GameUtils2.readStatistics(new File(this.getScreenActivity().getFilesDir() + "/games.bin"));
+         Map statistics = Drawables.computeRatings(new File(this.getScreenActivity().getFilesDir() + "/games.bin"));
          this.setScreen(Screen.LEADERBOARD, new LeaderboardData(statistics));
          this.showView(Screen.LEADERBOARD);
       } catch (IOException e) {

@@ -3,7 +3,7 @@ package com.renravel.android.damer;
 @SuppressWarnings("all")
 public final class GameStates {
 
-    BoardVariant variant;
+    GameType variant;
     public int boardHeight;
     public int boardWidth;
     int pieceCountOne;
@@ -156,7 +156,7 @@ private static final int[][] coordTableL =
           {  8, 15 }
           };
 
-    public GameStates(BoardVariant what) {
+    public GameStates(GameType what) {
         setVariant(what);
     }
 
@@ -164,7 +164,7 @@ private static final int[][] coordTableL =
      * Sets the variant and everything derived from it. The zone count at the end must stay last,
      * because isPlayable and squareType read the width, height and squareColour set first.
      */
-    public final void setVariant(BoardVariant what) {
+    public final void setVariant(GameType what) {
         this.variant = what;
         // Width and height come from separate switches, so case 33 gets width 10 but keeps height
         // 8.
@@ -211,7 +211,7 @@ private static final int[][] coordTableL =
         case 17 :
         case 18 :
         case 19 :
-            this.squareColour = PlayerSide.ONE;
+            this.squareColour = Phase.ONE;
             break;
         case 13 :
         case 14 :
@@ -220,10 +220,10 @@ private static final int[][] coordTableL =
         case 24 :
         case 28 :
         case 29 :
-            this.squareColour = PlayerSide.THREE;
+            this.squareColour = Phase.THREE;
             break;
         default :
-            this.squareColour = PlayerSide.TWO;
+            this.squareColour = Phase.TWO;
             break;
         }
         // count the playable squares in each side's zone
@@ -234,7 +234,7 @@ private static final int[][] coordTableL =
         for (int x = 0; x < boardWidth; x++) {
             for (int y = 0; y < boardHeight; y++) {
                 if (isPlayable(x, y)) {
-                    // SquareKind values serve as 1-based indexes into SwitchMaps.squareKind.
+                    // Mode values serve as 1-based indexes into SwitchMaps.squareKind.
                     // Results other than 1 and 2 are counted for neither side.
                     switch (SwitchMaps.squareKind[(squareType(x, y) - 1)]) {
                         case 1 :
@@ -247,13 +247,13 @@ private static final int[][] coordTableL =
                 }
             }
         }
-        Util.assertEqualInts(pieceCountOne, pieceCountTwo);
+        MathUtil.assertEqualInts(pieceCountOne, pieceCountTwo);
     }
 
     /**
      * Variants not listed get category 0.
      */
-    static int variantCategory(BoardVariant what) {
+    static int variantCategory(GameType what) {
         switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
             case 1 :
             case 2 :
@@ -271,11 +271,11 @@ private static final int[][] coordTableL =
         }
     }
 
-    public static boolean isCategoryTwo(BoardVariant what) {
+    public static boolean isCategoryTwo(GameType what) {
         return (variantCategory(what) == 2);
     }
 
-    public static boolean isStandardVariant(BoardVariant what) {
+    public static boolean isStandardVariant(GameType what) {
         switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
             case 8 :
             case 9 :
@@ -288,7 +288,7 @@ private static final int[][] coordTableL =
         return true;
     }
 
-    public static boolean isSpecialVariant(BoardVariant what) {
+    public static boolean isSpecialVariant(GameType what) {
         switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
             case 1 :
             case 2 :
@@ -364,16 +364,16 @@ private static final int[][] coordTableL =
             return false;
         }
         // With squareColour ONE, every in-bounds square is playable.
-        if (squareColour == PlayerSide.ONE) {
+        if (squareColour == Phase.ONE) {
             return true;
         }
         boolean sum_is_even = (((x + y) & 1) == 0);
         // == binds tighter than ^, so squareColour TWO makes even x + y playable and THREE makes
         // odd x + y playable.
-        return ( sum_is_even ^ squareColour == PlayerSide.THREE);
+        return ( sum_is_even ^ squareColour == Phase.THREE);
     }
 
-    public static boolean isPlayableOn(BoardVariant variant, int x, int y) {
+    public static boolean isPlayableOn(GameType variant, int x, int y) {
         // This works from the variant alone. It applies no bounds test and never reads boardWidth,
         // boardHeight or squareColour.
         boolean sum_is_even = (((x + y) & 1) == 0);
@@ -391,7 +391,7 @@ private static final int[][] coordTableL =
     private int notationType() {
         switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[variant.ordinal()]) {
         case 4 :
-            return NoType.NUMERIC_BOTTOM_LEFT;
+            return Category.NUMERIC_BOTTOM_LEFT;
         case 8 :
         case 14 :
         case 23 :
@@ -399,17 +399,17 @@ private static final int[][] coordTableL =
         case 26 :
         case 27 :
         case 28 :
-            return NoType.NUMERIC_TOP_LEFT;
+            return Category.NUMERIC_TOP_LEFT;
         case 9 :
         case 10 :
         case 20 :
         case 22 :
         case 24 :
-            return NoType.NUMERIC_BOTTOM_RIGHT;
+            return Category.NUMERIC_BOTTOM_RIGHT;
         case 13 :
-            return NoType.ALGEBRAIC_ROTATED;
+            return Category.ALGEBRAIC_ROTATED;
         default :
-            return NoType.ALGEBRAIC;
+            return Category.ALGEBRAIC;
         }
     }
 
@@ -438,7 +438,7 @@ private static final int[][] coordTableL =
             edge_indicator = 4;
             y = boardHeight - 1;
         }
-        Util.checkTrue(isInBounds(x, y));
+        MathUtil.checkTrue(isInBounds(x, y));
         boolean is_playable = isPlayable(x, y);
         String out = "";
 
@@ -467,8 +467,8 @@ private static final int[][] coordTableL =
                     }
                     break;
                 default: {
-                    //default case is NoType.ALGEBRAIC or NoType.ALGEBRAIC_ROTATED
-                    if (notation == NoType.ALGEBRAIC_ROTATED) {
+                    //default case is Category.ALGEBRAIC or Category.ALGEBRAIC_ROTATED
+                    if (notation == Category.ALGEBRAIC_ROTATED) {
                         // Rotated algebraic mirrors both axes, so on 8x8 the square (0,0) reads
                         // "h8", and edge labels count from the far side.
                         x = boardWidth - 1 - x;
@@ -499,13 +499,13 @@ private static final int[][] coordTableL =
      * @param src src
      * @return the coordinate, or null when not acceptable.
      */
-    public final Square parseSquare(String src) {
-        Util.checkNotNull(src);
+    public final BoardPosition parseSquare(String src) {
+        MathUtil.checkNotNull(src);
         int num;
         int x;
         int y;
         int notation = notationType();
-        if (notation == NoType.ALGEBRAIC || notation == NoType.ALGEBRAIC_ROTATED) {
+        if (notation == Category.ALGEBRAIC || notation == Category.ALGEBRAIC_ROTATED) {
             int letter_len = 1;
             int cap_letter_offset = 'a';
             // Accepts one letter followed by one or two digits. "c5" gives x = 2 and y = 4.
@@ -515,12 +515,12 @@ private static final int[][] coordTableL =
             }
             x = src.charAt(0) - cap_letter_offset;
             try {
-                num = Util.parseInt(src.substring(letter_len));
-            } catch (NotationException e) {
+                num = MathUtil.parseInt(src.substring(letter_len));
+            } catch (GameException e) {
                 return null;
             }
             y = num - 1;
-            if (notation == NoType.ALGEBRAIC_ROTATED) {
+            if (notation == Category.ALGEBRAIC_ROTATED) {
                 x = boardWidth - 1 - x;
                 y = boardHeight - 1 - y;
             }
@@ -530,8 +530,8 @@ private static final int[][] coordTableL =
                 src = src.substring(1);
             }
             try {
-                num = Util.parseInt(src);
-            } catch (NotationException e) {
+                num = MathUtil.parseInt(src);
+            } catch (GameException e) {
                 return null;
             }
             // Each run of boardWidth numbers covers two rows: the first half_width numbers fall on
@@ -558,7 +558,7 @@ private static final int[][] coordTableL =
                     x = boardWidth - 2 - x;
                     break;
                 default :
-                    //default case is NoType.NUMERIC_BOTTOM_LEFT
+                    //default case is Category.NUMERIC_BOTTOM_LEFT
                     break;
             }
             //switch notation
@@ -572,11 +572,11 @@ private static final int[][] coordTableL =
         // Out-of-range numbers end here as null. For 0, Java's remainder gives square_pos -1, so x
         // ends at -2 or -1 and fails the bounds check. A number past the last row puts y beyond
         // the board.
-        return isPlayable(x, y) ? new Square(x, y) : null;
+        return isPlayable(x, y) ? new BoardPosition(x, y) : null;
     }
 
     /**
-     * Unplayable and out-of-range squares are always SquareKind.THREE. Variants with their own
+     * Unplayable and out-of-range squares are always Mode.THREE. Variants with their own
      * zone rules return early, and the rest fall through to the quarter rule below.
      */
     public final int squareType(int x, int y) {
@@ -585,14 +585,14 @@ private static final int[][] coordTableL =
             switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[variant.ordinal()]) {
             case 1 :
                 if (x < 3 && y < 3) {
-                    return SquareKind.ONE;
+                    return Mode.ONE;
                 }
-                return (x > 4 && y > 4) ? SquareKind.TWO : SquareKind.THREE;
+                return (x > 4 && y > 4) ? Mode.TWO : Mode.THREE;
             case 2 :
                 if (x < 4 && y < 3) {
-                    return SquareKind.ONE;
+                    return Mode.ONE;
                 }
-                return (x > 3 && y > 4) ? SquareKind.TWO : SquareKind.THREE;
+                return (x > 3 && y > 4) ? Mode.TWO : Mode.THREE;
             case 10 :
                 // quarter stays at 1, so on 8 rows the zones are rows 0-1 and 6-7.
                 break;
@@ -604,19 +604,19 @@ private static final int[][] coordTableL =
             case 16 :
             case 19 :
                 if (y == 1 || y == 2) {
-                    return SquareKind.ONE;
+                    return Mode.ONE;
                 }
-                return (y == 5 || y == 6) ? SquareKind.TWO : SquareKind.THREE;
+                return (y == 5 || y == 6) ? Mode.TWO : Mode.THREE;
             case 17 :
                 if (y == 0 || y == 1) {
-                    return SquareKind.ONE;
+                    return Mode.ONE;
                 }
-                return (y == 6 || y == 7) ? SquareKind.TWO : SquareKind.THREE;
+                return (y == 6 || y == 7) ? Mode.TWO : Mode.THREE;
             case 18 :
                 if (y <= 2) {
-                    return SquareKind.ONE;
+                    return Mode.ONE;
                 }
-                return (y >= 5) ? SquareKind.TWO : SquareKind.THREE;
+                return (y >= 5) ? Mode.TWO : Mode.THREE;
             case 23 :
             case 27 :
             case 28 :
@@ -624,7 +624,7 @@ private static final int[][] coordTableL =
                 break;
             case 31 :
                 // Squares with x == y are THREE, x > y gives ONE and x < y gives TWO.
-                return (x == y) ? SquareKind.THREE : (x > y) ? SquareKind.ONE : SquareKind.TWO;
+                return (x == y) ? Mode.THREE : (x > y) ? Mode.ONE : Mode.TWO;
             default :
                 quarter = 2;
                 break;
@@ -633,19 +633,19 @@ private static final int[][] coordTableL =
             // With the default quarter 2 on 8 rows, that gives rows 0-2 and 5-7. With quarter 4 on
             // 12 rows, it gives rows 0-4 and 7-11.
             if (y <= quarter) {
-                return SquareKind.ONE;
+                return Mode.ONE;
             }
             if (y >= (boardHeight - quarter - 1)) {
-                return SquareKind.TWO;
+                return Mode.TWO;
             }
         } 
-         return SquareKind.THREE;
+         return Mode.THREE;
     }
 
     // offset pair for the given direction, taken from the variant's table
-    public static Coordinate getOffset(BoardVariant what, Direction where) {
-        // Every coordinate table has eight rows indexed by where.ordinal(), so a Direction ordinal
-        // above 7 throws ArrayIndexOutOfBoundsException. A new Coordinate is built on each call.
+    public static MoveBounds getOffset(GameType what, DifficultyLevel where) {
+        // Every coordinate table has eight rows indexed by where.ordinal(), so a DifficultyLevel ordinal
+        // above 7 throws ArrayIndexOutOfBoundsException. A new MoveBounds is built on each call.
         int coordinates[];
         switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
             case 1 :
@@ -692,15 +692,15 @@ private static final int[][] coordTableL =
             default:
                 coordinates = coordTableA[where.ordinal()];
        }
-       return new Coordinate(coordinates[0], coordinates[1]);
+       return new MoveBounds(coordinates[0], coordinates[1]);
     }
 
     /**
      * CORNERS9 and CORNERS12 give 5 for index 0 or 1 and 1 elsewhere. Other variants give 5, 4, 3,
      * 2 for index 0 to 3, and 2 for any other index, negatives included.
      */
-    public static int getBorderWeight(BoardVariant v, int index) {
-        if (v == BoardVariant.CORNERS9 || v == BoardVariant.CORNERS12) {
+    public static int getBorderWeight(GameType v, int index) {
+        if (v == GameType.CORNERS9 || v == GameType.CORNERS12) {
             return  (index >=0 && index <2) ? 5:1;
         }
         return  (index >=0 && index <4) ? 5 - index:2;

@@ -20,9 +20,9 @@ public class InfoScreen extends BoardView2 {
 		Map tags = game.tags;
 		String other = glue.getText(230, new Object[0]);
 		String you = glue.getText(231, new Object[0]);
-		tags.put("Date", GameUtils2.formatDate(
+		tags.put("Date", Drawables.formatDate(
 				DateFormatType.DATE_REVERSED, new Date(completedGame.timestamp)));
-		tags.put("Time", GameUtils2.formatDate(
+		tags.put("Time", Drawables.formatDate(
 				DateFormatType.TIME, new Date(completedGame.timestamp)));
 		tags.put("White", (completedGame.firstPlayer == GameMode.PLAYER_BLACK) ? you : other);
 		tags.put("Black", (completedGame.firstPlayer == GameMode.PLAYER_WHITE) ? you : other);
@@ -33,16 +33,16 @@ public class InfoScreen extends BoardView2 {
 		// releases it.
 		synchronized (GameValidator.LOCK) {
 			GameBuilder gameBuilder = GameValidator.sharedBuilder;
-			((ConfigurableGameBuilder) gameBuilder).setGameType(completedGame.variant);
-			if (!GameUtils2.fillSortedMoves(gameBuilder, completedGame.moves)) {
+			gameBuilder.setGameType(completedGame.variant);
+			if (!Drawables.decodeTree(gameBuilder, completedGame.moves)) {
 				return null;
 			}
 			gameBuilder.setMaxDepth(Integer.MAX_VALUE);
 			// Replace everything after the current position with a single node holding the result
-			MoveNode currentNode = (gameBuilder.currentIndex == 0)
-					? gameBuilder.rootNode
-					: (MoveNode) gameBuilder.nodes.get(gameBuilder.currentIndex - 1);
-			MoveNode resultNode = new MoveNode();
+			GameNode currentNode = (gameBuilder.currentIndex == 0)
+					? gameBuilder.root
+					: (GameNode) gameBuilder.nodes.get(gameBuilder.currentIndex - 1);
+			GameNode resultNode = new GameNode();
 			resultNode.setResult(completedGame.outcome.result);
 			List children = currentNode.children;
 			// Drops every move after the current position and puts one result node in their place.
@@ -76,7 +76,7 @@ public class InfoScreen extends BoardView2 {
 		addLabel(nextY() + 8, glue.getText(503, new Object[0]));
 		addLabel(nextY(), LocalizedMessages.getLevelLabel(tt, glue.getBuilder().getDifficulty()));
 		addLabel(nextY() + 16, glue.getText(2993, new Object[0]));
-		addLabel(nextY(), GameUtils2.formatDate(
+		addLabel(nextY(), Drawables.formatDate(
 				DateFormatType.DATE_TIME_NO_SECS, new Date(completedGame.timestamp)));
 		addLabel(nextY() + 16, glue.getText(2980, new Object[0]));
 		addLabel(nextY(), LocalizedMessages.getVariantLabel(tt, completedGame.board));
@@ -97,12 +97,12 @@ public class InfoScreen extends BoardView2 {
 		super(activity, onMainMenu);
 		MathUtil.checkNotNull(onMainMenu);
 		DialogActivity activity2 = (DialogActivity)getContext();
-		Controller glue = activity2.state;
+		Session glue = activity2.state;
 
 		buildMainMenu();
 		setTitle(glue.getText(2120, new Object[0]));
 		int y = nextY() + 8;
-		super.addImage(GameUtils2.renderText(416, glue.getText(2121, new Object[0]), 32, Paint.Align.CENTER, -1), y);
+		super.addItemAligned(Drawables.createAlignedLabel(416, glue.getText(2121, new Object[0]), 32, Paint.Align.CENTER, -1), y);
 		addLabel(nextY() + 40, glue.getText(2122, new Object[0]) + " " + version);
 		addLabel(nextY(), glue.getText(2123, new Object[0]) + " " + releaseDate);
 		addLabel(nextY(), glue.getText(2124, new Object[0]) + " " + glue.getText(2125, new Object[0]));
@@ -125,7 +125,7 @@ public class InfoScreen extends BoardView2 {
 		MathUtil.checkNotNull(onMainMenu);
 		MathUtil.checkNotNull(gameResult);
 		DialogActivity activity2 = (DialogActivity)getContext();
-		Controller glue = activity2.state;
+		Session glue = activity2.state;
 
 		buildMainMenu();
 		setTitle(glue.getText(3000, new Object[0]));
@@ -149,7 +149,7 @@ public class InfoScreen extends BoardView2 {
 	public InfoScreen(DialogActivity activity, ScreenListener onMainMenu) {
 		super(activity, onMainMenu);
 		DialogActivity activity2 = (DialogActivity)getContext();
-		Controller glue = activity2.state;
+		Session glue = activity2.state;
 
 		buildMainMenu();
 		setTitle(glue.getText(2740, new Object[0]));

@@ -27,7 +27,7 @@ public final class LabelView extends Sprite {
   @Override
   protected final void draw(Canvas canvas) {
     if (text != null) {
-      TextPaint paint = GameUtils2.createTextPaint(26f, enabled);
+      TextPaint paint = Drawables.createTextPaint(26f, enabled);
       TextLayouts.drawText(text, 0, 0, width - inset, height, inset, paint, canvas);
     }
   }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 {
-    private final LableView statusLabel; // status text shown above the rankings
+    private final LabelView statusLabel; // status text shown above the rankings
     private final DropdownSelector difficultySelector; // difficulty dropdown menu
     private final ListView rankingList; // UI list for rankings
     private final Map cachedResults = new EnumMap(Difficulty.class); // received rankings cached by difficulty
@@ -76,14 +76,14 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 
     // Caches a received leaderboard page and refreshes the list while a load is pending
 	@Override
-    public final void onBoardUpdate(final BoardUpdate update)
+    public final void onBoardUpdate(final ViewUpdate update)
     {
 		// Only completed offline network requests are handled. All other board events are ignored.
-		if (!update.hasEvent(EventType.OFFLINE_NETWORK_REQUEST_COMPLETED))
+		if (!update.has(UpdateType.OFFLINE_NETWORK_REQUEST_COMPLETED))
 		{
 			return;
 		}
-		LeaderboardPage page = update.page; // page delivered with the update
+		MoveResponse page = update.page; // page delivered with the update
 		if (page != null)
 		{
 			// Pages are cached even when no load is pending, so selecting that difficulty later
@@ -103,7 +103,7 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 
     // Goes back to main menu
     @Override
-	protected final boolean goBack()
+	public final boolean goBack()
     {
 		GameController controller = (GameController)((DialogActivity)getContext()).state;
 		controller.setScreen(Screen.LEADERBOARD, null);
@@ -128,7 +128,7 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 
 		GameController controller = (GameController)((DialogActivity)getContext()).state;
 		GameSender sender = controller.ratingInfo;
-		LeaderboardPage page = (LeaderboardPage)cachedResults.get(type); // cached rankings for the selected difficulty
+		MoveResponse page = (MoveResponse)cachedResults.get(type); // cached rankings for the selected difficulty
 		if (page == null)
 		{
 		    statusLabel.text = controller.getString(500);

@@ -2,6 +2,7 @@ package com.renravel.android.damer;
 
 import android.widget.ListView;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,9 +12,9 @@ import java.util.Map;
 public final class ListMapHolder implements ScreenData {
 
 	public final ListPosition listAdapter;
-	public final Map valueMap;
+	public final Map<Difficulty, List<GameRecord>> valueMap;
 
-	public ListMapHolder(ListView listView, Map valueMap) {
+	public ListMapHolder(ListView listView, Map<Difficulty, List<GameRecord>> valueMap) {
 		MathUtil.checkNotNull(valueMap);
 		this.listAdapter = new ListPosition(listView);
 		this.valueMap = valueMap;

@@ -197,7 +197,7 @@ public final class LocalizedMessages {
         MathUtil.checkNotNull(outcome);
         Result result = outcome.result;
         GameEndReason reason = outcome.reason;
-        DrawRuleType rule = outcome.rule;
+        DrawRule2 rule = outcome.rule;
         String errorMessage = null;
         // If both are set, the draw rule decides the text and the reason is ignored.
         if (reason != null || rule != null) {
@@ -218,16 +218,16 @@ public final class LocalizedMessages {
                 // the text of the first match.
                 if (drawRule instanceof PositionRepetitionRule)
                     errorMessage = table.format(550, ((PositionRepetitionRule) drawRule).limit);
-                else if (drawRule instanceof RangeRule) {
-                    RangeRule range = (RangeRule) drawRule;
+                else if (drawRule instanceof KingsNoChangesRule) {
+                    KingsNoChangesRule range = (KingsNoChangesRule) drawRule;
                     // Equal bounds collapse to one number, e.g. from 3 to 3 gives "3".
                     errorMessage = table.format(551, formatRange(range.from, range.to), range.count);
                 } else if (drawRule instanceof NoForwardMovesRule)
                     errorMessage = table.format(553, ((NoForwardMovesRule) drawRule).limit);
                 else if (drawRule instanceof MoveLimitRule)
                     errorMessage = table.format(554, ((MoveLimitRule) drawRule).limit);
-                else if (drawRule instanceof CountRangeRule) {
-                    CountRangeRule range = (CountRangeRule) drawRule;
+                else if (drawRule instanceof KingVsKingPiecesRule) {
+                    KingVsKingPiecesRule range = (KingVsKingPiecesRule) drawRule;
                     errorMessage = table.format(552, formatRange(range.from, range.to), range.count);
                 } else if (drawRule instanceof DiagonalKingRule)
                     errorMessage = table.format(555, ((DiagonalKingRule) drawRule).moveLimit);

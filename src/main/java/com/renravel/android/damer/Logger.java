@@ -44,7 +44,7 @@ public final class Logger {
         MathUtil.checkNotNull(message);
         StringBuilder builder = new StringBuilder();
         Date date = new Date();
-        builder.append(GameUtils2.formatDate(DateFormatType.DATE_TIME_UTC, date)).append(' ');
+        builder.append(Drawables.formatDate(DateFormatType.DATE_TIME_UTC, date)).append(' ');
         switch (level) {
         case LogLevel.INFO:
             builder.append("[INFO]");

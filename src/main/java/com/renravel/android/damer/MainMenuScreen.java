@@ -37,7 +37,7 @@ public class MainMenuScreen extends BoardView2
 		// previous element.
 		addButton(200, new NewGameAction(this), null, state.getText(3010));
 		addButton(nextY() + 16, new OpenBoardAction(this), null, state.getText(3110))
-				.setEnabled(state.gameMode != GameModeKind.NONE);
+				.setEnabled(state.gameMode != GameKind.NONE);
 		
 		addButton(nextY() + 16, new OpenStatisticsAction(this), null, state.getText(3111));
 		addButton(nextY() + 16, new OpenRegistrationAction(this), null, state.getText(3013));

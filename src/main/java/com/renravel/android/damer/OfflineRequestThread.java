@@ -34,7 +34,7 @@ final class OfflineRequestThread extends Thread {
 				connection.setRequestProperty("query", query);
 				connection.connect();
 
-				byte[] response = GameUtils2.readAll(connection.getInputStream());
+				byte[] response = Drawables.readAll(connection.getInputStream());
 				sender.dispatcher.post(new ResponseHandler(this, response));
 			} finally {
 				connection.disconnect();

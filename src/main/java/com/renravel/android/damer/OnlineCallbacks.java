@@ -55,7 +55,7 @@ final class OnlineCallbacks implements GameCallback {
    }
 
    @Override
-   public final void onResponse(Request request, Response response) {
+   public final void onResponse(MoveRequest request, MoveResponse response) {
       ViewUpdate update = new ViewUpdate(UpdateType.OFFLINE_NETWORK_REQUEST_COMPLETED);
       MathUtil.checkNotNull(request);
       MathUtil.checkNotNull(response);

@@ -47,7 +47,7 @@ final class OpenStatisticsAction implements Runnable
 		}
 
 		// The arguments are stored before showView, so the new screen can find them.
-		state.setViewType(Screen.STATISTICS, new ListMapHolder(null, grouped));
+		state.setScreen(Screen.STATISTICS, new ListMapHolder(null, grouped));
 		state.showView(Screen.STATISTICS);
 	}
 }

@@ -59,17 +59,17 @@ public final class OptionsPanel extends BoardView2 {
     int languageY = nextY();
     MathUtil.checkNotNull(activity);
     List languages = new ArrayList();
-    LanguageTable languageTable = activity.localization.languages;
+    StringBundle languageTable = activity.state.languages;
     for (String code : (Set<String>) languageTable.getCodes()) {
       languages.add(new ResourceEntry(
-          code, LocalizedMessages.getLanguageName(languageTable.get(code)), activity));
+          code, LocalizedMessages.getDefaultText(languageTable.getTable(code)), activity));
     }
-    ListUtil.sort(languages);
+    GameUtils.sortByName(languages);
     optionList = addSelector(languageY, languages);
     
     // Create the theme picker.
     addLabel(nextY() + 8, session.getString(3032));
-    themeList = addSelector(nextY(), GameUtils2.listSkins(session, AdSettings.isLive()));
+    themeList = addSelector(nextY(), Drawables.listSkins(session, AdSettings.isLive()));
     
     animationToggle = addToggle(
         nextY() + 8,

@@ -9,7 +9,7 @@ import android.widget.EditText;
  * Registration screen with a name field and a submit button, refreshed when the network request
  * completes.
  */
-final class PlayerNameScreen extends BoardView2 implements BoardListener
+final class PlayerNameScreen extends BoardView2 implements BoardUpdateListener
 {
 	final EditText nameField;
 	
@@ -35,8 +35,8 @@ final class PlayerNameScreen extends BoardView2 implements BoardListener
 		int fieldY = nextY() + 8;
 		SubmitNameOnEditorAction onDone = new SubmitNameOnEditorAction(this);
 		Context context = getContext();
-		ImageDrawable background = new ImageDrawable(super.getImage(1224), true);
-		this.drawables.add(background);
+		AlphaImageDrawable background = new AlphaImageDrawable(super.getResource(1224), true);
+		this.scaledItems.add(background);
 		EditText field = new EditText(context);
 		field.setSingleLine();
 		field.setBackgroundDrawable(background);
@@ -47,17 +47,17 @@ final class PlayerNameScreen extends BoardView2 implements BoardListener
 		field.setPadding(18, 10, 18, 12);
 		// Input stops at 256 characters.
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(256) });
-		field.setOnFocusChangeListener(new TextFieldFocusListener(field));
+		field.setOnFocusChangeListener(new FocusAlphaListener(field));
 		if (onDone == null)
 			field.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		else
 		{
 			field.setImeOptions(EditorInfo.IME_ACTION_DONE);
-			field.setOnEditorActionListener(new EditorDoneListener(onDone));
+			field.setOnEditorActionListener(new EditorActionRunner(onDone));
 		}
 		addView(field);
 		// The EditText is added both as a child view and as an element placed at fieldY.
-		super.addElement(new ViewElement(416, field), fieldY);
+		super.addItemAligned(new RowItem(416, field), fieldY);
 		nameField = field;
 		nameField.setText(state.ratingInfo.playerName);
 		
@@ -71,9 +71,9 @@ final class PlayerNameScreen extends BoardView2 implements BoardListener
 	}
 	
 	@Override
-	public final void onBoardUpdate(BoardUpdate update)
+	public final void onBoardUpdate(ViewUpdate update)
 	{
-		if (update.isType(UpdateType.OFFLINE_NETWORK_REQUEST_COMPLETED))
+		if (update.has(UpdateType.OFFLINE_NETWORK_REQUEST_COMPLETED))
 			updateStatus(update.message);
 	}
 	

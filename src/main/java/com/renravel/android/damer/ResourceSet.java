@@ -101,7 +101,7 @@ final class ResourceSet {
     ByteArrayInputStream propertyFile = 
         new ByteArrayInputStream(source.getBytes(firstIndex + 99));
     try {
-      pieceSet = GameUtils2.parseProperties(images, propertyFile);
+      pieceSet = Drawables.parseProperties(images, propertyFile);
       
       // The piece set with ID 2100 uses no offset.
       if (firstIndex == 2100) {

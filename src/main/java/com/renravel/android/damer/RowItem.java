@@ -2,6 +2,7 @@ package com.renravel.android.damer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +25,7 @@ public final class RowItem extends Sprite {
 		// measuring it.
 		if (view instanceof EditText) {
 			EditText editText = (EditText) view;
-			Paint paint = Drawables.createTextPaint(editText.getTextSize(), true);
+			TextPaint paint = Drawables.createTextPaint(editText.getTextSize(), true);
 			height = (int)TextLayouts.getFontHeight(paint) + editText.getPaddingTop() + editText.getPaddingBottom();
 		} else {
 			// Other views are measured at exactly the given width with unlimited height.

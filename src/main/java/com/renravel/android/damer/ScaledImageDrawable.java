@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 public final class ScaledImageDrawable extends Drawable {
 
   private final Image image;
-  private final TileMode scaleType;
+  private final BackgroundScale scaleType;
   private int alpha = 0xff;
 
-  public ScaledImageDrawable(Image image, TileMode scaleType) {
+  public ScaledImageDrawable(Image image, BackgroundScale scaleType) {
     MathUtil.checkNotNull(image);
     MathUtil.checkNotNull(scaleType);
 
@@ -24,7 +24,7 @@ public final class ScaledImageDrawable extends Drawable {
 
   @Override
   public final void draw(Canvas canvas) {
-    BitmapDrawable drawable = GameUtils2.createBitmapDrawable(image.getBitmap());
+    BitmapDrawable drawable = Drawables.createBitmapDrawable(image.getBitmap());
     drawable.setAlpha(alpha);
     Rect bounds = getBounds();
     switch (scaleType) {

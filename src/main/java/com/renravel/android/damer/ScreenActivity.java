@@ -14,7 +14,7 @@ public abstract class ScreenActivity extends DialogActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		GameController glue = (GameController)state;
 		if (contentView == null) {

@@ -10,9 +10,9 @@ import java.util.List;
 public final class SearchThread extends Thread
 {
     final MoveState prober;
-    private SearchEngine context;
+    private SearchPool context;
 
-    SearchThread(SearchEngine context, int id, MoveState prober)
+    SearchThread(SearchPool context, int id, MoveState prober)
     {
         this.context = context;
         this.prober = prober;

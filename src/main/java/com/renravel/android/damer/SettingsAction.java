@@ -14,7 +14,7 @@ final class SettingsAction implements ScreenListener {
 	@Override
 	public final void onScreen(DialogActivity activity) {
 		GameController glue = (GameController)this.activity.state;
-		BoardUpdate update = new BoardUpdate(UpdateFlag.VIEW_TYPE);
+		ViewUpdate update = new ViewUpdate(UpdateType.VIEW_TYPE);
 		glue.setViewType(Screen.SETTINGS, update);
 		glue.notifyViews(update);
 	}

@@ -18,7 +18,7 @@ final class StatisticsItemClickListener implements AdapterView.OnItemClickListen
 		GameController state = (GameController) ((DialogActivity) screen.getContext()).state;
 		
 		// Save the list state.
-		state.setViewType(Screen.STATISTICS, new ListMapHolder(screen.listView, screen.statistics.valueMap));
+		state.setScreen(Screen.STATISTICS, new ListMapHolder(screen.listView, screen.statistics.valueMap));
 		state.loadGame((GameRecord) screen.adapter.getItem(position));
 	}
 }

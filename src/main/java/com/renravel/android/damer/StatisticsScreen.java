@@ -20,11 +20,11 @@ final class StatisticsScreen extends BoardView2
 	 * Drops the saved statistics arguments, so the list and its scroll position are not kept.
 	 */
 	@Override
-	protected final boolean goBack()
+	public final boolean goBack()
 	{
 		// Displays the Main Menu screen.
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
-		state.setViewType(Screen.STATISTICS, (ScreenArgs) null);
+		state.setScreen(Screen.STATISTICS, null);
 		state.showView(Screen.MAIN_MENU);
 		return true;
 	}

@@ -59,12 +59,12 @@ public final class StringBundle {
         byte[] keyData = startup.getBytes(999);
         MathUtil.checkNotNull(keyData);
         final ByteArrayInputStream stringKeys = new ByteArrayInputStream(keyData);
-        strings = new String[GameUtils2.readShort(stringKeys)];
+        strings = new String[Drawables.readShort(stringKeys)];
         for (int i = 0; i < strings.length; ++i) {
-            int key = GameUtils2.readShort(stringKeys);
+            int key = Drawables.readShort(stringKeys);
             // put returns the previous index, so a duplicate key fails this check.
             MathUtil.checkNull(keyIndex.put(key, i));
-            strings[i] = GameUtils2.readString(stringKeys);
+            strings[i] = Drawables.readString(stringKeys);
             MathUtil.checkNotNull(strings[i]);
         }
         // Trailing bytes after the last entry fail this check.

@@ -36,7 +36,7 @@ final class SubmitNameAction implements Runnable
 		MathUtil.checkTrue(GameUtils.isValidName(name));
 		sender.playerName = name;
 		
-		NameRequest request = new NameRequest();
+		PlayerRegistration request = new PlayerRegistration();
 		request.name = name;
 		sender.sendRequest(request);
 		

@@ -104,7 +104,7 @@ public final class TablebaseManager
         if (position.isWhiteToMove())
             index = decoders[pieceCount].decode(position.board, config);
         else
-            index = decoders[pieceCount].decode(position.getFlippedBoard(), GameUtils2.copyConfig(config));
+            index = decoders[pieceCount].decode(position.getFlippedBoard(), Drawables.copyConfig(config));
 
         try
         {
@@ -406,7 +406,7 @@ public final class TablebaseManager
         if (position.isWhiteToMove())
             index = decoders[pieceCount].decode(position.board, config);
         else
-            index = decoders[pieceCount].decode(position.getFlippedBoard(), GameUtils2.copyConfig(config));
+            index = decoders[pieceCount].decode(position.getFlippedBoard(), Drawables.copyConfig(config));
 
         return new TableIndex(pieceCount, index);
     }

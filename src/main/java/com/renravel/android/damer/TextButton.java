@@ -27,7 +27,7 @@ public final class TextButton extends ClickableElement {
   public final void draw(Canvas canvas) {
     Image image = pressed ? pressedImage : normalImage;
     image.draw(canvas, 0.0f, 0.0f);
-    Paint paint = GameUtils2.getPaint(enabled);
+    Paint paint = Drawables.getPaint(enabled);
     if (label == null) {
       if (icon != null) {
         int x = (width - icon.width()) / 2;
@@ -39,7 +39,7 @@ public final class TextButton extends ClickableElement {
       // E.g. height 64 gives padding 32, and a centred label without an icon is limited to width -
       // 64.
       int padding = height / 2;
-      TextPaint textPaint = GameUtils2.createTextPaint(32.0f, enabled);
+      TextPaint textPaint = Drawables.createTextPaint(32.0f, enabled);
       if (icon == null) {
         textPaint.setTextAlign(Paint.Align.CENTER);
         TextLayouts.drawText(label, width / 2, 0, width - padding * 2, height, padding / 2, textPaint, canvas);

@@ -41,7 +41,7 @@ public abstract class TextLabelView extends View {
     this.lineGap = 0;
     paints = new TextPaint[lineCount];
     for (int i = 0; i < paints.length; i++) {
-      paints[i] = GameUtils2.createTextPaint(26f, true);
+      paints[i] = Drawables.createTextPaint(26f, true);
     }
     setWillNotDraw(false);
   }

@@ -91,7 +91,7 @@ public final class TextLayouts {
    */
   private static StaticLayout createLayout(
       String text, float size, int color, int width, Layout.Alignment alignment, boolean enabled) {
-    TextPaint paint = GameUtils2.createTextPaint(size, enabled);
+    TextPaint paint = Drawables.createTextPaint(size, enabled);
     paint.setColor(color);
     paint.setAlpha(enabled ? 0xff : 0x7f);
     return new StaticLayout(text, paint, width, alignment, 1f, 0, false);
