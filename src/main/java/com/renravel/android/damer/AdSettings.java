@@ -166,6 +166,13 @@ public final class AdSettings
 		return null;
     }
 
+    // the written URL, or the base in system property damer.server followed by path when it is set
+    static String serverUrl(String writtenUrl, String path)
+    {
+		String base = System.getProperty("damer.server");
+		return base == null ? writtenUrl : base + path;
+    }
+
 	// returns false for the debug and all-in-one builds
     public static boolean isLive()
     {

@@ -51,7 +51,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 	@Override
 	protected final GameSetup createGameSetup() {
 		GameController glue = (GameController)getGame();
-		GameBuilder builder = glue.getBuilder();
+		GameBuilder builder = glue.board;
 
 		// A completed game takes its highlighted color from the record, not from the current
 		// player color.
@@ -95,7 +95,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 		return new GameSetup(
 				glue.playerColor == GameMode.PLAYER_BLACK,
 				glue.moveState == TurnState.MAN && builder.getRules().isEnabled(),
-				builder.isGameOver(),
+				builder.isWhiteToMove(),
 				true,
 				topPlayer,
 				bottomPlayer,

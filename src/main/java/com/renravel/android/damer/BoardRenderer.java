@@ -27,7 +27,7 @@ public final class BoardRenderer {
 		// Room needed for wide piece stacks on boards flipped for the game type. Each row gets
 		// taller cells' worth of slack the farther it lies from the edge.
 		int dx = 0;
-		if (GameStates.isFlippedFor(board.getTurn())) {
+		if (GameStates.isCategoryTwo(board.getTurn())) {
 			// One PieceSet is reused for every cell.
 			PieceSet piece = new PieceSet();
 			for (int y = 0; y < board.getHeight(); y++) {
@@ -56,7 +56,7 @@ public final class BoardRenderer {
 		final GameType gameType = board.getTurn();
 		// This local flag follows the game type and shadows the view flip. drawPiece and
 		// drawMoveHint get this one, while label sides and piece order use this.flipped.
-		final boolean flipped = GameStates.isFlippedFor(gameType);
+		final boolean flipped = GameStates.isCategoryTwo(gameType);
 		int x, y;
 		Image image;
 		// Whole canvas: the board plus every inset.
@@ -76,7 +76,7 @@ public final class BoardRenderer {
 		for (y = 0; y < boardWidth; y++) {
 			for (x = 0; x < boardHeight; x++) {
 				BoardPosition cellPosition = cellPosition(y, x);
-				image = theme.getImage(GameStates.isDark(gameType, y, x) ? ImageKind.BLACK_CELL : ImageKind.WHITE_CELL);
+				image = theme.getImage(GameStates.isPlayableOn(gameType, y, x) ? ImageKind.BLACK_CELL : ImageKind.WHITE_CELL);
 				if (image != null) canvas.drawImage(image, cellPosition.row, cellPosition.col);
 			}
 		}
@@ -112,9 +112,9 @@ public final class BoardRenderer {
 				case ON_BOARD:
 					// On-board labels need both the chars image and charsOffsets.
 					boolean hasCoordinates = theme.images.get(ImageKind.ONBOARD_CHARS) != null && theme.charsOffsets != null;
-					if (hasCoordinates && coordinates.hasLabel(x, y)) {
+					if (hasCoordinates && coordinates.isPlayable(x, y)) {
 						final int left = position.row, top = position.col;
-						final String label = coordinates.getLabel(x, y);
+						final String label = coordinates.formatSquare(x, y);
 						image = theme.images.get(ImageKind.ONBOARD_CHARS_BACKGROUND);
 						if (image != null) canvas.drawImage(image, left, top);
 						// Centred within the width of "a1". Example: 14 against 8 shifts the label
@@ -131,8 +131,8 @@ public final class BoardRenderer {
 						// Only edge cells get labels. An index of -1 or the board size asks for
 						// the label just outside the board, and the side code depends on the edge
 						// and the view flip.
-						if (x == 0 || x == boardWidth - 1) theme.drawAroundLabel(position.row, position.col, (x == 0 ^ this.flipped) ? 4 : 2, coordinates.getLabel(x == 0 ? -1 : boardWidth, y), canvas);
-						if (y == 0 || y == boardHeight - 1) theme.drawAroundLabel(position.row, position.col, (y == 0 ^ !this.flipped) ? 1 : 3, coordinates.getLabel(x, y == 0 ? -1 : boardHeight), canvas);
+						if (x == 0 || x == boardWidth - 1) theme.drawAroundLabel(position.row, position.col, (x == 0 ^ this.flipped) ? 4 : 2, coordinates.formatSquare(x == 0 ? -1 : boardWidth, y), canvas);
+						if (y == 0 || y == boardHeight - 1) theme.drawAroundLabel(position.row, position.col, (y == 0 ^ !this.flipped) ? 1 : 3, coordinates.formatSquare(x, y == 0 ? -1 : boardHeight), canvas);
 					}
 					break;
 			}
@@ -140,7 +140,7 @@ public final class BoardRenderer {
 
 		BoardPosition lastMove = board.getLastMove();
 		if (highlightLastMove && lastMove != null) {
-			if (GameStates.isDark(gameType, lastMove.row, lastMove.col)) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_BLACK);
+			if (GameStates.isPlayableOn(gameType, lastMove.row, lastMove.col)) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_BLACK);
 			else image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_WHITE);
 			// A color-specific highlighter falls back to the generic one.
 			if (image == null) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER);
@@ -202,7 +202,7 @@ public final class BoardRenderer {
 		if (blackPointer == null) blackPointer = theme.getImage(ImageKind.POINTER);
 		for (BoardPosition position : positions) {
 			final BoardPosition c = cellPosition(position.row, position.col);
-			if (GameStates.isDark(gameType, position.row, position.col)) pointer = blackPointer;
+			if (GameStates.isPlayableOn(gameType, position.row, position.col)) pointer = blackPointer;
 			else pointer = whitePointer;
 			if (pointer != null) canvas.drawImage(pointer, c.row, c.col);
 		}

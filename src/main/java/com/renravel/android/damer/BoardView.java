@@ -86,7 +86,7 @@ public abstract class BoardView extends RelativeLayout {
             x = renderer.board.columns() - x - 1;
             y = renderer.board.rows() - y - 1;
           }
-          if (renderer.coordinates.isValid(x, y))
+          if (renderer.coordinates.isPlayable(x, y))
             pos = new BoardPosition(x, y);
         }
 
@@ -96,7 +96,7 @@ public abstract class BoardView extends RelativeLayout {
           if (dragging || event.getAction() == MotionEvent.ACTION_DOWN) {
             int action = event.getAction();
             Session game = ((DialogActivity) getContext()).state;
-            MoveState moveState = game.moveState();
+            MoveState moveState = game.board;
             if (!game.inputLocked) {
               acceptInput: {
                 switch (action) {
@@ -196,7 +196,7 @@ public abstract class BoardView extends RelativeLayout {
                     if (result == Orientation.TWO)
                       startDrag = true;
                   } else {
-                    game.commitMove();
+                    game.onMoveSelected();
                   }
                 }
               }
@@ -297,7 +297,7 @@ public abstract class BoardView extends RelativeLayout {
       // allowance units per side of the board image may extend past the view: 0 for blackwhite, 4
       // when framed, 2 otherwise.
       int allowance = 2;
-      if (".blackwhite.".equals(game.variant))
+      if (".blackwhite.".equals(game.theme))
         allowance = 0;
       else if (game.framed)
         allowance = 4;
@@ -306,7 +306,7 @@ public abstract class BoardView extends RelativeLayout {
       layout.boardOrigin.x = (w - bcs.column * layout.boardScale) / 2.0f;
       // On a flipped turn the board is aligned to the bottom of its area; otherwise it is centred
       // vertically.
-      if (GameStates.isFlipped(game.moveState().turn()))
+      if (GameStates.isCategoryTwo(game.board.gameType()))
         layout.boardOrigin.y = (margin + 120 * 4) * layout.cellScale - (bcs.row - allowance) * layout.boardScale;
       else
         layout.boardOrigin.y = margin * layout.cellScale + (120 * 4 * layout.cellScale - bcs.row * layout.boardScale) / 2.0f;
@@ -449,7 +449,7 @@ public abstract class BoardView extends RelativeLayout {
     animationView.setImageBitmap(overlayBitmap);
     Canvas canvas = new Canvas(overlayBitmap);
     canvas.scale(layout.boardScale, layout.boardScale);
-    params.drawPiece(0, upOffset, move.squares, GameStates.isFlipped(state.moveState().turn()),
+    params.drawPiece(0, upOffset, move.squares, GameStates.isCategoryTwo(state.board.gameType()),
         new CanvasDrawer(canvas));
 
     TranslateAnimation animation = new TranslateAnimation(origin.x, dest.x,
@@ -529,7 +529,7 @@ public abstract class BoardView extends RelativeLayout {
       BoardProperties params = ((DialogActivity) getContext()).getScreen();
       IntPair size = params.size;
       params.drawPiece(panelX + (66 - size.column) / 2, panelY + (66 - size.row) / 2,
-          new PieceSet(top), GameStates.isFlipped(game.moveState().turn()),
+          new PieceSet(top), GameStates.isCategoryTwo(game.board.gameType()),
           new CanvasDrawer(canvas));
       w -= 76;
       textX = panelX + 66;
@@ -553,9 +553,9 @@ public abstract class BoardView extends RelativeLayout {
   private BoardRenderer buildBoardModel() {
     Session game = ((DialogActivity) getContext()).state;
     LabelMode labels = LabelMode.NONE;
-    if (!".blackwhite.".equals(game.variant) && game.framed)
+    if (!".blackwhite.".equals(game.theme) && game.framed)
       labels = LabelMode.AROUND_BOARD;
-    return new BoardRenderer(game.moveState(),
+    return new BoardRenderer(game.board,
         ((DialogActivity) getContext()).getScreen(), gameSetup.flipped,
         labels, game.showCoordinates && gameSetup.interactive);
   }

@@ -109,7 +109,7 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
         items.add(new DrawableElement(480, 800,
           new ColorDrawable(0xc0000000)));
 
-        Image background = ((DialogActivity) getContext()).screenStack.background;
+        Image background = ((DialogActivity) getContext()).screenStack.baseImage;
         items.add(Drawables.createImageWidget(background.getWidth(), background.getHeight(), background));
         items.add(new DrawableElement(480, 800, new AlphaImageDrawable(getResource(1223), false)));
 

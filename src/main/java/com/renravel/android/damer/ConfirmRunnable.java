@@ -27,7 +27,7 @@ final class ConfirmRunnable implements Runnable {
       MathUtil.checkNotNull(code);
       device.language = code;
 
-      if (device.getSettings().isEnabled()) {
+      if (device.getTextTable().isComplete()) {
         confirm.onScreen((DialogActivity) owner.getContext());
       } else {
         cancel.onScreen((DialogActivity) owner.getContext());

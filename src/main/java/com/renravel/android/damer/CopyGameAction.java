@@ -32,7 +32,7 @@ final class CopyGameAction implements Runnable {
 			clipboard.setPrimaryClip(ClipData.newPlainText(
 					glue.getText(3070, new Object[0]),
 					PdnWriter.write(Collections.singletonList(game), false)));
-			glue.getActivity().showToast(
+			glue.getScreenActivity().showToast(
 					glue.getText(3071, new Object[0]));
 		}
 	}

@@ -38,7 +38,7 @@ final class CrashReportSender extends Thread {
 			Logger.logError(report);
 			final byte[] chars = report.getBytes(MathUtil.UTF8);
 			try {
-				final HttpURLConnection connection = (HttpURLConnection) new URL("http://reports.example/crash").openConnection();
+				final HttpURLConnection connection = (HttpURLConnection) new URL(AdSettings.serverUrl("http://reports.example/crash", "/crash")).openConnection();
 				try {
 					connection.setDoOutput(true);
 					connection.setRequestMethod("POST");

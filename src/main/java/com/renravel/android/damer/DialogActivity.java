@@ -99,7 +99,7 @@ public abstract class DialogActivity extends Activity
 			return screenStack.pieceSet;
 		
 		LayoutSet layouts = state.layouts;
-		switch (DefaultResources.resolveSizeClass(state.sizeClass))
+		switch (DefaultResources.resolveSizeClass(state.theme))
 		{
 		case 2100:
 			loadLayout(layouts.layout2100, 2100);
@@ -185,9 +185,10 @@ public abstract class DialogActivity extends Activity
         	
         	// Load all resources.
         	screenStack.load(this, source, state.layouts.imageSetId);
+        	state.languages.load(source);
         	
-        	// The game data is read from the next 80 bytes.
-        	gameData = new GameData(new String(source.readBytes(80), MathUtil.UTF8));
+        	// The game data is entry 80.
+        	gameData = new GameData(new String(source.getBytes(80), MathUtil.UTF8));
         }
         catch (IOException e)
         {
@@ -207,17 +208,17 @@ public abstract class DialogActivity extends Activity
     {
         CrashReporter.log("DialogActivity.onDestroy");
     	// The listener is detached from state before state itself is dropped.
-    	state.screenListener = null;
+    	state.activity = null;
     	
         if (contentView instanceof LifecycleCallbacks)
         	// cleanup from the previous content view
         	((LifecycleCallbacks) contentView).destroy();
         clearScreenCache();
     	screenStack.imagesById.clear();
-    	screenStack.loadedResources.clear();
-    	// Clearing the caches and the back reference lets the destroyed activity and its images be
+    	screenStack.imagesByKind.clear();
+    	// Clearing the caches and the base image lets the destroyed activity's images be
     	// collected.
-    	screenStack.activity = null;
+    	screenStack.baseImage = null;
     	
         gameData = null;
         state = null;

@@ -47,8 +47,8 @@ public class Drawables implements UiStateProvider {
 
 	@Override
 	public final String captureUiState() {
-		return GameUtils.describe(false, "gameType", LocalizedMessages.getVariantCode(session.game.getType()), "position",
-				session.game.getPosition());
+		return GameUtils.describe(false, "gameType", LocalizedMessages.getVariantCode(session.board.gameType()), "position",
+				session.board.fen());
 	}
 
 	/**
@@ -133,6 +133,7 @@ public class Drawables implements UiStateProvider {
 				stats.rating = ratingValue;
 				ratings.put(difficulty, stats);
 			}
+			stats.games++;
 			double score;
 			if (game.outcome.result == Result.DRAW) {
 				score = 0.5;
@@ -679,18 +680,18 @@ public class Drawables implements UiStateProvider {
 	public static int[] getDarkSquares(GameStates states) {
 		// The first pass only counts, so the array can be allocated at its exact size.
 		int dark = 0;
-		for (int row = 0; row < states.rows; ++row) {
-			for (int col = 0; col < states.cols; ++col) {
-				if (states.isSet(row, col)) {
+		for (int row = 0; row < states.boardWidth; ++row) {
+			for (int col = 0; col < states.boardHeight; ++col) {
+				if (states.isPlayable(row, col)) {
 					++dark;
 				}
 			}
 		}
 		final int[] squares = new int[dark];
 		int pos = 0;
-		for (int row = 0; row < states.rows; ++row) {
-			for (int col = 0; col < states.cols; ++col) {
-				if (states.isSet(row, col)) {
+		for (int row = 0; row < states.boardWidth; ++row) {
+			for (int col = 0; col < states.boardHeight; ++col) {
+				if (states.isPlayable(row, col)) {
 					squares[pos] = GameBuilder.indexOf(row, col);
 					++pos;
 				}
@@ -704,11 +705,11 @@ public class Drawables implements UiStateProvider {
 	public static int countEdgeSquares(GameStates states) {
 		int left = 0;
 		int right = 0;
-		for (int row = 0; row < states.rows; ++row) {
-			if (states.isSet(row, 0)) {
+		for (int row = 0; row < states.boardWidth; ++row) {
+			if (states.isPlayable(row, 0)) {
 				++left;
 			}
-			if (states.isSet(row, states.cols - 1)) {
+			if (states.isPlayable(row, states.boardHeight - 1)) {
 				++right;
 			}
 		}

@@ -3,19 +3,21 @@ package com.renravel.android.damer;
 import java.util.List;
 
 /**
- * Read access to rules, moves, history and board size, plus one piece setter.
+ * Read access to rules, moves, history and board size, plus one piece reader.
  */
 public interface GameBoard {
 
-    GameOutcome getRules();
-    PieceSet getMoves();
+    GameBuilder getRules();
+    List<BoardPosition> getMoves();
 
     BoardPosition getLastMove();
-    List getHistory();
-    List getPositions();
+    List<BoardPosition> getHistory();
 
     int getWidth();
     int getHeight();
+    int rows();
+    int columns();
+    GameType getTurn();
 
-    void setPiece(int piece, int square, GameType newGameType);
+    void setPiece(int x, int y, PieceSet out);
 }

@@ -49,7 +49,7 @@ public final class GameController extends Session {
     * The board is set up before loadDatabases, and the listener is attached last. Any database
     * failure leaves errorMessage set, which opens the fatal error screen.
     */
-   public GameController(DialogActivity activity, GameType gameType, Config config, int[] databaseResources, int unusedFirst, int unusedSecond) {
+   public GameController(DialogActivity activity, GameType gameType, Dispatcher config, int[] databaseResources, int unusedFirst, int unusedSecond) {
       super(activity, config, "1.8");
       this.handler = new Handler();
       this.endgameDb = new TablebaseManager();
@@ -71,8 +71,8 @@ public final class GameController extends Session {
       this.dbVersion = 3102;
       // A non-completed game kind must come with a null record. setGameMode enforces this.
       this.setGameMode(GameKind.NONE, (GameRecord)null);
-      this.initSettings("brasaren russian", "data0");
       this.board.setGameType(gameType);
+      this.initSettings("brasaren russian", "data0");
       this.loadDatabases();
       if (this.errorMessage != null) {
          this.viewType = Screen.FATAL_ERROR;
@@ -85,7 +85,7 @@ public final class GameController extends Session {
    }
 
    @Override
-   public final void resumeGame() {
+   public final void pauseSession() {
       ViewUpdate update = new ViewUpdate();
       if (this.cancelPendingMoves(update)) {
          this.runComputerTurn(Actions.RESET, update);
@@ -225,8 +225,8 @@ public final class GameController extends Session {
          return;
       }
 
-      // Any entry returned by open counts as a failure to load.
-      this.errorMessage = this.endgameDb.open(files).isEmpty() ? null : "Cannot load endgames databases";
+      // Any entry returned by loadFiles counts as a failure to load.
+      this.errorMessage = this.endgameDb.loadFiles(files).isEmpty() ? null : "Cannot load endgames databases";
    }
 
    private int drawFlagInt() {
@@ -377,7 +377,7 @@ public final class GameController extends Session {
       try {
          if (this.drawOffer != DrawOfferState.OPPONENT_OFFERED && (this.moveState == TurnState.MOVE_ANIMATION || !this.shouldAcceptDraw())) {
             this.drawOffer = DrawOfferState.PLAYER_OFFERED;
-            this.getScreenActivity().showToast(this.getString(507, new Object[0]));
+            this.getScreenActivity().showToast(this.getText(507, new Object[0]));
             this.notifyViews(new ViewUpdate(UpdateType.BOARD_CHANGED));
          } else {
             this.submitResult(new GameOutcome(Result.DRAW, GameEndReason.DRAW_ACCEPTED));
@@ -517,8 +517,8 @@ public final class GameController extends Session {
 
    public void notifyViews(ViewUpdate update) {
       ScreenActivity activity = (ScreenActivity)super.getActivity();
-      // Empty updates are dropped. Only a BoardView receives updates, unwrapped from an
-      // AdBannerLayout when needed.
+      // Empty updates are dropped. The content view receives them when it listens, unwrapped from
+      // an AdBannerLayout when needed.
       if (activity != null && (!update.changes.isEmpty() || update.move != null || update.request != null || update.response != null)) {
          GameController controller = (GameController)activity.state;
          if (update.has(UpdateType.VIEW_TYPE)) {
@@ -531,8 +531,8 @@ public final class GameController extends Session {
             view = ((AdBannerLayout)view).board;
          }
 
-         if (view instanceof BoardView) {
-            ((BoardView)view).onBoardUpdate(update);
+         if (view instanceof BoardUpdateListener) {
+            ((BoardUpdateListener)view).onBoardUpdate(update);
          }
 
       }
@@ -711,7 +711,7 @@ public final class GameController extends Session {
          if (this.gameMode == GameKind.RATING) {
             this.completeGame(outcome, update);
          } else {
-            this.getScreenActivity().showToast(LocalizedMessages.getGameResultMessage(this.getLanguage(), outcome));
+            this.getScreenActivity().showToast(LocalizedMessages.getGameResultMessage(this.getTextTable(), outcome));
          }
       } else if (this.gameMode == GameKind.RATING && action != Actions.RESET) {
          try {
@@ -723,7 +723,7 @@ public final class GameController extends Session {
 
             // every 30 moves the computer may offer a draw itself
             if (this.board.moveCount % 30 == 0 && this.shouldAcceptDraw()) {
-               this.getScreenActivity().showToast(this.getString(508, new Object[0]));
+               this.getScreenActivity().showToast(this.getText(508, new Object[0]));
                this.drawOffer = DrawOfferState.OPPONENT_OFFERED;
                update.add(UpdateType.BOARD_CHANGED);
             }
@@ -780,7 +780,7 @@ public final class GameController extends Session {
             // played directly.
             this.setMoveState(TurnState.COMPUTER);
             if (moveIndex >= 0) {
-               this.makeMove(this.board.moveAt(moveIndex, this.game), update);
+               this.makeMove(this.board.moveAt(moveIndex, this.board), update);
             } else {
                SearchPool pool = this.computerThread;
                MoveState position = this.board;
@@ -798,8 +798,8 @@ public final class GameController extends Session {
                String fen = position.fen();
                MathUtil.checkNotNull(type);
                MathUtil.checkTrue(moveNumber >= -1);
-               MoveBounds bounds = GameStates.boundsFor(type, level);
-               int depth = GameStates.depthFor(type, moveNumber);
+               MoveBounds bounds = GameStates.getOffset(type, level);
+               int depth = GameStates.getBorderWeight(type, moveNumber);
                pool.start(type, fen, bounds.min, bounds.max, depth, SearchPool.DEPTHS[level.ordinal()]);
             }
          } else if (this.drawOffer == DrawOfferState.PLAYER_OFFERED) {

@@ -15,13 +15,13 @@ final class GameMenuScreen extends BoardView2
 		
 		// With two or more players, the button resigns the game; otherwise it only returns to the
 		// main menu.
-		boolean evaluate = (state.getSession().playerCount >= 2);
+		boolean evaluate = (state.board.moveCount >= 2);
 		
 		buildMainMenu();
     	setTitle(state.getText(2990));
 		
 		addLabel(nextY() + 8, state.getText(503));
-		addLabel(nextY(), LocalizedMessages.getVariantLabel(table, state.getSession().getGameType()));
+		addLabel(nextY(), LocalizedMessages.getVariantLabel(table, state.board.gameType()));
 		
 		addLabel(nextY() + 16, state.getText(2980));
 		addLabel(nextY(), LocalizedMessages.getLevelLabel(table, state.difficulty));

@@ -24,10 +24,10 @@ final class GameModeScreen extends BoardView2
 		
 		buildMainMenu();
 		
-		GameType variant = state.getSession().getGameType();
+		GameType variant = state.board.gameType();
 		
 		// Look for a URL in the game data. Try the selected language, then English, then any language.
-		String preferredLanguage = state.languageCode;
+		String preferredLanguage = state.language;
 		MathUtil.checkNotNull(variant);
 		MathUtil.checkNotNull(preferredLanguage);
 		// The null entry means any language, because the language check is skipped. For example, a

@@ -39,8 +39,8 @@ final class GameResultRow extends TextLabelView {
 		TextLayouts.drawText(date, innerWidth, 0, innerWidth, timeHeight, 0, paints[0], canvas);
 		int y = (int)(timeHeight + lineGap);
 		int dialogWidth = (int)TextLayouts.getFontHeight(paints[1]);
-		String nameSelf = controller.getString(230);
-		String nameOpp = controller.getString(231);
+		String nameSelf = controller.getText(230);
+		String nameOpp = controller.getText(231);
 		// whether the own name goes on the left side
 		boolean firstMe = (playingWhite && move.firstPlayer == GameMode.PLAYER_WHITE)
 				|| (!playingWhite && move.firstPlayer == GameMode.PLAYER_BLACK);

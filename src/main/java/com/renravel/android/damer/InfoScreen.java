@@ -74,12 +74,12 @@ public class InfoScreen extends BoardView2 {
 		setTitle(glue.getText(2990, new Object[0]));
 		// Spacing: +8 after the title, +16 between label groups, +40 before the first button.
 		addLabel(nextY() + 8, glue.getText(503, new Object[0]));
-		addLabel(nextY(), LocalizedMessages.getLevelLabel(tt, glue.getBuilder().getDifficulty()));
+		addLabel(nextY(), LocalizedMessages.getVariantLabel(tt, completedGame.variant));
 		addLabel(nextY() + 16, glue.getText(2993, new Object[0]));
 		addLabel(nextY(), Drawables.formatDate(
 				DateFormatType.DATE_TIME_NO_SECS, new Date(completedGame.timestamp)));
 		addLabel(nextY() + 16, glue.getText(2980, new Object[0]));
-		addLabel(nextY(), LocalizedMessages.getVariantLabel(tt, completedGame.board));
+		addLabel(nextY(), LocalizedMessages.getLevelLabel(tt, completedGame.board));
 		addLabel(nextY() + 16, glue.getText(2992, new Object[0]));
 		addLabel(nextY(), LocalizedMessages.getGameResultMessage(tt, completedGame.outcome));
 		addButton(nextY() + 40, new CopyGameAction(this), null, glue.getText(2997, new Object[0]));

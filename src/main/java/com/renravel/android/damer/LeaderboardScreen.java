@@ -33,10 +33,10 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		// The status row is built before the list because its y position (zOrder) sets where the
 		// ranking list must end.
 		statusLabel = addButtonRow(new ClickableElement[0]);
-		setTitle(controller.getString(2590));
+		setTitle(controller.getText(2590));
 
 		// create list of selectable difficulties
-		this.addLabel(nextY() + 8, controller.getString(2980));
+		this.addLabel(nextY() + 8, controller.getText(2980));
 		List items = new ArrayList();
 
 		for(Difficulty difficulty: Difficulty.values()) {
@@ -48,7 +48,7 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 			// Stats are null for a difficulty the user has no rating in. That item gets no rating
 			// suffix and is shown greyed out.
 			RatingStats stats = (RatingStats)typeSettings.get(difficulty);
-			String label = LocalizedMessages.getLevelLabel(controller.getLanguage(), difficulty);
+			String label = LocalizedMessages.getLevelLabel(controller.getTextTable(), difficulty);
 
 			if (stats != null) {
 				label = LocalizedMessages.appendIndex(label, stats.rating);
@@ -83,12 +83,12 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		{
 			return;
 		}
-		MoveResponse page = update.page; // page delivered with the update
+		MoveResponse page = update.response; // page delivered with the update
 		if (page != null)
 		{
 			// Pages are cached even when no load is pending, so selecting that difficulty later
 			// shows them without a new request.
-			cachedResults.put(update.source.key, page);
+			cachedResults.put(update.request.difficulty, page);
 		}
 		// IDLE means the screen is not waiting for anything, so a late page is cached but not
 		// drawn.
@@ -96,9 +96,9 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		{
 			return;
 		}
-		// The update's title is passed on as the error text. It is shown only if the requested
+		// The update's message is passed on as the error text. It is shown only if the requested
 		// page still did not arrive.
-		loadLeaderboard(update.title);
+		loadLeaderboard(update.message);
     }
 
     // Goes back to main menu
@@ -131,7 +131,7 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		MoveResponse page = (MoveResponse)cachedResults.get(type); // cached rankings for the selected difficulty
 		if (page == null)
 		{
-		    statusLabel.text = controller.getString(500);
+		    statusLabel.text = controller.getText(500);
 		    rankAdapter.items.clear();
 		    rankAdapter.notifyDataSetChanged();
 
@@ -148,7 +148,7 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		    if (loadState == LoadState.REQUESTING && errMessage != null)
 		    {
 		        loadState = LoadState.IDLE;
-		        controller.getActivity().showMessage(errMessage);
+		        controller.getScreenActivity().showToast(errMessage);
 		        statusLabel.text = errMessage;
 		        return;
 		    }
@@ -162,18 +162,18 @@ final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
 		    if (stats == null)
 		    {
 		        // No stats for this difficulty: send zero games, wins and draws with rating -1.
-		        sender.sendMove(controller.getSession().getVariant(), type, 0, 0, 0, -1);
+		        sender.sendMove(controller.board.gameType(), type, 0, 0, 0, -1);
 		    }
 		    else
 		    {
-		        sender.sendMove(controller.getSession().getVariant(), type, stats.games, stats.wins, stats.draws, stats.rating);
+		        sender.sendMove(controller.board.gameType(), type, stats.games, stats.wins, stats.draws, stats.rating);
 		    }
 		    return;
 		}
 		
 		// The page is on screen. IDLE stops later updates from redrawing it.
 		loadState = LoadState.IDLE;
-		statusLabel.text = controller.getString(502, Integer.valueOf(page.count));
+		statusLabel.text = controller.getText(502, Integer.valueOf(page.count));
 
 		// Update the rankings to display for the selected difficulty
 		rankAdapter.items.clear();

@@ -48,9 +48,9 @@ final class MoveListAdapter extends ItemListAdapter {
 						winsBlack++;
 					}
 				}
-				statsText.append(controller.getString(2704, winsWhite));
-				statsText.append('\n').append(controller.getString(2705, winsBlack));
-				statsText.append('\n').append(controller.getString(2706, draws));
+				statsText.append(controller.getText(2704, winsWhite));
+				statsText.append('\n').append(controller.getText(2705, winsBlack));
+				statsText.append('\n').append(controller.getText(2706, draws));
 			}
 			TextView label = (TextView) row;
 			int padding = (int) (8.0f * s);
@@ -64,7 +64,7 @@ final class MoveListAdapter extends ItemListAdapter {
 			// Odd rows get the dark background and even rows stay transparent, giving alternating
 			// stripes.
 			gameResultRow.setBackgroundColor((index % 2 == 0) ? Color.TRANSPARENT : 0xFF432716);
-			gameResultRow.playingWhite = GameStates.isPlayingWhite(gameRecord.variant);
+			gameResultRow.playingWhite = GameStates.isStandardVariant(gameRecord.variant);
 			gameResultRow.move = gameRecord;
 		}
 		return row;

@@ -21,7 +21,7 @@ final class OfflineRequestThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			URL url = new URL("https://games.example/offline");
+			URL url = new URL(AdSettings.serverUrl("https://games.example/offline", "/offline"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			try {
 				// Connect and read each time out after 5000 ms; a timeout ends up in the catch

@@ -30,12 +30,12 @@ final class OnlineCallbacks implements GameCallback {
 
    @Override
    public final void onTechnicalError() {
-      this.notifyMessage(this.controller.getString(2907, new Object[0]));
+      this.notifyMessage(this.controller.getText(2907, new Object[0]));
    }
 
    @Override
    public final void onPlayerExists() {
-      this.notifyMessage(this.controller.getString(2912, new Object[0]));
+      this.notifyMessage(this.controller.getText(2912, new Object[0]));
    }
 
    @Override
@@ -51,7 +51,7 @@ final class OnlineCallbacks implements GameCallback {
 
    @Override
    public final void onError(Exception error) {
-      this.notifyMessage(LocalizedMessages.getErrorMessage(this.controller.getLanguage(), error));
+      this.notifyMessage(LocalizedMessages.getErrorMessage(this.controller.getTextTable(), error));
    }
 
    @Override

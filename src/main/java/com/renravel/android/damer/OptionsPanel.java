@@ -15,22 +15,22 @@ public final class OptionsPanel extends BoardView2 {
   /** Lists the available skins. */
   final DropdownSelector themeList;
   
-  /** Turns animations on and off. */
+  /** Turns sound on and off. */
   final LabeledButton animationToggle;
 
-  /** Turns sound on and off. */
+  /** Takes every piece image from the skin instead of the defaults. */
   final LabeledButton soundToggle;
 
-  /** Turns hints on and off. */
+  /** Shows the last move and the move hints. */
   final LabeledButton hintToggle;
   
-  /** Turns colors on and off. */
+  /** Locks the portrait orientation. */
   final LabeledButton colorToggle;
   
-  /** Turns fonts on and off. */
+  /** Keeps the screen on. */
   final LabeledButton fontToggle;
   
-  /** Turns boards on and off. */
+  /** Shows the notation around the board. */
   final LabeledButton boardToggle;
   
   /** Copies the toggle states to the session. */
@@ -52,15 +52,15 @@ public final class OptionsPanel extends BoardView2 {
     MathUtil.checkNotNull(cancel);
     Session session = getController();
     buildMainMenu();
-    setTitle(session.getString(3030));
+    setTitle(session.getText(3030));
     
     // Create the language picker.
-    addLabel(nextY() + 8, session.getString(3031));
+    addLabel(nextY() + 8, session.getText(3031));
     int languageY = nextY();
     MathUtil.checkNotNull(activity);
     List languages = new ArrayList();
     StringBundle languageTable = activity.state.languages;
-    for (String code : (Set<String>) languageTable.getCodes()) {
+    for (String code : (Set<String>) languageTable.getLanguages()) {
       languages.add(new ResourceEntry(
           code, LocalizedMessages.getDefaultText(languageTable.getTable(code)), activity));
     }
@@ -68,42 +68,42 @@ public final class OptionsPanel extends BoardView2 {
     optionList = addSelector(languageY, languages);
     
     // Create the theme picker.
-    addLabel(nextY() + 8, session.getString(3032));
+    addLabel(nextY() + 8, session.getText(3032));
     themeList = addSelector(nextY(), Drawables.listSkins(session, AdSettings.isLive()));
     
     animationToggle = addToggle(
         nextY() + 8,
         onChange,
-        session.getString(3033));
+        session.getText(3033));
     soundToggle = addToggle(
         nextY(),
         onChange,
-        session.getString(3034));
+        session.getText(3034));
     hintToggle = addToggle(
         nextY(),
         onChange,
-        session.getString(3035));
+        session.getText(3035));
     colorToggle = addToggle(
         nextY(),
         onChange,
-        session.getString(3036));
+        session.getText(3036));
     fontToggle = addToggle(
         nextY(),
         onChange,
-        session.getString(3037));
+        session.getText(3037));
     boardToggle = addToggle(
         nextY(),
         onChange,
-        session.getString(3038));
+        session.getText(3038));
     
     optionList.selectByValue(session.language);
     themeList.selectByValue(session.theme);
-    animationToggle.selected = session.animations;
-    soundToggle.selected = session.sound;
-    hintToggle.selected = session.hints;
-    colorToggle.selected = session.colors;
-    fontToggle.selected = session.fonts;
-    boardToggle.selected = session.boards;
+    animationToggle.selected = session.soundEnabled;
+    soundToggle.selected = session.highlightEnabled;
+    hintToggle.selected = session.showCoordinates;
+    colorToggle.selected = session.portrait;
+    fontToggle.selected = session.keepScreenOn;
+    boardToggle.selected = session.framed;
     
     optionList.onSelectionChanged = new ConfirmRunnable(this, confirm, cancel);
     themeList.onSelectionChanged = new ItemChangedRunnable(this, confirm);

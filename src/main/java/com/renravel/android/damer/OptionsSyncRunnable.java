@@ -14,16 +14,16 @@ final class OptionsSyncRunnable implements Runnable {
   @Override
   public final void run() {
     Session session = owner.getController();
-    session.animations = owner.animationToggle.selected;
-    session.hints = owner.hintToggle.selected;
-    session.boards = owner.boardToggle.selected;
-    if (owner.soundToggle.selected != session.sound) {
-      session.sound = owner.soundToggle.selected;
+    session.soundEnabled = owner.animationToggle.selected;
+    session.showCoordinates = owner.hintToggle.selected;
+    session.framed = owner.boardToggle.selected;
+    if (owner.soundToggle.selected != session.highlightEnabled) {
+      session.highlightEnabled = owner.soundToggle.selected;
       ((DialogActivity) owner.getContext()).clearScreenCache();
     }
-    if (owner.colorToggle.selected != session.colors || owner.fontToggle.selected != session.fonts) {
-      session.colors = owner.colorToggle.selected;
-      session.fonts = owner.fontToggle.selected;
+    if (owner.colorToggle.selected != session.portrait || owner.fontToggle.selected != session.keepScreenOn) {
+      session.portrait = owner.colorToggle.selected;
+      session.keepScreenOn = owner.fontToggle.selected;
       ((DialogActivity) owner.getContext()).applyOrientation();
     }
   }

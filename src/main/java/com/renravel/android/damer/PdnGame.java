@@ -175,7 +175,7 @@ public final class PdnGame
 
 			// Colours are swapped for types that do not keep results, so "1-0" becomes BLACK_WINS
 			// with ONE_POINT.
-			if (result != null && !GameStates.keepsResults(gameType))
+			if (result != null && !GameStates.isStandardVariant(gameType))
 			{
 				if (result.outcome == Result.WHITE_WINS)
 				{
@@ -209,7 +209,7 @@ public final class PdnGame
 		}
 		else
 		{
-			if (!GameStates.keepsResults(gameType))
+			if (!GameStates.isStandardVariant(gameType))
 			{
 				if (result == Result.WHITE_WINS)
 				{

@@ -94,7 +94,7 @@ final class PlayerNameScreen extends BoardView2 implements BoardUpdateListener
 			submitButton.setEnabled(true);
 			nameHint.text = message;
 			if (message != null)
-				state.getMessageBox().show(message);
+				state.getScreenActivity().showToast(message);
 		}
 		invalidate();
 	}

@@ -24,7 +24,7 @@ final class RankAdapter extends ItemListAdapter
 		if (l == null)
 		{
 			// A recycled view is reused. A new one is built only when none is passed in.
-			l = new TextBlockView(context, 8, 2, 26);
+			l = new TextBlockView(parent, 8, 2, 26);
 		}
 		
 		RankEntry rankEntry = (RankEntry)getItem(i);

@@ -75,12 +75,12 @@ final class StatisticsScreen extends BoardView2
 		// With no selection or no records, the list is left empty; otherwise row 0 is a null title
 		// row followed by the records.
 		List<GameRecord> records = getSelectedList();
-		((ItemListAdapter) adapter).entries.clear();
+		((ItemListAdapter) adapter).items.clear();
 		// Title row, then the list.
 		if (records != null)
 		{
-			((ItemListAdapter) adapter).entries.add(null);
-			((ItemListAdapter) adapter).entries.addAll(records);
+			((ItemListAdapter) adapter).items.add(null);
+			((ItemListAdapter) adapter).items.addAll(records);
 		}
 		adapter.notifyDataSetChanged();
 	}

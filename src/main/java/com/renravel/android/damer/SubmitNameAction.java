@@ -23,7 +23,7 @@ final class SubmitNameAction implements Runnable
 		// An invalid name only shows the hint text; nothing is stored or sent.
 		if (!GameUtils.isValidName(name))
 		{
-			state.getMessageBox().show(state.getText(3122));
+			state.getScreenActivity().showToast(state.getText(3122));
 			return;
 		}
 		

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Endgame tablebase files keyed by game type and piece count. Only files of the current gameType
@@ -16,6 +18,11 @@ public final class TablebaseManager
     public TablebaseFile[] files;
     public Decoder[] decoders;
     public GameType gameType;
+    // Cleared with the files; nothing reads them.
+    public final Map probeCache = new HashMap();
+    public Object lastPosition;
+    public Boolean lastProbe;
+    public ProbeResult lastMoves;
 
     /**
      * Registers each readable file once per game type and piece count, and returns the files that
@@ -448,6 +455,17 @@ public final class TablebaseManager
                 }
             }
         }
+    }
+
+    /**
+     * Closes the tables and drops every registration, so loadFiles can run again.
+     */
+    public void closeFiles(boolean removeTablebases)
+    {
+        close(removeTablebases);
+        files = null;
+        decoders = null;
+        gameType = null;
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.renravel.android.damer;
+
+/** A packet of the online game protocol; only ErrorMessageTable names it. */
+final class GameListPacket {
+}

@@ -1,0 +1,13 @@
+package com.renravel.android.damer;
+
+/**
+ * Images of a piece set. The ordinal is the offset of the image's id from the set's first id, so
+ * the order is that of the data and must stay below 99 (the properties' offset).
+ */
+public enum ImageKind {
+	BACKGROUND, BOARD_BACKGROUND, WHITE_CELL, BLACK_CELL, BORDER_TOP_LEFT, BORDER_TOP, BORDER_TOP_RIGHT,
+	BORDER_RIGHT, BORDER_BOTTOM_RIGHT, BORDER_BOTTOM, BORDER_BOTTOM_LEFT, BORDER_LEFT, ONBOARD_CHARS,
+	ONBOARD_CHARS_BACKGROUND, AROUND_BOARD_CHARS, WHITE_DRAUGHT, BLACK_DRAUGHT, WHITE_KING, BLACK_KING,
+	LAST_MOVE_HIGHLIGHTER, LAST_MOVE_HIGHLIGHTER_WHITE, LAST_MOVE_HIGHLIGHTER_BLACK, MOVE_HIGHLIGHTER,
+	POINTER, POINTER_WHITE, POINTER_BLACK
+}

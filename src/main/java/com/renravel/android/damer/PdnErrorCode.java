@@ -1,0 +1,6 @@
+package com.renravel.android.damer;
+
+public enum PdnErrorCode
+{
+	TOO_MANY_DRAUGHTS, INVALID_PDN_FORMAT, INVALID_PDN_TAG, INVALID_HISTORY, INVALID_PARAMETERS, INVALID_POSITION
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms.ads.AdSize of Google's ads SDK (not on Maven Central):
+// only the member the app uses.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
