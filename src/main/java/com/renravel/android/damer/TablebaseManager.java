@@ -463,6 +463,7 @@ public final class TablebaseManager
     public void closeFiles(boolean removeTablebases)
     {
         close(removeTablebases);
+        registered.clear();
         files = null;
         decoders = null;
         gameType = null;

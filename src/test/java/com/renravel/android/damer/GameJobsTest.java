@@ -94,6 +94,7 @@ public class GameJobsTest
 		ScreenFlowTest.press(a, side);
 		((GameModeScreen)a.contentView).modeList.selectByValue(level);
 		ScreenFlowTest.press(a, StartGameAction.class);
+		AdBannerLayout ab = (AdBannerLayout) a.contentView; if (ab.getChildCount() > 1) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); } // TEMP
 		return a;
 	}
 

@@ -10,6 +10,9 @@ public class ScratchCTest {
   @Test public void t() throws Exception {
     DedicatedMain a = GameJobsTest.newGame(SetTwoPlayersAction.class, Difficulty.EASY);
     GameController g = AppDriver.state(a);
+    AdBannerLayout ab = (AdBannerLayout) a.contentView;
+    System.out.println("VIEW children " + ab.getChildCount() + " h=" + ab.getHeight() + " ad h=" + (ab.getChildCount() > 1 ? ab.getChildAt(1).getHeight() : -1));
+    if (ab.getChildCount() > 1) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); }
     BoardView v = ((AdBannerLayout) a.contentView).board;
     java.lang.reflect.Field f = BoardView.class.getDeclaredField("layout"); f.setAccessible(true);
     BoardLayout l = (BoardLayout) f.get(v);
