@@ -28,6 +28,40 @@ public class BLook
 				AppDriver.savePng(a, new File(out + name + ".png"));
 			} catch (Throwable t) { System.out.println("SCREEN " + name + ": " + t); t.printStackTrace(System.out); }
 		}
+		try {
+			s.startGame(GameMode.PLAYER_WHITE, Difficulty.NORMAL);
+			AppDriver.idle();
+			s.showView(Screen.RATING_GAME_INFO);
+			AppDriver.savePng(a, new File(out + "RATING_GAME_INFO.png"));
+			s.showView(Screen.BOARD);
+			AppDriver.idle();
+			s.resign();
+			AppDriver.idle();
+			AppDriver.savePng(a, new File(out + "after_resign_" + s.viewType + ".png"));
+			s.showView(Screen.MAIN_MENU);
+			AppDriver.idle();
+			new OpenStatisticsAction((MainMenuScreen) a.contentView).run();
+			AppDriver.idle();
+			AppDriver.savePng(a, new File(out + "STATISTICS.png"));
+			GameRecord r1 = new GameRecord(GameType.RUSSIAN, GameMode.PLAYER_WHITE, Difficulty.NORMAL, new GameOutcome(Result.WHITE_WINS, GameEndReason.RESIGN), System.currentTimeMillis(), Drawables.encodeTree(s.board));
+			GameRecord r2 = new GameRecord(GameType.RUSSIAN, GameMode.PLAYER_BLACK, Difficulty.NORMAL, new GameOutcome(Result.DRAW, DrawRule2.POSITION_REPETITION_3), System.currentTimeMillis(), Drawables.encodeTree(s.board));
+			java.util.Map m = new java.util.EnumMap(Difficulty.class);
+			m.put(Difficulty.NORMAL, new java.util.ArrayList(java.util.Arrays.asList(r1, r2)));
+			s.setScreen(Screen.STATISTICS, new ListMapHolder(null, m));
+			s.showView(Screen.MAIN_MENU);
+			s.showView(Screen.STATISTICS);
+			AppDriver.savePng(a, new File(out + "STATISTICS2.png"));
+			s.result = r2.outcome;
+			s.showView(Screen.GAME_OVER);
+			AppDriver.savePng(a, new File(out + "GAME_OVER.png"));
+			s.loadGame(r1);
+			s.showView(Screen.COMPLETED_OFFLINE_GAME_INFO);
+			AppDriver.savePng(a, new File(out + "COMPLETED_OFFLINE_GAME_INFO.png"));
+			s.setScreen(Screen.LEADERBOARD, new LeaderboardData(new java.util.HashMap()));
+			s.showView(Screen.LEADERBOARD);
+			AppDriver.idle();
+			AppDriver.savePng(a, new File(out + "LEADERBOARD.png"));
+		} catch (Throwable t) { System.out.println("FLOW: " + t); t.printStackTrace(System.out); }
 		s.showView(Screen.SETTINGS);
 		AppDriver.idle();
 		java.lang.reflect.Field f = BoardView2.class.getDeclaredField("items");
@@ -40,6 +74,7 @@ public class BLook
 				AppDriver.idle();
 				if (d.popup == null) continue;
 				android.view.View pv = d.popup.getContentView();
+				pv.setBackgroundColor(0xFF432616);
 				System.out.println("POPUP " + pv + " " + d.popup.getWidth() + "x" + d.popup.getHeight());
 				pv.measure(android.view.View.MeasureSpec.makeMeasureSpec(d.popup.getWidth(), 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(d.popup.getHeight(), 0x40000000));
 				pv.layout(0, 0, pv.getMeasuredWidth(), pv.getMeasuredHeight());

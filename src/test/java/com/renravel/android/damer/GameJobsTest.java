@@ -40,6 +40,7 @@ public class GameJobsTest
 
 	private static BoardView board(DedicatedMain a)
 	{
+		AdBannerLayout ab = (AdBannerLayout) a.contentView; if (ab.getChildCount() > 1 && ab.getChildAt(1).getLayoutParams().height != 50) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); } // TEMP
 		return ((AdBannerLayout)a.contentView).board;
 	}
 
@@ -94,7 +95,6 @@ public class GameJobsTest
 		ScreenFlowTest.press(a, side);
 		((GameModeScreen)a.contentView).modeList.selectByValue(level);
 		ScreenFlowTest.press(a, StartGameAction.class);
-		AdBannerLayout ab = (AdBannerLayout) a.contentView; if (ab.getChildCount() > 1) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); } // TEMP
 		return a;
 	}
 
@@ -160,6 +160,7 @@ public class GameJobsTest
 			for (BoardPosition p : g.board.parseNotation(g.board.moveName(0, true)))
 				tap(a, g.board.states.formatSquare(p.row, p.col));
 			final int n = ply;
+			System.out.println("TEMP " + g.board.currentIndex + " " + java.util.Arrays.toString(g.board.getMoveSequence()) + " " + g.moveState + " " + g.viewType);
 			waitFor(() -> g.board.currentIndex == n);
 		}
 		slot(a, 2);

@@ -8,20 +8,28 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchCTest {
   @Test public void t() throws Exception {
-    DedicatedMain a = GameJobsTest.newGame(SetTwoPlayersAction.class, Difficulty.EASY);
+    DedicatedMain a = GameJobsTest.newGame(SetWhitePlayerAction.class, Difficulty.NOVICE);
     GameController g = AppDriver.state(a);
-    AdBannerLayout ab = (AdBannerLayout) a.contentView;
-    System.out.println("VIEW children " + ab.getChildCount() + " h=" + ab.getHeight() + " ad h=" + (ab.getChildCount() > 1 ? ab.getChildAt(1).getHeight() : -1));
-    if (ab.getChildCount() > 1) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); }
-    BoardView v = ((AdBannerLayout) a.contentView).board;
-    java.lang.reflect.Field f = BoardView.class.getDeclaredField("layout"); f.setAccessible(true);
-    BoardLayout l = (BoardLayout) f.get(v);
-    int[] at = new int[2]; v.getLocationInWindow(at);
-    System.out.println("VIEW " + g.viewType + " " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " scale " + l.boardScale + " origin " + l.boardOrigin + " cell " + a.getScreen().cellSize.column + " locked " + g.inputLocked + " state " + g.moveState);
-    java.lang.reflect.Method m = BoardView.class.getDeclaredMethod("squareCenter", BoardPosition.class); m.setAccessible(true);
-    System.out.println("C3 " + m.invoke(v, new BoardPosition(2,2)) + " next " + g.board.nextSquares().size());
-    AppDriver.savePng(a, new File("/tmp/C-board.png"));
-    GameJobsTest.tap(a, "c3");
-    System.out.println("PATH " + g.board.path.size());
+    GameJobsTest.tap(a, "c3", "d4");
+    for (int i = 0; i < 100 && g.board.currentIndex < 2; i++) { AppDriver.idle(); Thread.sleep(20); }
+    System.out.println("IDX " + g.board.currentIndex + " " + g.moveState + " " + g.viewType + " " + g.errorMessage);
+    for (int i = 0; i < 300 && g.board.currentIndex < 2; i++) { AppDriver.idle(); Thread.sleep(20); }
+    System.out.println("IDX " + g.board.currentIndex + " " + g.moveState + " " + g.viewType + " " + g.errorMessage);
+  }
+  @Test public void u() throws Exception {
+    DedicatedMain a = GameJobsTest.newGame(SetWhitePlayerAction.class, Difficulty.EASY);
+    GameController g = AppDriver.state(a);
+    GameJobsTest.finishGame(a);
+    g.showView(Screen.MAIN_MENU);
+    ScreenFlowTest.press(a, OpenStatisticsAction.class);
+    StatisticsScreen s = (StatisticsScreen)a.contentView;
+    s.listView.performItemClick(null, 1, 1);
+    AppDriver.idle();
+    System.out.println("MODE " + g.gameMode + " " + g.viewType + " " + g.moveState + " idx " + g.board.currentIndex + " canUndo " + g.board.canUndo() + " view " + a.contentView);
+    AppDriver.savePng(a, new File("/tmp/C-replay.png"));
+    GameJobsTest.slot(a, 0);
+    System.out.println("MODE " + g.gameMode + " " + g.viewType + " " + g.moveState + " idx " + g.board.currentIndex);
+    g.undoMove();
+    System.out.println("MODE " + g.gameMode + " " + g.viewType + " " + g.moveState + " idx " + g.board.currentIndex);
   }
 }
