@@ -137,7 +137,7 @@ public abstract class Session
 		String moves = bundle.get(movesKey);
 		if (bundle.get(typeKey, GameType.values(), null) == board.gameType() && moves != null
 				&& Drawables.decodeTree(board, Base64.decode(moves, Base64.NO_WRAP)))
-			board.move(bundle.get(indexKey, board.currentIndex()));
+			board.move(bundle.get(indexKey, board.currentIndex()) - board.currentIndex());
 		else
 			board.reset();
 	}

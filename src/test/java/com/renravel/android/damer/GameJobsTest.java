@@ -157,10 +157,11 @@ public class GameJobsTest
 		GameController g = AppDriver.state(a);
 		for (int ply = 2; ply <= 4; ply += 2)
 		{
+			// a piece with one way to go moves at the first tap
 			for (BoardPosition p : g.board.parseNotation(g.board.moveName(0, true)))
-				tap(a, g.board.states.formatSquare(p.row, p.col));
+				if (g.board.currentIndex == ply - 2)
+					tap(a, g.board.states.formatSquare(p.row, p.col));
 			final int n = ply;
-			System.out.println("TEMP " + g.board.currentIndex + " " + java.util.Arrays.toString(g.board.getMoveSequence()) + " " + g.moveState + " " + g.viewType);
 			waitFor(() -> g.board.currentIndex == n);
 		}
 		slot(a, 2);

@@ -32,6 +32,12 @@ public class RunApp
 				{
 					String[] xy = tap.split(",");
 					AppDriver.tap(app, Float.parseFloat(xy[0].trim()), Float.parseFloat(xy[1].trim()));
+					// the computer's answer comes from a search thread
+					while (AppDriver.state(app).moveState == TurnState.COMPUTER)
+					{
+						Thread.sleep(50);
+						AppDriver.idle();
+					}
 					AppDriver.savePng(app, new File(String.format("target/screens/%02d.png", ++n)));
 				}
 		}

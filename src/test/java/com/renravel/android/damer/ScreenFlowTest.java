@@ -237,10 +237,13 @@ public class ScreenFlowTest
 		press(a, StartGameAction.class);
 		MoveState b = a.state.board;
 		String start = b.fen();
-		b.notation = b.moveAt(0, b);
-		a.state.onMoveSelected();
-		AppDriver.idle();
-		String fen = a.state.board.fen();
+		for (int i = 0; i < 2; i++)
+		{
+			b.notation = b.moveAt(0, b);
+			a.state.onMoveSelected();
+		}
+		AppDriver.state(a).undoMove();
+		String fen = b.fen();
 		assertNotEquals(start, fen);
 
 		a = c.recreate().get();
@@ -248,6 +251,7 @@ public class ScreenFlowTest
 		assertEquals(Screen.BOARD, screen(a));
 		assertEquals(GameKind.TWO_PLAYERS, AppDriver.state(a).gameMode);
 		assertEquals(fen, a.state.board.fen());
+		assertTrue(a.state.board.canRedo());
 		assertFalse(a.state.soundEnabled);
 
 		c.pause().stop().destroy();
