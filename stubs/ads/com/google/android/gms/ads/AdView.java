@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.AdView of Google's ads SDK (not on Maven Central): a
-// plain View that loads and shows nothing, with only the members the app calls.
+// plain grey View of the banner's height that loads nothing, with only the members the app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,7 +13,17 @@ public class AdView extends View {
 	public void setAdUnitId(String adUnitId) {
 	}
 
+	private AdSize adSize;
+
 	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+		setBackgroundColor(0xff808080);
+	}
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		int height = adSize == null ? 0 : (int) (adSize.height * getResources().getDisplayMetrics().density);
+		setMeasuredDimension(getDefaultSize(0, widthSpec), height);
 	}
 
 	public void loadAd(AdRequest request) {
