@@ -123,12 +123,15 @@ public abstract class Session
 	/** The game type, the packed move line (Base64) and the current index of the board. */
 	protected final void saveBoardState(StateBundle bundle, int typeKey, int movesKey, int indexKey)
 	{
+		int index = board.currentIndex();
+		// encodeTree walks the line to its end, so the cursor is put back afterwards
 		byte[] moves = Drawables.encodeTree(board);
+		board.move(index - board.currentIndex());
 		if (moves == null)
 			return;
 		bundle.put(typeKey, board.gameType());
 		bundle.put(movesKey, Base64.encodeToString(moves, Base64.NO_WRAP));
-		bundle.putInt(indexKey, board.currentIndex());
+		bundle.putInt(indexKey, index);
 	}
 
 	/** Restores what saveBoardState stored; anything unusable leaves the board reset. */

@@ -40,7 +40,6 @@ public class GameJobsTest
 
 	private static BoardView board(DedicatedMain a)
 	{
-		AdBannerLayout ab = (AdBannerLayout) a.contentView; if (ab.getChildCount() > 1 && ab.getChildAt(1).getLayoutParams().height != 50) { ab.getChildAt(1).getLayoutParams().height = 50; ab.requestLayout(); AppDriver.idle(); } // TEMP
 		return ((AdBannerLayout)a.contentView).board;
 	}
 
@@ -166,7 +165,6 @@ public class GameJobsTest
 		}
 		slot(a, 2);
 		assertEquals(Screen.RATING_GAME_INFO, g.viewType);
-		AppDriver.savePng(a, new File("target/C-rating-menu.png"));
 		ScreenFlowTest.press(a, ConfirmResignAction.class);
 		assertEquals(Screen.GAME_OVER, g.viewType);
 		GameRecord record = (GameRecord)g.loadGameHistory().get(0);
@@ -195,7 +193,6 @@ public class GameJobsTest
 
 		slot(a, 2);
 		assertEquals(Screen.COMPLETED_OFFLINE_GAME_INFO, g.viewType);
-		AppDriver.savePng(a, new File("target/C-game-info.png"));
 		ScreenFlowTest.press(a, CopyGameAction.class);
 		String pdn = ((ClipboardManager)a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
 				.getItemAt(0).getText().toString();
