@@ -16,7 +16,7 @@ import java.io.OutputStream;
 
 import org.robolectric.Robolectric;
 
-/** Drives the app in Robolectric as a user would: start, tap, look. savePng needs @GraphicsMode(NATIVE). */
+/** Drives the app in Robolectric as a user would: start, tap, look (native graphics: see package-info). */
 final class AppDriver
 {
 	static DedicatedMain start()

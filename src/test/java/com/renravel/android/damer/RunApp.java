@@ -5,7 +5,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
@@ -14,7 +13,6 @@ import standin.StandInServer;
  * mvn test -Dtest=RunApp -Dtaps="x,y;x,y" writes target/screens/00.png, then NN.png after each tap.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp
 {
 	@Test
