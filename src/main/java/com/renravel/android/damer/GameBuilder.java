@@ -136,11 +136,6 @@ public class GameBuilder
 		return type;
 	}
 
-	public final GameType turn()
-	{
-		return type;
-	}
-
 	public final boolean isWhiteToMove()
 	{
 		return white;

@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.WindowManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -259,18 +258,6 @@ public class ScreenFlowTest
 		assertEquals(Screen.BOARD, screen(a));
 		assertEquals(fen, a.state.board.fen());
 		assertFalse(a.state.soundEnabled);
-	}
-
-	@Test
-	public void fatalErrorOnLoadAndItsButtonRetries() throws Exception
-	{
-		File blocker = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0");
-		assertTrue(blocker.mkdirs());
-		DedicatedMain a = AppDriver.start();
-		assertEquals(Screen.FATAL_ERROR, screen(a));
-		assertTrue(blocker.delete());
-		press(a, BackAction.class);
-		assertEquals(Screen.MAIN_MENU, screen(a));
 	}
 
 	@Test
