@@ -8,11 +8,13 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Builds one crash report, logs it and POSTs it as UTF-8. An interrupt while waiting for UI state
- * ends the thread with nothing logged or sent.
+ * Builds one crash report, logs it and POSTs it as UTF-8. The UI state is waited for up to a second
+ * (the crashed thread may be the UI thread) and left out when it does not come. An interrupt while
+ * waiting for it ends the thread with nothing logged or sent.
  */
 final class CrashReportSender extends Thread {
 	private final ReportContext reportHandler;
@@ -79,9 +81,9 @@ final class CrashReportSender extends Thread {
 		final CountDownLatch latch = new CountDownLatch(1);
 		final AtomicReference<String> reference = new AtomicReference<String>();
 		reportHandler.runOnUiThread(new UiStateCapture(this, reference, latch));
-		// No timeout. The wait ends when UiStateCapture counts down or this thread is interrupted.
-		latch.await();
-		data.put(ReportField.UI_STATE, reference.get());
+		// Bounded well under the crashing thread's join, which blocks the UI thread when it crashed.
+		if (latch.await(1, TimeUnit.SECONDS))
+			data.put(ReportField.UI_STATE, reference.get());
 
 		StringBuilder result = new StringBuilder(), defaultParts = new StringBuilder();
 		// EnumMap iterates in ReportField declaration order. Fields in defaultFlags are moved

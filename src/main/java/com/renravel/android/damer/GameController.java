@@ -721,7 +721,7 @@ public final class GameController extends Session {
                return;
             }
 
-            // every 30 moves the computer may offer a draw itself
+            // every 30 plies the computer may offer a draw itself
             if (this.board.moveCount % 30 == 0 && this.shouldAcceptDraw()) {
                this.getScreenActivity().showToast(this.getText(508, new Object[0]));
                this.drawOffer = DrawOfferState.OPPONENT_OFFERED;

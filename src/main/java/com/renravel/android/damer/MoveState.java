@@ -15,7 +15,7 @@ public final class MoveState extends GameBuilder implements GameBoard
 	/** The move entered on the board, waiting to be played. */
 	public String notation;
 
-	/** Full moves played (plies / 2). */
+	/** Plies played. */
 	public int moveCount;
 
 	/** Destination of the move that led here; null at the start. */
@@ -36,7 +36,7 @@ public final class MoveState extends GameBuilder implements GameBoard
 			return;
 		path.clear();
 		notation = null;
-		moveCount = currentIndex / 2;
+		moveCount = currentIndex;
 		int[] p = lastPath();
 		lastMove = p == null ? null : position(p[p.length - 1]);
 	}

@@ -32,6 +32,11 @@ public class CrashAndAdTest
 			String report = server.crashReports.get(0);
 			assertTrue(report, report.contains("EXCEPTION = java.lang.IllegalStateException(test crash)"));
 			assertTrue(report, report.contains("APP_VERSION = 1.8 (Russian Google)"));
+
+			// A crash on the main thread (this one) holds the UI state back; the report goes out without it.
+			AppDriver.start();
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("main crash"));
+			assertTrue(server.crashReports.get(1).contains("EXCEPTION = java.lang.IllegalStateException(main crash)"));
 		}
 		finally
 		{

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.PointF;
+import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -182,6 +183,7 @@ public class GameJobsTest
 		ScreenFlowTest.press(a, OpenStatisticsAction.class);
 		StatisticsScreen s = (StatisticsScreen)a.contentView;
 		assertEquals(2, s.adapter.getCount());
+		assertEquals("Won: 1\nLost: 0\nDraws: 0", ((TextView)s.adapter.getView(0, null, s.listView)).getText().toString());
 		s.listView.performItemClick(null, 1, 1);
 		AppDriver.idle();
 		assertEquals(GameKind.COMPLETED_GAME, g.gameMode);

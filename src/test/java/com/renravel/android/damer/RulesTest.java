@@ -154,7 +154,7 @@ public class RulesTest
 		s.applyMove("g3-h4");
 		assertEquals(3, s.nodes.size());
 		assertArrayEquals(new String[] { "c3-d4", "f6-g5", "g3-h4" }, s.getMoveSequence());
-		assertEquals(1, s.moveCount);
+		assertEquals(3, s.moveCount);
 		assertEquals(new BoardPosition(7, 3), s.lastMove);
 	}
 
