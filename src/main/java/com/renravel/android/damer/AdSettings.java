@@ -25,7 +25,7 @@ public final class AdSettings
 		generalBannerConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.BANNER);
 		fullScreenConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.FULL_SCREEN);
 		brazilianBannerConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.BANNER);
-		jamaicanBannerConfig = new NamedEntry("YOUR_ADMOB_AD_UNIT_ID", "YOUR_ADMOB_APP_ID", Theme.BANNER);
+		jamaicanBannerConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.BANNER);
 		russianBannerConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.BANNER);
 		spanishBannerConfig = new NamedEntry("YOUR_ADMOB_APP_ID", "YOUR_ADMOB_AD_UNIT_ID", Theme.BANNER);
 	

@@ -212,7 +212,7 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
     public final ClickableElement addButton(int y, Runnable action,
             Image icon, String prompt) {
         ClickableElement result = Drawables.createButton(action, getResource(1201),
-            getResource(1202), null, prompt);
+            getResource(1202), icon, prompt);
         placeItem(result, SearchMode.TWO, y);
         return result;
     }

@@ -54,7 +54,7 @@ public final class CrashReporter {
     
     public static void logCall(String method, String... arguments) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i <= 0; ++i) {
+        for (int i = 0; i < arguments.length; ++i) {
             String arg = arguments[i];
             if (builder.length() > 0)
                 builder.append(',');

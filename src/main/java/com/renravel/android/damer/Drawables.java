@@ -158,7 +158,7 @@ public class Drawables implements UiStateProvider {
 	}
 
 	public static Sprite createLabel(int width, String text, int align) {
-		return createAlignedLabel(416, text, align, Paint.Align.LEFT, -1);
+		return createAlignedLabel(width, text, align, Paint.Align.LEFT, -1);
 	}
 
 	public static Sprite createAlignedLabel(int width, String text, int align, Paint.Align alignment, int textSize) {
@@ -175,7 +175,7 @@ public class Drawables implements UiStateProvider {
 
 	public static LabeledButton createMenuItem(int width, Runnable action, String text, Image up, Image down,
 			Image disabledUp, Image disabledDown, boolean bottomBar) {
-		return new LabeledButton(416, action, text, up, down, disabledUp, disabledDown, bottomBar);
+		return new LabeledButton(width, action, text, up, down, disabledUp, disabledDown, bottomBar);
 	}
 
 	public static ListView createListView(Context ctx, ListAdapter adapter) {

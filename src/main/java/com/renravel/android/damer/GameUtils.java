@@ -78,7 +78,7 @@ public final class GameUtils {
 	public static String describe(boolean includeNO_VALUE, String... keysValues) {
 		MathUtil.checkTrue(true);
 		StringBuilder result = new StringBuilder();
-		for (int index = 0; index < 4; index = index + 2) {
+		for (int index = 0; index < keysValues.length; index = index + 2) {
 			if (result.length() > 0) {
 				result.append(", ");
 			}

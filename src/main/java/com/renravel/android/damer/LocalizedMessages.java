@@ -202,14 +202,14 @@ public final class LocalizedMessages {
         // If both are set, the draw rule decides the text and the reason is ignored.
         if (reason != null || rule != null) {
             if (rule == null) {
-                // Only DRAW_ACCEPTED and RESIGN have text here. Any other reason with no rule
-                // reaches MathUtil.fail.
+                // RESIGN names the side that resigned; any other reason takes its text from
+                // reasonIds, where REJECT has none.
                 if (reason == GameEndReason.DRAW_ACCEPTED)
                     errorMessage = table.format(545);
                 else if (reason == GameEndReason.RESIGN)
                     errorMessage = table.format(result == Result.WHITE_WINS ? 543 : 542);
                 else
-                    MathUtil.fail();
+                    errorMessage = table.format((Integer) reasonIds.get(reason));
             } else {
                 MathUtil.checkNotNull(table);
                 MathUtil.checkNotNull(rule);

@@ -94,7 +94,7 @@ public final class MathUtil {
      * Negative values return 32.
      */
     public static int bitsNeeded(int n) {
-        for (int result = 0; result < 31; result++) {
+        for (int result = 0; result < 32; result++) {
             if ((lowBitMasks[result] & n) == n) {
                 return result;
             }
@@ -117,7 +117,7 @@ public final class MathUtil {
      * A size of zero throws ArithmeticException from the modulo.
      */
     public static int randomBelow(int size) {
-        return absValue(random.nextInt()) % size;
+        return absValue(random.nextInt() % size);
     }
 
     public static int sign(int n) {

@@ -7,7 +7,7 @@ public final class NoForwardMovesRule extends DrawRule
 {
 	public NoForwardMovesRule(int limit)
 	{
-		this.limit = 16;
+		this.limit = limit;
 	}
 
 	public final int limit;

@@ -7,7 +7,7 @@ public final class PositionRepetitionRule extends DrawRule
 {
 	public PositionRepetitionRule(int limit)
 	{
-		this.limit = 3;
+		this.limit = limit;
 	}
 
 	public final int limit;

@@ -10,7 +10,7 @@ public abstract class ScreenActivity extends DialogActivity {
 	 * layoutId is also the sound that showToast plays.
 	 */
 	public ScreenActivity(int layoutId) {
-		this.layoutId = 2130903046;
+		this.layoutId = layoutId;
 	}
 
 	@Override

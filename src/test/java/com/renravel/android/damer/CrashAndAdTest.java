@@ -1,5 +1,6 @@
 package com.renravel.android.damer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,10 @@ public class CrashAndAdTest
 		try
 		{
 			AppDriver.start();
+			// the log and the UI state keep every argument
+			CrashReporter.logCall("m", "a", null);
+			assertTrue(CrashReporter.logLines.get(CrashReporter.logLines.size() - 1).endsWith(" m(a,NULL)"));
+			assertEquals("a = 1, b = 2, c = NULL", GameUtils.describe(false, "a", "1", "b", "2", "c", null));
 			Thread crashing = new Thread(() -> { throw new IllegalStateException("test crash"); });
 			crashing.start();
 			OnlineTest.waitFor(() -> !crashing.isAlive()); // its handler waits for the report to be sent

@@ -219,6 +219,8 @@ public class RulesTest
 		// trailing bytes are refused and leave the start position
 		assertFalse(Drawables.decodeTree(t, Arrays.copyOf(packed, packed.length + 1)));
 		assertEquals(0, t.nodes.size());
+		// a move index takes the fewest bits that hold its count
+		assertEquals(31, MathUtil.bitsNeeded(1 << 30));
 	}
 
 	@Test

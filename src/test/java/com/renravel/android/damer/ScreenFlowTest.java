@@ -180,6 +180,7 @@ public class ScreenFlowTest
 		g.submitResult(new GameOutcome(Result.BLACK_WINS, GameEndReason.RESIGN));
 		assertEquals(Screen.GAME_OVER, g.viewType);
 		assertEquals(GameKind.COMPLETED_GAME, g.gameMode);
+		assertEquals("White wins: time is up", LocalizedMessages.getGameResultMessage(g.getTextTable(), new GameOutcome(Result.WHITE_WINS, GameEndReason.TIME_UP)));
 		press(a, RatingToggleAction.class);
 		assertTrue(g.drawFlag);
 		press(a, ColorSwapAction.class);
