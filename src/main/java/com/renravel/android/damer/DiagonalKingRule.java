@@ -8,7 +8,7 @@ public final class DiagonalKingRule extends DrawRule {
     public final int moveLimit;
 
     public DiagonalKingRule(int moveLimit) {
-        this.moveLimit = 5;
+        this.moveLimit = moveLimit;
     }
 
 }

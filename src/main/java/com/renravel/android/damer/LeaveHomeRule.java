@@ -8,7 +8,7 @@ public final class LeaveHomeRule extends DrawRule {
     public final int moveLimit;
 
     public LeaveHomeRule(int moveLimit) {
-        this.moveLimit = 40;
+        this.moveLimit = moveLimit;
     }
 
 }

@@ -7,7 +7,7 @@ public final class LimitedHistoryRule extends DrawRule
 {
 	public LimitedHistoryRule(int limit)
 	{
-		this.limit = 80;
+		this.limit = limit;
 	}
 
 	public final int limit;
