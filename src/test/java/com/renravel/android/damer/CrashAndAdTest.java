@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 13 (crash report) and job 14 (ad banner). */
+/** The crash report and the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashAndAdTest
 {

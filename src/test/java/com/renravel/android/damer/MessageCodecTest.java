@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The wire format of the game server (GAPS.md section 6). */
+/** The wire format of the game server. */
 public class MessageCodecTest
 {
 	private static byte[] bytes(int... values)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 11, 12 and 17: registration, leaderboard and the incompatible-version screen, against the stand-in server. */
+/** Registration, leaderboard and the incompatible-version screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest
 {

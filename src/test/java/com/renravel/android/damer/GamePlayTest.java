@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6 and 9: playing by touch, two players, the rating game menu, statistics and replay. */
+/** Playing by touch, two players, the rating game menu, statistics and replay. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GameJobsTest
+public class GamePlayTest
 {
 	/** A short game from the start; white's last move b4:d6:f8:h6 leaves black without a move. */
 	static final String[] LINE = { "e3-d4", "f6-e5", "d4:f6", "e7:g5", "g3-f4", "g5:e3", "d2:f4", "h6-g5", "f4:h6",
