@@ -1,13 +1,13 @@
 package com.renravel.android.damer;
 
 /**
- * Forwards a button press to BoardView2.goBack and ignores its result.
+ * Forwards a button press to MenuScreen.goBack and ignores its result.
  */
 final class BackAction implements Runnable {
 
-	private BoardView2 view;
+	private MenuScreen view;
 
-	BackAction(BoardView2 view) {
+	BackAction(MenuScreen view) {
 		this.view = view;
 	}
 

@@ -1,7 +1,7 @@
 package com.renravel.android.damer;
 
 /**
- * How a background image fills its bounds; BoardView2.onDraw uses TILE.
+ * How a background image fills its bounds; MenuScreen.onDraw uses TILE.
  */
 public enum BackgroundScale {
     FILL, FILL_PROPORTIONAL, TILE;

@@ -259,15 +259,15 @@ public abstract class DialogActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		// Back sends the task to the background unless the current BoardView2 handles it and
+		// Back sends the task to the background unless the current MenuScreen handles it and
 		// goBack() returns true.
 		if (contentView == null)
 			moveTaskToBack(true);
-		else if (!(contentView instanceof BoardView2))
+		else if (!(contentView instanceof MenuScreen))
 			moveTaskToBack(true);
 		else
 		{
-			if (!((BoardView2)contentView).goBack())
+			if (!((MenuScreen)contentView).goBack())
 				moveTaskToBack(true);
 		}
 	}

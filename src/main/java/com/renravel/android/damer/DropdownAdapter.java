@@ -8,7 +8,7 @@ final class DropdownAdapter extends ItemListAdapter
 {
 	private DropdownSelector dropdown;
 
-    DropdownAdapter(DropdownSelector dropdown, BoardView2 screen)
+    DropdownAdapter(DropdownSelector dropdown, MenuScreen screen)
     {
 		super(screen);
 		this.dropdown = dropdown;

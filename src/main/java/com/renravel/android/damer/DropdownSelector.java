@@ -22,13 +22,13 @@ public final class DropdownSelector extends ClickableElement
     int maxWidth;
     public Runnable onSelectionChanged;
 
-    final BoardView2 anchorView;
+    final MenuScreen anchorView;
 
     ItemListAdapter popupAdapter;
     PopupWindow popup;
 
 
-    public DropdownSelector(int width, Image background, Image overlay, List items, BoardView2 anchorView)
+    public DropdownSelector(int width, Image background, Image overlay, List items, MenuScreen anchorView)
     {
 		super(null);
 		MathUtil.checkNotNull(background);

@@ -1,7 +1,7 @@
 package com.renravel.android.damer;
 
 /**
- * Does nothing. BoardView2 compares actions against its EMPTY_ACTION instance by identity.
+ * Does nothing. MenuScreen compares actions against its EMPTY_ACTION instance by identity.
  */
 final class EmptyAction implements ScreenListener {
     @Override

@@ -534,7 +534,7 @@ public class GameBuilder
 		return legal().isEmpty() ? (white ? Result.BLACK_WINS : Result.WHITE_WINS) : Result.UNCOMPLETED;
 	}
 
-	/** getStatus, then the Russian draw rules in DrawRule2 order. */
+	/** getStatus, then the Russian draw rules in DrawRuleType order. */
 	public final GameOutcome outcome()
 	{
 		if (getStatus() != Result.UNCOMPLETED)
@@ -544,13 +544,13 @@ public class GameBuilder
 		for (int k = 0; k <= cur.reversible; k += 2)
 			if (Arrays.equals(((State)moves.get(currentIndex - k)).board, board))
 				repeats++;
-		DrawRule2 rule = repeats >= 3 ? DrawRule2.POSITION_REPETITION_3
-				: pieces <= 3 && cur.kingPlies >= 10 ? DrawRule2.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5
-				: pieces >= 4 && pieces <= 5 && cur.kingPlies >= 60 ? DrawRule2.KINGS_NO_CHANGES_PIECES_4_5_MOVES_30
-				: pieces >= 6 && pieces <= 7 && cur.kingPlies >= 120 ? DrawRule2.KINGS_NO_CHANGES_PIECES_6_7_MOVES_60
-				: cur.strongMoves >= 15 ? DrawRule2.KING_VS_3KINGS_MOVES_15
-				: cur.roadMoves >= 5 ? DrawRule2.DIAGONAL_KING_VS_3PIECES_MOVES_5
-				: cur.reversible >= 30 ? DrawRule2.KINGS_MOVES_ONLY_MOVES_15 : null;
+		DrawRuleType rule = repeats >= 3 ? DrawRuleType.POSITION_REPETITION_3
+				: pieces <= 3 && cur.kingPlies >= 10 ? DrawRuleType.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5
+				: pieces >= 4 && pieces <= 5 && cur.kingPlies >= 60 ? DrawRuleType.KINGS_NO_CHANGES_PIECES_4_5_MOVES_30
+				: pieces >= 6 && pieces <= 7 && cur.kingPlies >= 120 ? DrawRuleType.KINGS_NO_CHANGES_PIECES_6_7_MOVES_60
+				: cur.strongMoves >= 15 ? DrawRuleType.KING_VS_3KINGS_MOVES_15
+				: cur.roadMoves >= 5 ? DrawRuleType.DIAGONAL_KING_VS_3PIECES_MOVES_5
+				: cur.reversible >= 30 ? DrawRuleType.KINGS_MOVES_ONLY_MOVES_15 : null;
 		return rule == null ? GameOutcome.INCOMPLETE : new GameOutcome(Result.DRAW, rule);
 	}
 

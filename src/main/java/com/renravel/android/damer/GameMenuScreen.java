@@ -3,7 +3,7 @@ package com.renravel.android.damer;
 /**
  * In-game menu showing the variant and level; back returns to the board.
  */
-final class GameMenuScreen extends BoardView2
+final class GameMenuScreen extends MenuScreen
 {
 	
 	GameMenuScreen(DialogActivity activity)

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Screen for choosing a side (white, black or two players) and a level before a game starts.
  */
-final class GameModeScreen extends BoardView2
+final class GameModeScreen extends MenuScreen
 {
 	final LabeledButton whiteRadio;
 	final LabeledButton blackRadio;

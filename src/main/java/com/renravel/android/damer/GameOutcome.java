@@ -4,7 +4,7 @@ public final class GameOutcome
 {
 	public final Result result;
 
-	public final DrawRule2 rule;
+	public final DrawRuleType rule;
 
 	public final GameEndReason reason;
 
@@ -18,7 +18,7 @@ public final class GameOutcome
 		this(result, reason, null);
 	}
 
-	public GameOutcome(Result result, DrawRule2 rule)
+	public GameOutcome(Result result, DrawRuleType rule)
 	{
 		this(result, null, rule);
 	}
@@ -26,7 +26,7 @@ public final class GameOutcome
 	/**
 	 * Rejects any combination ResultRules refuses; at most one of reason and rule may be set.
 	 */
-	private GameOutcome(Result result, GameEndReason reason, DrawRule2 rule)
+	private GameOutcome(Result result, GameEndReason reason, DrawRuleType rule)
 	{
 		MathUtil.checkTrue(ResultRules.isValidResult(result, reason, rule));
 

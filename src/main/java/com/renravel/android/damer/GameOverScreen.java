@@ -1,6 +1,6 @@
 package com.renravel.android.damer;
 
-final class GameOverScreen extends BoardView2 {
+final class GameOverScreen extends MenuScreen {
 
 	final LabeledButton rateView;
 

@@ -15,7 +15,7 @@ final class GameResultRow extends TextLabelView {
 
 	GameRecord move;
 
-	GameResultRow(BoardView2 owner) {
+	GameResultRow(MenuScreen owner) {
 		super(owner, 2, 8, 12, 0);
 	}
 

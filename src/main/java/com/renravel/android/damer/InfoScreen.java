@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class InfoScreen extends BoardView2 {
+public class InfoScreen extends MenuScreen {
 
 	/**
 	 * Builds a PDN record of the completed game, or returns null when its moves cannot be
@@ -155,7 +155,7 @@ public class InfoScreen extends BoardView2 {
 		setTitle(glue.getText(2740, new Object[0]));
 		addSmallLabel(nextY() + 8, glue.getText(3027, new Object[0]));
 		if ((AdSettings.getStoreUrl() != null) && activity2.canOpenUrl(AdSettings.getStoreUrl())) {
-			addButton(nextY() + 40, new ViewActionRunnable2(this), null,
+			addButton(nextY() + 40, new OpenStoreRunnable(this), null,
 					glue.getText(3025, new Object[0]));
 		}
 	}

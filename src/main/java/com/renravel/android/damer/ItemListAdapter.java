@@ -10,10 +10,10 @@ import java.util.List;
 /** List adapter over a plain list of items, building its rows for a menu screen. */
 public abstract class ItemListAdapter extends BaseAdapter {
 
-	final BoardView2 parent;
+	final MenuScreen parent;
 	final List items = new ArrayList();
 
-	ItemListAdapter(BoardView2 parent) {
+	ItemListAdapter(MenuScreen parent) {
 		this.parent = parent;
 	}
 

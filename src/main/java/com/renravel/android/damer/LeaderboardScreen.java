@@ -11,7 +11,7 @@ import java.util.Map;
  * Leaderboard screen with a difficulty dropdown and a ranking list. It listens for board updates
  * so that pages arriving from the network can be cached and shown.
  */
-final class LeaderboardScreen extends BoardView2 implements BoardUpdateListener
+final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 {
     private final LabelView statusLabel; // status text shown above the rankings
     private final DropdownSelector difficultySelector; // difficulty dropdown menu

@@ -197,7 +197,7 @@ public final class LocalizedMessages {
         MathUtil.checkNotNull(outcome);
         Result result = outcome.result;
         GameEndReason reason = outcome.reason;
-        DrawRule2 rule = outcome.rule;
+        DrawRuleType rule = outcome.rule;
         String errorMessage = null;
         // If both are set, the draw rule decides the text and the reason is ignored.
         if (reason != null || rule != null) {

@@ -1,6 +1,6 @@
 package com.renravel.android.damer;
 
-public class MainMenuScreen extends BoardView2
+public class MainMenuScreen extends MenuScreen
 {
 	/**
 	 * Builds the shared menu frame, then the title and a small subheader 8 below the last element.

@@ -14,7 +14,7 @@ final class MoveListAdapter extends ItemListAdapter {
 
 	private StatisticsScreen owner;
 
-	MoveListAdapter(StatisticsScreen owner, BoardView2 parent) {
+	MoveListAdapter(StatisticsScreen owner, MenuScreen parent) {
 		super(parent);
 		this.owner = owner;
 	}

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Options view, where the player can configure the game.
  */
-public final class OptionsPanel extends BoardView2 {
+public final class OptionsPanel extends MenuScreen {
 
   /** Lists the available languages. */
   final DropdownSelector optionList;

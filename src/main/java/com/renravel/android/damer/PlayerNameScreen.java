@@ -9,7 +9,7 @@ import android.widget.EditText;
  * Registration screen with a name field and a submit button, refreshed when the network request
  * completes.
  */
-final class PlayerNameScreen extends BoardView2 implements BoardUpdateListener
+final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 {
 	final EditText nameField;
 	

@@ -7,7 +7,7 @@ final class RankAdapter extends ItemListAdapter
 {
     int selectedPosition; // position of the current player's entry
 
-    RankAdapter(BoardView2 screen)
+    RankAdapter(MenuScreen screen)
     {
 		super(screen);
     }

@@ -6,24 +6,24 @@ import java.util.Set;
 public final class ResultRules
 {
 	private static final Set drawRules = EnumSet.of(
-			DrawRule2.POSITION_REPETITION_3,
-			DrawRule2.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5,
-			DrawRule2.KINGS_NO_CHANGES_PIECES_4_5_MOVES_30,
-			DrawRule2.KINGS_NO_CHANGES_PIECES_6_7_MOVES_60,
-			DrawRule2.NO_FORWARD_MOVES_16,
-			DrawRule2.KING_VS_3KINGS_MOVES_12,
-			DrawRule2.KING_VS_3KINGS_MOVES_15,
-			DrawRule2.KING_VS_KING_PIECES_1_2_MOVES_5,
-			DrawRule2.KING_VS_KING_PIECES_3_MOVES_16,
-			DrawRule2.DIAGONAL_KING_VS_3PIECES_MOVES_5,
-			DrawRule2.SINGLE_PIECE,
-			DrawRule2.KINGS_MOVES_ONLY_MOVES_15,
-			DrawRule2.KINGS_MOVES_ONLY_MOVES_25,
-			DrawRule2.LIMITED_HISTORY_MOVES_80);
+			DrawRuleType.POSITION_REPETITION_3,
+			DrawRuleType.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5,
+			DrawRuleType.KINGS_NO_CHANGES_PIECES_4_5_MOVES_30,
+			DrawRuleType.KINGS_NO_CHANGES_PIECES_6_7_MOVES_60,
+			DrawRuleType.NO_FORWARD_MOVES_16,
+			DrawRuleType.KING_VS_3KINGS_MOVES_12,
+			DrawRuleType.KING_VS_3KINGS_MOVES_15,
+			DrawRuleType.KING_VS_KING_PIECES_1_2_MOVES_5,
+			DrawRuleType.KING_VS_KING_PIECES_3_MOVES_16,
+			DrawRuleType.DIAGONAL_KING_VS_3PIECES_MOVES_5,
+			DrawRuleType.SINGLE_PIECE,
+			DrawRuleType.KINGS_MOVES_ONLY_MOVES_15,
+			DrawRuleType.KINGS_MOVES_ONLY_MOVES_25,
+			DrawRuleType.LIMITED_HISTORY_MOVES_80);
 
 	private static final Set lossRules = EnumSet.of(
-			DrawRule2.LEAVE_HOME_MOVES_40,
-			DrawRule2.LIMITED_HISTORY_MOVES_80);
+			DrawRuleType.LEAVE_HOME_MOVES_40,
+			DrawRuleType.LIMITED_HISTORY_MOVES_80);
 
 	private static final Set drawReasons = EnumSet.of(
 			GameEndReason.DRAW_ACCEPTED);
@@ -41,7 +41,7 @@ public final class ResultRules
 	 * set and must fit the result. LIMITED_HISTORY_MOVES_80 is in both sets, so it may end a game
 	 * in a draw or a win.
 	 */
-	public static boolean isValidResult(Result result, GameEndReason reason, DrawRule2 rule)
+	public static boolean isValidResult(Result result, GameEndReason reason, DrawRuleType rule)
 	{
 		boolean valid;
 

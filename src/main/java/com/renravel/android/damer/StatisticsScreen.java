@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Lists stored game records for one level, chosen from the levels that have records.
  */
-final class StatisticsScreen extends BoardView2
+final class StatisticsScreen extends MenuScreen
 {
 	final MoveListAdapter adapter = new MoveListAdapter(this, this);
 	private final DropdownSelector playerFilter;

@@ -19,7 +19,7 @@ public final class TextBlockView extends TextLabelView {
    * @param margin ignored
    * @param lineGap ignored
    */
-  public TextBlockView(BoardView2 owner, int padding, int margin, int lineGap) {
+  public TextBlockView(MenuScreen owner, int padding, int margin, int lineGap) {
     super(owner, 1, 8, 2, 0);
   }
 

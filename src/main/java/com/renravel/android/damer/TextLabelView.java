@@ -8,7 +8,7 @@ import android.view.View;
 public abstract class TextLabelView extends View {
   
   /** Parent view. */
-  public final BoardView2 owner;
+  public final MenuScreen owner;
   
   /** Horizontal padding. */
   public final int padding;
@@ -31,7 +31,7 @@ public abstract class TextLabelView extends View {
    * @param margin vertical margin around text
    * @param lineGap ignored; the spacing between lines is always zero
    */
-  public TextLabelView(BoardView2 owner, int lineCount, int padding, int margin, int lineGap) {
+  public TextLabelView(MenuScreen owner, int lineCount, int padding, int margin, int lineGap) {
     super((DialogActivity) owner.getContext());
     MathUtil.checkTrue(lineCount > 0);
     

@@ -50,8 +50,8 @@ public class OnlineTest
 	static void tapButton(DedicatedMain a, Class<?> action) throws Exception
 	{
 		AppDriver.idle();
-		BoardView2 view = (BoardView2) a.contentView;
-		Field items = BoardView2.class.getDeclaredField("items");
+		MenuScreen view = (MenuScreen) a.contentView;
+		Field items = MenuScreen.class.getDeclaredField("items");
 		items.setAccessible(true);
 		for (Object item : (List<?>) items.get(view))
 			if (item instanceof ClickableElement && action.isInstance(((ClickableElement) item).action))

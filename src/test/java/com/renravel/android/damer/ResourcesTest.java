@@ -193,7 +193,7 @@ public class ResourcesTest
 		GameController state = AppDriver.state(a);
 		state.showView(Screen.SETTINGS);
 		AppDriver.idle();
-		BoardView2 screen = (BoardView2) a.contentView;
+		MenuScreen screen = (MenuScreen) a.contentView;
 		DropdownSelector languages = selectors(screen).get(0);
 		int[] at = new int[2];
 		screen.getLocationInWindow(at);
@@ -213,14 +213,14 @@ public class ResourcesTest
 		AppDriver.idle();
 		assertEquals("ru", state.language);
 		assertNotSame(screen, a.contentView);
-		List<DropdownSelector> rebuilt = selectors((BoardView2) a.contentView);
+		List<DropdownSelector> rebuilt = selectors((MenuScreen) a.contentView);
 		assertEquals("Русский", rebuilt.get(0).selectedItem.label);
 		assertEquals("Дерево", rebuilt.get(1).selectedItem.label);
 	}
 
-	static List<DropdownSelector> selectors(BoardView2 screen) throws Exception
+	static List<DropdownSelector> selectors(MenuScreen screen) throws Exception
 	{
-		Field items = BoardView2.class.getDeclaredField("items");
+		Field items = MenuScreen.class.getDeclaredField("items");
 		items.setAccessible(true);
 		List<DropdownSelector> found = new ArrayList<>();
 		for (Object item : (List<?>) items.get(screen))

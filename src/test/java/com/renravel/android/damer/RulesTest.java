@@ -114,7 +114,7 @@ public class RulesTest
 		return sb.toString();
 	}
 
-	private static void assertDrawAt(String fen, String movetext, int plies, DrawRule2 rule) throws PdnException
+	private static void assertDrawAt(String fen, String movetext, int plies, DrawRuleType rule) throws PdnException
 	{
 		MoveState s = load(fen, movetext);
 		assertEquals(plies, s.currentIndex);
@@ -130,12 +130,12 @@ public class RulesTest
 	public void eachRussianDrawRuleEndsTheGameAndUndoRestoresItsCounter() throws PdnException
 	{
 		assertDrawAt("W:WKa1,Ke1:BKa7,h2", "e1-d2 a7-b8 d2-e1 b8-a7 e1-d2 a7-b8 d2-e1 b8-a7", 8,
-				DrawRule2.POSITION_REPETITION_3);
-		assertDrawAt("W:WKa1,Ke1:BKa7", tour(10), 10, DrawRule2.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5);
-		assertDrawAt("W:WKa1,Kc1,Ke1:BKa7", tour(29), 29, DrawRule2.KING_VS_3KINGS_MOVES_15);
+				DrawRuleType.POSITION_REPETITION_3);
+		assertDrawAt("W:WKa1,Ke1:BKa7", tour(10), 10, DrawRuleType.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5);
+		assertDrawAt("W:WKa1,Kc1,Ke1:BKa7", tour(29), 29, DrawRuleType.KING_VS_3KINGS_MOVES_15);
 		assertDrawAt("W:WKa3,e1,g1:BKh8", "e1-f2 h8-g7 f2-e3 g7-h8 g1-h2 h8-g7 e3-f4 g7-h8 h2-g3", 9,
-				DrawRule2.DIAGONAL_KING_VS_3PIECES_MOVES_5);
-		assertDrawAt("W:WKa1,Ke1:BKa7,h2", tour(30), 30, DrawRule2.KINGS_MOVES_ONLY_MOVES_15);
+				DrawRuleType.DIAGONAL_KING_VS_3PIECES_MOVES_5);
+		assertDrawAt("W:WKa1,Ke1:BKa7,h2", tour(30), 30, DrawRuleType.KINGS_MOVES_ONLY_MOVES_15);
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class ScreenFlowTest
 	/** The button of the current menu screen whose action is of the given type. */
 	static ClickableElement find(DedicatedMain a, Class<?> action) throws Exception
 	{
-		Field items = BoardView2.class.getDeclaredField("items");
+		Field items = MenuScreen.class.getDeclaredField("items");
 		items.setAccessible(true);
 		for (Object item : (List<?>) items.get(a.contentView))
 			if (item instanceof ClickableElement && action.isInstance(((ClickableElement) item).action))
@@ -52,7 +52,7 @@ public class ScreenFlowTest
 	static void press(DedicatedMain a, ClickableElement e)
 	{
 		AppDriver.idle();
-		BoardView2 v = (BoardView2) a.contentView;
+		MenuScreen v = (MenuScreen) a.contentView;
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		AppDriver.tap(a, at[0] + v.offsetX + (e.layer + e.width / 2f) * v.scale,

@@ -21,7 +21,7 @@ import java.util.List;
  * view. Items are drawn in insertion order, so later ones paint on top. For each item, layer holds
  * its x offset and zOrder its y offset, in virtual units.
  */
-public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
+public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
 
     private ClickableElement activeButton;
 
@@ -46,7 +46,7 @@ public class BoardView2 extends ViewGroup implements LifecycleCallbacks {
      */
     private boolean bottomUp = true;
 
-    public BoardView2(DialogActivity context, ScreenListener action) {
+    public MenuScreen(DialogActivity context, ScreenListener action) {
         super(context);
         MathUtil.checkNotNull(context);
         this.backAction = action;

@@ -1,12 +1,12 @@
 package com.renravel.android.damer;
 
 /** Runnable command that opens the store URL from the view's activity. */
-public final class ViewActionRunnable2 implements Runnable {
+public final class OpenStoreRunnable implements Runnable {
 
   /** View that is using the action. */
   private InfoScreen view;
   
-  public ViewActionRunnable2(InfoScreen view) {
+  public OpenStoreRunnable(InfoScreen view) {
     this.view = view;
   }
 

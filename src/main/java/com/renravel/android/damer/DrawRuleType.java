@@ -3,7 +3,7 @@ package com.renravel.android.damer;
 /**
  * ResultRules decides which constants may end a game as a draw, a win, or both.
  */
-public enum DrawRule2
+public enum DrawRuleType
 {
 	POSITION_REPETITION_3,
 
