@@ -13,7 +13,7 @@ public final class DedicatedMain extends ScreenActivity implements ReportContext
 {
 	public DedicatedMain()
 	{
-		super(2130903046);
+		super(R.raw.toast_sound);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public abstract class DialogActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        getWindow().addFlags(16777216); // FLAG_HARDWARE_ACCELERATED
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         
         // Load the resources and game data.
         InputStream in = new BufferedInputStream(getResources().openRawResource(state.layouts.resourceId));

@@ -3,11 +3,13 @@ package com.renravel.android.damer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -227,9 +229,8 @@ public class Drawables implements UiStateProvider {
 		p.setFilterBitmap(true);
 		p.setAntiAlias(true);
 		p.setTextSize(textSize);
-		// -1 is 0xFFFFFFFF, which is opaque white. setAlpha must come after setColor, because
-		// setColor replaces the alpha as well.
-		p.setColor(-1);
+		// setAlpha must come after setColor, because setColor replaces the alpha as well.
+		p.setColor(Color.WHITE);
 		p.setAlpha(enabled ? 255 : 127);
 		return p;
 	}
@@ -247,9 +248,8 @@ public class Drawables implements UiStateProvider {
 
 	public static TextView createTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextColor(-1);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 32 raw pixels.
-		textView.setTextSize(0, 32.0f);
+		textView.setTextColor(Color.WHITE);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32.0f);
 		return textView;
 	}
 

@@ -1,6 +1,8 @@
 package com.renravel.android.damer;
 
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,16 +24,15 @@ final class DropdownAdapter extends ItemListAdapter
 		if (view == null)
 		{
 		    view = Drawables.createTextView(dropdown.anchorView.getContext());
-		    // 16 is Gravity.CENTER_VERTICAL.
-		    view.setGravity(16);
+		    view.setGravity(Gravity.CENTER_VERTICAL);
 		}
 
 		DropdownItem dropdownItem = (DropdownItem)getItem(position);
 		float f = dropdown.anchorView.scale;
 		view.setText(dropdownItem.label);
-		// Unit 0 means raw pixels. The size is 32 board units times the scale, matching the
+		// The size is in raw pixels: 32 board units times the scale, matching the
 		// selector's own text.
-		view.setTextSize(0, 32F * f);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32F * f);
 		// The item's own colour is used, so the greyed-out difficulties stay grey in the popup.
 		view.setTextColor(dropdownItem.color);
 		Image image = dropdownItem.getIcon();

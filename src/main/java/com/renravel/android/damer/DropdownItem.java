@@ -1,5 +1,7 @@
 package com.renravel.android.damer;
 
+import android.graphics.Color;
+
 /**
  * Dropdown entry: a value matched by selectByValue, a label, and a text colour.
  */
@@ -9,7 +11,7 @@ public class DropdownItem extends NamedValue
 
     // text color of the item
     {
-		color = 0xffffffff;
+		color = Color.WHITE;
     }
 
     public DropdownItem(Object value, String label)

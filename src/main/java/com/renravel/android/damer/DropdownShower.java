@@ -80,8 +80,8 @@ final class DropdownShower implements Runnable
 		listView.setDividerHeight((int)(f1 + 0.5));
 		// Exact width with a huge at-most height, so the list reports its natural full height.
 		listView.measure(
-				android.view.View.MeasureSpec.makeMeasureSpec(i, 0x40000000),
-				android.view.View.MeasureSpec.makeMeasureSpec(999999, 0x80000000));
+				android.view.View.MeasureSpec.makeMeasureSpec(i, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(999999, android.view.View.MeasureSpec.AT_MOST));
 	
 		// open below the dropdown, or above it when it sits in the lower half and the list doesn't fit below
 		l = listView.getMeasuredHeight();

@@ -1,5 +1,6 @@
 package com.renravel.android.damer;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class GameController extends Session {
    public GameKind gameMode;
    private final GameCallback callbacks;
    public GameOutcome result;
-   private final int layoutResId;
+   private final int stepSoundId;
    public final int dbVersion;
 
    /**
@@ -67,7 +68,7 @@ public final class GameController extends Session {
       MathUtil.checkNotNull(config);
       MathUtil.checkNotNull(databaseResources);
       this.databaseResources = databaseResources;
-      this.layoutResId = 2130903045;
+      this.stepSoundId = R.raw.step_sound;
       this.dbVersion = 3102;
       // A non-completed game kind must come with a null record. setGameMode enforces this.
       this.setGameMode(GameKind.NONE, (GameRecord)null);
@@ -243,7 +244,7 @@ public final class GameController extends Session {
    @Override
    public final void finishAnimation() {
       MathUtil.assertSameEnum(this.moveState, TurnState.MOVE_ANIMATION);
-      this.getScreenActivity().playSound(this.layoutResId);
+      this.getScreenActivity().playSound(this.stepSoundId);
       MoveRecord move;
       if (this.noMove) {
          move = this.board.takeMove();
@@ -523,7 +524,7 @@ public final class GameController extends Session {
          GameController controller = (GameController)activity.state;
          if (update.has(UpdateType.VIEW_TYPE)) {
             CrashReporter.logCall("DedicatedMain.onEvent", controller.viewType.toString());
-            activity.releaseMediaPlayer();
+            activity.updateContentView();
          }
 
          View view = activity.contentView;
@@ -568,7 +569,7 @@ public final class GameController extends Session {
       if (Session.adCounter < 100) {
          popup = PopupType.STANDARD;
       } else {
-         ConnectivityManager connectivity = (ConnectivityManager)this.activity.getSystemService("connectivity");
+         ConnectivityManager connectivity = (ConnectivityManager)this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
          if (connectivity == null) {
             popup = PopupType.STANDARD;
          } else {

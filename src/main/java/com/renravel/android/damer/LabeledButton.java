@@ -1,6 +1,7 @@
 package com.renravel.android.damer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Layout;
 
 /** Button with an image and a text label. */
@@ -54,7 +55,7 @@ public final class LabeledButton extends ClickableElement {
 
     int iconWidth = iconWidth();
     label = new TextLayouts(
-        caption, 32f, 0xffffffff, width - iconWidth, Layout.Alignment.ALIGN_NORMAL);
+        caption, 32f, Color.WHITE, width - iconWidth, Layout.Alignment.ALIGN_NORMAL);
 
     // Specify the preferred button dimensions.
     int labelWidth = label.getMaxLineWidth();

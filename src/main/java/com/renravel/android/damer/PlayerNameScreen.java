@@ -1,7 +1,9 @@
 package com.renravel.android.damer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
+import android.util.TypedValue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -42,8 +44,8 @@ final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 		field.setBackgroundDrawable(background);
 		// An alpha of 80 out of 255 leaves the field background mostly transparent.
 		field.getBackground().setAlpha(80);
-		field.setTextColor(-1);
-		field.setTextSize(0, 32.0F); // size in pixels
+		field.setTextColor(Color.WHITE);
+		field.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32.0F);
 		field.setPadding(18, 10, 18, 12);
 		// Input stops at 256 characters.
 		field.setFilters(new InputFilter[] { new InputFilter.LengthFilter(256) });

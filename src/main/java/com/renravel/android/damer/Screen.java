@@ -1,7 +1,7 @@
 package com.renravel.android.damer;
 
 /**
- * Each value needs a case in ScreenActivity.releaseMediaPlayer; a value without one reaches
+ * Each value needs a case in ScreenActivity.updateContentView; a value without one reaches
  * MathUtil.fail there.
  */
 public enum Screen {

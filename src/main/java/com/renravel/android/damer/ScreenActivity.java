@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 public abstract class ScreenActivity extends DialogActivity {
 
-	private final int layoutId;
+	private final int toastSoundId;
 
 	/**
-	 * layoutId is also the sound that showToast plays.
+	 * toastSoundId is the sound that showToast plays.
 	 */
-	public ScreenActivity(int layoutId) {
-		this.layoutId = layoutId;
+	public ScreenActivity(int toastSoundId) {
+		this.toastSoundId = toastSoundId;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public abstract class ScreenActivity extends DialogActivity {
 		super.onResume();
 		GameController glue = (GameController)state;
 		if (contentView == null) {
-			releaseMediaPlayer();
+			updateContentView();
 		} else if (glue.viewType == Screen.BOARD) {
 			glue.resign();
 		}
@@ -27,7 +27,7 @@ public abstract class ScreenActivity extends DialogActivity {
 	/**
 	 * Builds the view for the current viewType.
 	 */
-	public void releaseMediaPlayer() {
+	public void updateContentView() {
 		GameController glue = (GameController)state;
 		ScreenData screenData = glue.getScreen(glue.viewType);
 
@@ -144,7 +144,7 @@ public abstract class ScreenActivity extends DialogActivity {
 	}
 
 	public final void showToast(String msg) {
-		playSound(layoutId);
+		playSound(toastSoundId);
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 }
