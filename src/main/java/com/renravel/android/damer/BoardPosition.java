@@ -1,27 +1,27 @@
 package com.renravel.android.damer;
 
 /**
- * Immutable row/column pair usable as a hash key; equality and hash use only row and col.
+ * Immutable x/y pair usable as a hash key; equality and hash use only x and y.
  */
 public final class BoardPosition {
 
-    public final int row;
-    public final int col;
+    public final int x;
+    public final int y;
 
-    public BoardPosition(int row, int col) {
-        this.row = row;
-        this.col = col;
+    public BoardPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public final boolean equals(Object other) {
         return other instanceof BoardPosition
-            && ((BoardPosition) other).row == this.row
-            && ((BoardPosition) other).col == this.col;
+            && ((BoardPosition) other).x == this.x
+            && ((BoardPosition) other).y == this.y;
     }
 
     @Override
     public final int hashCode() {
-        return MathUtil.hashInts(row, col);
+        return MathUtil.hashInts(x, y);
     }
 }

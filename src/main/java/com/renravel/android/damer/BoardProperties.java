@@ -65,7 +65,7 @@ public final class BoardProperties {
 		return borderInsets != null;
 	}
 
-	/** Border sizes from the corner images, in Margins' order (x origin in right, y origin in left). */
+	/** Border sizes from the corner images. */
 	public final Margins getMargins() {
 		if (!hasBorderImages())
 			return Margins.ZERO;
@@ -101,8 +101,8 @@ public final class BoardProperties {
 			boolean king = (piece.flags >> i & 1) != 0;
 			Image image = images.get(white ? (king ? ImageKind.WHITE_KING : ImageKind.WHITE_DRAUGHT)
 					: (king ? ImageKind.BLACK_KING : ImageKind.BLACK_DRAUGHT));
-			drawer.drawImage(image, x + (size.column - image.getWidth()) / 2,
-					y + size.row - offset - k * step(n) - image.getHeight());
+			drawer.drawImage(image, x + (size.width - image.getWidth()) / 2,
+					y + size.height - offset - k * step(n) - image.getHeight());
 		}
 	}
 

@@ -22,7 +22,7 @@ public final class BoardRenderer {
 		coordinates = new GameStates(board.getTurn());
 
 		IntPair cellSize = theme.cellSize;
-		boardSize = new IntPair(cellSize.column * board.getWidth(), cellSize.row * board.getHeight());
+		boardSize = new IntPair(cellSize.width * board.getWidth(), cellSize.height * board.getHeight());
 
 		// Room needed for wide piece stacks on boards flipped for the game type. Each row gets
 		// taller cells' worth of slack the farther it lies from the edge.
@@ -36,7 +36,7 @@ public final class BoardRenderer {
 					board.setPiece(x, y, piece);
 					if (!piece.isEmpty()) t = MathUtil.max(t, theme.pieceWidth(piece.count()));
 				}
-				dx = MathUtil.max(dx, t - cellSize.row * (flipped ? y : (board.getHeight() - y - 1)));
+				dx = MathUtil.max(dx, t - cellSize.height * (flipped ? y : (board.getHeight() - y - 1)));
 			}
 		}
 
@@ -44,9 +44,9 @@ public final class BoardRenderer {
 		// Only insets 1, 4, 7 and 10 are added. Without a border nothing is added.
 		if (labelMode == LabelMode.AROUND_BOARD) margins = Margins.add(margins, theme.hasBorder() ? new Margins(theme.borderInsets[1], theme.borderInsets[4], theme.borderInsets[7], theme.borderInsets[10]) : Margins.ZERO);
 
-		// Never negative. Example: dx 70, cell row 40, left margin 10 gives an offset of 20.
-		innerOffset = MathUtil.max(dx - cellSize.row - margins.left, 0);
-		boardBounds = new Margins(margins.left + innerOffset, margins.bottom, margins.top, margins.right);
+		// Never negative. Example: dx 70, cell height 40, top margin 10 gives an offset of 20.
+		innerOffset = MathUtil.max(dx - cellSize.height - margins.top, 0);
+		boardBounds = new Margins(margins.top + innerOffset, margins.right, margins.bottom, margins.left);
 	}
 
 	public final void draw(CanvasDrawer canvas) {
@@ -60,7 +60,7 @@ public final class BoardRenderer {
 		int x, y;
 		Image image;
 		// Whole canvas: the board plus every inset.
-		final int width = boardSize.column + boardBounds.horizontalInset(), height = boardSize.row + boardBounds.verticalInset();
+		final int width = boardSize.width + boardBounds.horizontalInset(), height = boardSize.height + boardBounds.verticalInset();
 
 		// A color of 0 means no fill.
 		if (theme.backgroundColor != 0) canvas.fillRect(0, 0, width, height, theme.backgroundColor);
@@ -69,7 +69,7 @@ public final class BoardRenderer {
 		if (image != null) for (x = 0; x < width; x += image.getWidth()) for (y = 0; y < height; y += image.getHeight()) canvas.drawImage(image, x, y);
 
 		Image background = theme.getImage(ImageKind.BOARD_BACKGROUND);
-		if (background != null) canvas.drawImage(background, boardBounds.right, boardBounds.left, cellSize.column * boardWidth, cellSize.row * boardHeight, 0, 0);
+		if (background != null) canvas.drawImage(background, boardBounds.left, boardBounds.top, cellSize.width * boardWidth, cellSize.height * boardHeight, 0, 0);
 
 		// The first argument of cellPosition is the column, so this outer variable runs over the
 		// width.
@@ -77,32 +77,32 @@ public final class BoardRenderer {
 			for (x = 0; x < boardHeight; x++) {
 				BoardPosition cellPosition = cellPosition(y, x);
 				image = theme.getImage(GameStates.isPlayableOn(gameType, y, x) ? ImageKind.BLACK_CELL : ImageKind.WHITE_CELL);
-				if (image != null) canvas.drawImage(image, cellPosition.row, cellPosition.col);
+				if (image != null) canvas.drawImage(image, cellPosition.x, cellPosition.y);
 			}
 		}
 
 		// Every border image is drawn or measured here without a null check, so all of them must
 		// exist.
 		if (theme.hasBorderImages()) {
-			final int borderLeft = boardBounds.right - offset.right, borderRight = borderLeft + offset.right + boardSize.column;
-			final int borderTop = boardBounds.left - offset.left, borderBottom = borderTop + offset.left + boardSize.row;
+			final int borderLeft = boardBounds.left - offset.left, borderRight = borderLeft + offset.left + boardSize.width;
+			final int borderTop = boardBounds.top - offset.top, borderBottom = borderTop + offset.top + boardSize.height;
 			canvas.drawImage(theme.getImage(ImageKind.BORDER_TOP_LEFT), borderLeft, borderTop);
 			canvas.drawImage(theme.getImage(ImageKind.BORDER_TOP_RIGHT), borderRight, borderTop);
 			canvas.drawImage(theme.getImage(ImageKind.BORDER_BOTTOM_LEFT), borderLeft, borderBottom);
 			canvas.drawImage(theme.getImage(ImageKind.BORDER_BOTTOM_RIGHT), borderRight, borderBottom);
 			for (x = 0; x < boardWidth; x++) {
-				int xx = borderLeft + offset.right + cellSize.column * x;
+				int xx = borderLeft + offset.left + cellSize.width * x;
 				canvas.drawImage(theme.getImage(ImageKind.BORDER_TOP), xx, borderTop);
 				image = theme.getImage(ImageKind.BORDER_BOTTOM);
-				// The bottom strip is placed so it ends offset.top below the board's bottom edge.
-				// The right strip does the same with offset.bottom.
-				canvas.drawImage(image, xx, borderBottom - image.getHeight() + offset.top);
+				// The bottom strip is placed so it ends offset.bottom below the board's bottom edge.
+				// The right strip does the same with offset.right.
+				canvas.drawImage(image, xx, borderBottom - image.getHeight() + offset.bottom);
 			}
 			for (y = 0; y < boardHeight; y++) {
-				int yy = borderTop + offset.left + cellSize.row * y;
+				int yy = borderTop + offset.top + cellSize.height * y;
 				canvas.drawImage(theme.getImage(ImageKind.BORDER_LEFT), borderLeft, yy);
 				image = theme.getImage(ImageKind.BORDER_RIGHT);
-				canvas.drawImage(image, borderRight - image.getWidth() + offset.bottom, yy);
+				canvas.drawImage(image, borderRight - image.getWidth() + offset.right, yy);
 			}
 		}
 
@@ -113,7 +113,7 @@ public final class BoardRenderer {
 					// On-board labels need both the chars image and charsOffsets.
 					boolean hasCoordinates = theme.images.get(ImageKind.ONBOARD_CHARS) != null && theme.charsOffsets != null;
 					if (hasCoordinates && coordinates.isPlayable(x, y)) {
-						final int left = position.row, top = position.col;
+						final int left = position.x, top = position.y;
 						final String label = coordinates.formatSquare(x, y);
 						image = theme.images.get(ImageKind.ONBOARD_CHARS_BACKGROUND);
 						if (image != null) canvas.drawImage(image, left, top);
@@ -131,8 +131,8 @@ public final class BoardRenderer {
 						// Only edge cells get labels. An index of -1 or the board size asks for
 						// the label just outside the board, and the side code depends on the edge
 						// and the view flip.
-						if (x == 0 || x == boardWidth - 1) theme.drawAroundLabel(position.row, position.col, (x == 0 ^ this.flipped) ? 4 : 2, coordinates.formatSquare(x == 0 ? -1 : boardWidth, y), canvas);
-						if (y == 0 || y == boardHeight - 1) theme.drawAroundLabel(position.row, position.col, (y == 0 ^ !this.flipped) ? 1 : 3, coordinates.formatSquare(x, y == 0 ? -1 : boardHeight), canvas);
+						if (x == 0 || x == boardWidth - 1) theme.drawAroundLabel(position.x, position.y, (x == 0 ^ this.flipped) ? 4 : 2, coordinates.formatSquare(x == 0 ? -1 : boardWidth, y), canvas);
+						if (y == 0 || y == boardHeight - 1) theme.drawAroundLabel(position.x, position.y, (y == 0 ^ !this.flipped) ? 1 : 3, coordinates.formatSquare(x, y == 0 ? -1 : boardHeight), canvas);
 					}
 					break;
 			}
@@ -140,13 +140,13 @@ public final class BoardRenderer {
 
 		BoardPosition lastMove = board.getLastMove();
 		if (highlightLastMove && lastMove != null) {
-			if (GameStates.isPlayableOn(gameType, lastMove.row, lastMove.col)) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_BLACK);
+			if (GameStates.isPlayableOn(gameType, lastMove.x, lastMove.y)) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_BLACK);
 			else image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER_WHITE);
 			// A color-specific highlighter falls back to the generic one.
 			if (image == null) image = theme.getImage(ImageKind.LAST_MOVE_HIGHLIGHTER);
 			if (image != null) {
-				BoardPosition position = cellPosition(lastMove.row, lastMove.col);
-				canvas.drawImage(image, position.row, position.col);
+				BoardPosition position = cellPosition(lastMove.x, lastMove.y);
+				canvas.drawImage(image, position.x, position.y);
 			}
 		}
 		if (highlightLastMove) {
@@ -158,7 +158,7 @@ public final class BoardRenderer {
 				} else if (theme.moveHintCount > 0) {
 					PieceSet piece = new PieceSet();
 					BoardPosition lastPosition = board.getHistory().get(0);
-					board.setPiece(lastPosition.row, lastPosition.col, piece);
+					board.setPiece(lastPosition.x, lastPosition.y, piece);
 					if (piece.white) {
 						piece.whiteCount = 1;
 						piece.blackCount = 0;
@@ -169,13 +169,13 @@ public final class BoardRenderer {
 					// Keeps only the lowest flag bit.
 					piece.flags &= 1;
 					for (BoardPosition position : positions) {
-						final BoardPosition p = cellPosition(position.row, position.col);
-						theme.drawMoveHint(p.row, p.col, piece, flipped, theme.moveHintCount, canvas);
+						final BoardPosition p = cellPosition(position.x, position.y);
+						theme.drawMoveHint(p.x, p.y, piece, flipped, theme.moveHintCount, canvas);
 					}
 				}
 			} else for (BoardPosition position : positions) {
-				final BoardPosition p = cellPosition(position.row, position.col);
-				canvas.drawImage(image, p.row, p.col);
+				final BoardPosition p = cellPosition(position.x, position.y);
+				canvas.drawImage(image, p.x, p.y);
 			}
 		}
 		// Drawn before pieces so the pieces cover the pointers.
@@ -187,7 +187,7 @@ public final class BoardRenderer {
 			// directly.
 			if (this.flipped) board.setPiece(boardWidth - x - 1, y, piece);
 			else board.setPiece(x, boardHeight - y - 1, piece);
-			if (!piece.isEmpty()) theme.drawPiece(boardBounds.right + cellSize.column * x, boardBounds.left + cellSize.row * y, piece, flipped, canvas);
+			if (!piece.isEmpty()) theme.drawPiece(boardBounds.left + cellSize.width * x, boardBounds.top + cellSize.height * y, piece, flipped, canvas);
 		}
 	}
 
@@ -201,21 +201,21 @@ public final class BoardRenderer {
 		Image blackPointer = theme.getImage(ImageKind.POINTER_BLACK);
 		if (blackPointer == null) blackPointer = theme.getImage(ImageKind.POINTER);
 		for (BoardPosition position : positions) {
-			final BoardPosition c = cellPosition(position.row, position.col);
-			if (GameStates.isPlayableOn(gameType, position.row, position.col)) pointer = blackPointer;
+			final BoardPosition c = cellPosition(position.x, position.y);
+			if (GameStates.isPlayableOn(gameType, position.x, position.y)) pointer = blackPointer;
 			else pointer = whitePointer;
-			if (pointer != null) canvas.drawImage(pointer, c.row, c.col);
+			if (pointer != null) canvas.drawImage(pointer, c.x, c.y);
 		}
 	}
 
 	/**
-	 * Returns the top-left pixel, with the horizontal value in row and the vertical in col.
+	 * Returns the top-left pixel.
 	 * Unflipped, rows are mirrored: on height 8, y 0 lands in pixel row 7.
 	 */
 	public final BoardPosition cellPosition(int x, int y) {
 		final IntPair cellSize = theme.cellSize;
 		if (flipped) x = board.getWidth() - x - 1;
 		if (!flipped) y = board.getHeight() - y - 1;
-		return new BoardPosition(boardBounds.right + cellSize.column * x, boardBounds.left + cellSize.row * y);
+		return new BoardPosition(boardBounds.left + cellSize.width * x, boardBounds.top + cellSize.height * y);
 	}
 }

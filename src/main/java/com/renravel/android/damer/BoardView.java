@@ -73,14 +73,14 @@ public abstract class BoardView extends RelativeLayout {
         int x = (int) ((event.getX() - layout.boardOrigin.x) / layout.boardScale);
         int y = (int) ((event.getY() - layout.boardOrigin.y) / layout.boardScale);
         IntPair square = renderer.theme.cellSize;
-        x -= renderer.boardBounds.right;
-        y -= renderer.boardBounds.left;
+        x -= renderer.boardBounds.left;
+        y -= renderer.boardBounds.top;
         BoardPosition pos = null;
-        if (x >= 0 && x < renderer.boardSize.column && y >= 0 && y < renderer.boardSize.row) {
-          x /= square.column;
+        if (x >= 0 && x < renderer.boardSize.width && y >= 0 && y < renderer.boardSize.height) {
+          x /= square.width;
           // Rows are counted from the bottom, e.g. with 8 rows and cells 50 high, a y of 20 gives
           // row 7.
-          y = renderer.board.rows() - y / square.row - 1;
+          y = renderer.board.rows() - y / square.height - 1;
           // A flipped board mirrors both axes.
           if (renderer.flipped) {
             x = renderer.board.columns() - x - 1;
@@ -117,9 +117,9 @@ public abstract class BoardView extends RelativeLayout {
                     // on its last reachable square.
                     if (!path.isEmpty() && nextStep.contains(pos)) {
                       BoardPosition lastStep = path.get(path.size() - 1);
-                      int stepRow = MathUtil.sign(pos.row - lastStep.row);
-                      int stepCol = MathUtil.sign(pos.col - lastStep.col);
-                      if (!nextStep.contains(new BoardPosition(pos.row + stepRow, pos.col + stepCol)))
+                      int stepX = MathUtil.sign(pos.x - lastStep.x);
+                      int stepY = MathUtil.sign(pos.y - lastStep.y);
+                      if (!nextStep.contains(new BoardPosition(pos.x + stepX, pos.y + stepY)))
                         break;
                     }
                     break acceptInput;
@@ -292,8 +292,8 @@ public abstract class BoardView extends RelativeLayout {
       // compact: min(2.0, 1600/724≈2.21) = 2.0.
       layout.cellScale = Math.min(w / 480.0f, (float) h / (barsHeight + 120 * 4));
       IntPair bcs = new IntPair(
-          buoard.boardBounds.horizontalInset() + buoard.boardSize.column,
-          buoard.boardBounds.verticalInset() + buoard.boardSize.row);
+          buoard.boardBounds.horizontalInset() + buoard.boardSize.width,
+          buoard.boardBounds.verticalInset() + buoard.boardSize.height);
       // allowance units per side of the board image may extend past the view: 0 for blackwhite, 4
       // when framed, 2 otherwise.
       int allowance = 2;
@@ -301,15 +301,15 @@ public abstract class BoardView extends RelativeLayout {
         allowance = 0;
       else if (game.framed)
         allowance = 4;
-      layout.boardScale = Math.min((float) w / (bcs.column - allowance * 2),
-          (h - barsHeight * layout.cellScale) / (bcs.row - allowance * 2 - buoard.innerOffset));
-      layout.boardOrigin.x = (w - bcs.column * layout.boardScale) / 2.0f;
+      layout.boardScale = Math.min((float) w / (bcs.width - allowance * 2),
+          (h - barsHeight * layout.cellScale) / (bcs.height - allowance * 2 - buoard.innerOffset));
+      layout.boardOrigin.x = (w - bcs.width * layout.boardScale) / 2.0f;
       // On a flipped turn the board is aligned to the bottom of its area; otherwise it is centred
       // vertically.
       if (GameStates.isCategoryTwo(game.board.gameType()))
-        layout.boardOrigin.y = (margin + 120 * 4) * layout.cellScale - (bcs.row - allowance) * layout.boardScale;
+        layout.boardOrigin.y = (margin + 120 * 4) * layout.cellScale - (bcs.height - allowance) * layout.boardScale;
       else
-        layout.boardOrigin.y = margin * layout.cellScale + (120 * 4 * layout.cellScale - bcs.row * layout.boardScale) / 2.0f;
+        layout.boardOrigin.y = margin * layout.cellScale + (120 * 4 * layout.cellScale - bcs.height * layout.boardScale) / 2.0f;
       layout.origin.set((w - 120 * 4 * layout.cellScale) / 2.0f, 0);
       layout.panelPosition.set(8, (int) (h / layout.cellScale - 65 - 3));
 
@@ -431,9 +431,9 @@ public abstract class BoardView extends RelativeLayout {
     PointF origin = squareCenter(move.from);
     PointF dest = squareCenter(move.to);
     IntPair pieceSize = params.size;
-    int upOffset = MathUtil.max(0, params.pieceHeight(move.squares.count()) - pieceSize.row);
-    int width = (int) (pieceSize.column * layout.boardScale);
-    int height = (int) ((pieceSize.row + upOffset) * layout.boardScale);
+    int upOffset = MathUtil.max(0, params.pieceHeight(move.squares.count()) - pieceSize.height);
+    int width = (int) (pieceSize.width * layout.boardScale);
+    int height = (int) ((pieceSize.height + upOffset) * layout.boardScale);
     if (animationView == null) {
       animationView = new AnimationImageView(this, getContext());
       addView(animationView);
@@ -528,7 +528,7 @@ public abstract class BoardView extends RelativeLayout {
     if (time == null || 66 + textPaint.measureText(time) + 10.0f <= w) {
       BoardProperties params = ((DialogActivity) getContext()).getScreen();
       IntPair size = params.size;
-      params.drawPiece(panelX + (66 - size.column) / 2, panelY + (66 - size.row) / 2,
+      params.drawPiece(panelX + (66 - size.width) / 2, panelY + (66 - size.height) / 2,
           new PieceSet(top), GameStates.isCategoryTwo(game.board.gameType()),
           new CanvasDrawer(canvas));
       w -= 76;
@@ -562,10 +562,9 @@ public abstract class BoardView extends RelativeLayout {
 
   private PointF squareCenter(BoardPosition position) {
     BoardRenderer renderer = buildBoardModel();
-    // In the returned position, row carries the x pixel and col the y pixel.
-    position = renderer.cellPosition(position.row, position.col);
-    float x = layout.boardOrigin.x + position.row * layout.boardScale;
-    float y = layout.boardOrigin.y + position.col * layout.boardScale;
+    position = renderer.cellPosition(position.x, position.y);
+    float x = layout.boardOrigin.x + position.x * layout.boardScale;
+    float y = layout.boardOrigin.y + position.y * layout.boardScale;
     return new PointF(x, y);
   }
 

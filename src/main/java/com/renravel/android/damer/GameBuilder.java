@@ -595,9 +595,9 @@ public class GameBuilder
 					continue;
 				boolean king = sq.startsWith("K");
 				BoardPosition p = states.parseSquare(king ? sq.substring(1) : sq);
-				if (p == null || s.board[indexOf(p.row, p.col)] != EMPTY)
+				if (p == null || s.board[indexOf(p.x, p.y)] != EMPTY)
 					throw new PdnException(PdnErrorCode.INVALID_POSITION, sq);
-				s.board[indexOf(p.row, p.col)] = w ? (king ? WHITE_KING : WHITE_MAN) : (king ? BLACK_KING : BLACK_MAN);
+				s.board[indexOf(p.x, p.y)] = w ? (king ? WHITE_KING : WHITE_MAN) : (king ? BLACK_KING : BLACK_MAN);
 				if (++n > states.pieceCountOne)
 					throw new PdnException(PdnErrorCode.TOO_MANY_DRAUGHTS, fen);
 			}

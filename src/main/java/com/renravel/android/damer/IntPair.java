@@ -7,15 +7,15 @@ package com.renravel.android.damer;
 public final class IntPair {
 
 	/**
-	 * Immutable column and row pair.
+	 * Immutable width and height pair.
 	 */
-	public final int column;
+	public final int width;
 
-	public final int row;
+	public final int height;
 
-	public IntPair(int column, int row) {
+	public IntPair(int width, int height) {
 		super();
-		this.column = column;
-		this.row = row;
+		this.width = width;
+		this.height = height;
 	}
 }

@@ -12,13 +12,13 @@ public final class Margins {
 
 	// fields
 
-	public final int left;
-
-	public final int right;
-
 	public final int top;
 
+	public final int left;
+
 	public final int bottom;
+
+	public final int right;
 
 	// constructor
 
@@ -27,22 +27,22 @@ public final class Margins {
 		this(0, 0, 0, 0);
 	}
 
-	public Margins(int left, int bottom, int top, int right) {
+	public Margins(int top, int right, int bottom, int left) {
 		super();
-		this.left = left;
-		this.right = right;
 		this.top = top;
+		this.left = left;
 		this.bottom = bottom;
+		this.right = right;
 	}
 
 	// methods
 
 	public final int horizontalInset() {
-		return right + bottom;
+		return left + right;
 	}
 
 	public final int verticalInset() {
-		return left + top;
+		return top + bottom;
 	}
 
 	/**
@@ -50,9 +50,9 @@ public final class Margins {
 	 */
 	public static Margins add(Margins margins1, Margins margins2) {
 		return new Margins(
-				margins1.left + margins2.left,
-				margins1.bottom + margins2.bottom,
 				margins1.top + margins2.top,
-				margins1.right + margins2.right);
+				margins1.right + margins2.right,
+				margins1.bottom + margins2.bottom,
+				margins1.left + margins2.left);
 	}
 }

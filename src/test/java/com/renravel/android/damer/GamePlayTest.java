@@ -66,7 +66,7 @@ public class GamePlayTest
 		for (String square : squares)
 		{
 			PointF p = (PointF)centre.invoke(board(a), AppDriver.state(a).board.states.parseSquare(square));
-			float half = a.getScreen().cellSize.column * layout(a).boardScale / 2;
+			float half = a.getScreen().cellSize.width * layout(a).boardScale / 2;
 			tapView(a, p.x + half, p.y + half);
 		}
 	}
@@ -160,7 +160,7 @@ public class GamePlayTest
 			// a piece with one way to go moves at the first tap
 			for (BoardPosition p : g.board.parseNotation(g.board.moveName(0, true)))
 				if (g.board.currentIndex == ply - 2)
-					tap(a, g.board.states.formatSquare(p.row, p.col));
+					tap(a, g.board.states.formatSquare(p.x, p.y));
 			final int n = ply;
 			waitFor(() -> g.board.currentIndex == n);
 		}

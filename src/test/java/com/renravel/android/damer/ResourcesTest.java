@@ -167,7 +167,7 @@ public class ResourcesTest
 			state.theme = (String) ((DropdownItem) item).value;
 			a.clearScreenCache();
 			BoardProperties skin = a.getScreen();
-			int cell = skin.cellSize.column;
+			int cell = skin.cellSize.width;
 			BoardRenderer renderer = new BoardRenderer(state.board, skin, false, LabelMode.NONE, false);
 			Bitmap board = Bitmap.createBitmap(cell * 8, cell * 8, Bitmap.Config.ARGB_8888);
 			renderer.draw(new CanvasDrawer(new Canvas(board)));
@@ -177,12 +177,12 @@ public class ResourcesTest
 			for (int i = 0; i < squares.length; i++)
 			{
 				BoardPosition p = renderer.cellPosition(squares[i][0], squares[i][1]);
-				assertEquals(state.theme + " " + kinds[i], centre(skin, kinds[i]), board.getPixel(p.row + cell / 2, p.col + cell / 2));
+				assertEquals(state.theme + " " + kinds[i], centre(skin, kinds[i]), board.getPixel(p.x + cell / 2, p.y + cell / 2));
 			}
 			PieceSet king = new PieceSet(false);
 			king.flags = 1;
 			skin.drawPiece(0, 0, king, false, new CanvasDrawer(new Canvas(board)));
-			assertEquals(state.theme, centre(skin, ImageKind.BLACK_KING), board.getPixel(cell / 2, skin.size.row - skin.offset - skin.getImage(ImageKind.BLACK_KING).getHeight() / 2));
+			assertEquals(state.theme, centre(skin, ImageKind.BLACK_KING), board.getPixel(cell / 2, skin.size.height - skin.offset - skin.getImage(ImageKind.BLACK_KING).getHeight() / 2));
 		}
 	}
 
