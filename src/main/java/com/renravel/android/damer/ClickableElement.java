@@ -14,11 +14,10 @@ public abstract class ClickableElement extends Sprite
 	boolean pressed;
 	
 	/**
-	 * Hit test that treats layer as the left edge and zOrder as the top edge. The right and bottom
-	 * edges are exclusive.
+	 * Hit test. The right and bottom edges are exclusive.
 	 */
 	public final boolean contains(int x, int y)
 	{
-		return (x >= layer && x < layer + width && y >= zOrder && y < zOrder + height);
+		return (x >= left && x < left + width && y >= top && y < top + height);
 	}
 }

@@ -15,7 +15,7 @@ final class ColorSwapAction implements Runnable {
 	public final void run() {
 		GameController glue = (GameController)((DialogActivity)screen.getContext()).state;
 		GameMode playerColor = glue.playerColor;
-		if (screen.rateView.selected) {
+		if (screen.swapColorsToggle.selected) {
 			switch (playerColor) {
 				case PLAYER_BLACK:
 					playerColor = GameMode.PLAYER_WHITE;

@@ -20,7 +20,7 @@ final class ConfirmRunnable implements Runnable {
   @Override
   public final void run() {
     Session device = owner.getController();
-    NamedValue entry = owner.optionList.selectedItem;
+    NamedValue entry = owner.languageList.selectedItem;
 
     if (entry != null) {
       String code = (String) entry.value;

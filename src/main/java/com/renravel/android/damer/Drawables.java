@@ -159,12 +159,12 @@ public class Drawables implements UiStateProvider {
 		return ratings;
 	}
 
-	public static Sprite createLabel(int width, String text, int align) {
-		return createAlignedLabel(width, text, align, Paint.Align.LEFT, -1);
+	public static Sprite createLabel(int width, String text, int textSize) {
+		return createAlignedLabel(width, text, textSize, Paint.Align.LEFT, -1);
 	}
 
-	public static Sprite createAlignedLabel(int width, String text, int align, Paint.Align alignment, int textSize) {
-		return new TextElement(width, text, align, alignment, textSize);
+	public static Sprite createAlignedLabel(int width, String text, int textSize, Paint.Align align, int color) {
+		return new TextElement(width, text, textSize, align, color);
 	}
 
 	public static Sprite createImageWidget(int width, int height, Image image) {
@@ -176,8 +176,8 @@ public class Drawables implements UiStateProvider {
 	}
 
 	public static LabeledButton createMenuItem(int width, Runnable action, String text, Image up, Image down,
-			Image disabledUp, Image disabledDown, boolean bottomBar) {
-		return new LabeledButton(width, action, text, up, down, disabledUp, disabledDown, bottomBar);
+			Image selectedUp, Image selectedDown, boolean radio) {
+		return new LabeledButton(width, action, text, up, down, selectedUp, selectedDown, radio);
 	}
 
 	public static ListView createListView(Context ctx, ListAdapter adapter) {

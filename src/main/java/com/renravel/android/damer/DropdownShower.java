@@ -86,18 +86,18 @@ final class DropdownShower implements Runnable
 		// open below the dropdown, or above it when it sits in the lower half and the list doesn't fit below
 		l = listView.getMeasuredHeight();
 		// Positions are in board units on an 800-high board, with a 6-unit gap. For example,
-		// zOrder 500 and height 59 give a top at 565 and 229 units of room below.
-		j = ((Sprite) (dropdown)).zOrder + dropdown.height + 6;
+		// top 500 and height 59 give a top at 565 and 229 units of room below.
+		j = ((Sprite) (dropdown)).top + dropdown.height + 6;
 		k = 800 - j - 6;
 		f = 400;
-		i1 = ((Sprite) (dropdown)).zOrder + dropdown.height / 2;
+		i1 = ((Sprite) (dropdown)).top + dropdown.height / 2;
 	
 		if (i1 > f && l > k)
 		{
 			// From here f is a flag: 0 opens above, 1 opens below. It is then overwritten with the
 			// y position in pixels.
 			f = 0;
-			j = ((Sprite) (dropdown)).zOrder - 6;
+			j = ((Sprite) (dropdown)).top - 6;
 			k = j - 6;
 
 		} else
@@ -144,7 +144,7 @@ final class DropdownShower implements Runnable
 		dropdown.popup.showAtLocation(
 				dropdown.anchorView,
 				Gravity.NO_GRAVITY,
-				(int)((float)dropdown.anchorView.offsetX + ((Sprite) (dropdown)).layer * f1),
+				(int)((float)dropdown.anchorView.offsetX + ((Sprite) (dropdown)).left * f1),
 				(int)(f + (float)dropdown.anchorView.offsetY));
     }
 }

@@ -35,7 +35,7 @@ public final class GameController extends Session {
    public Difficulty difficulty;
    public String errorMessage;
    private boolean noMove;
-   public boolean drawFlag;
+   public boolean swapColors;
    public Screen viewType;
    public DrawOfferState drawOffer;
    final SearchPool computerThread;
@@ -59,7 +59,7 @@ public final class GameController extends Session {
       this.moveState = TurnState.MAN;
       this.playerColor = GameMode.PLAYER_WHITE;
       this.difficulty = Difficulty.EASY;
-      this.drawFlag = false;
+      this.swapColors = false;
       this.viewType = Screen.MAIN_MENU;
       this.drawOffer = DrawOfferState.NONE;
       // Uses at most two search threads: 8 cores give 2, a single core gives 1.
@@ -102,7 +102,7 @@ public final class GameController extends Session {
       bundle.put(1000, this.playerColor);
       bundle.put(1001, this.difficulty);
       // Stored as 0 or 1. loadState tests bit 0.
-      bundle.putInt(1002, this.drawFlagInt());
+      bundle.putInt(1002, this.swapColorsInt());
       bundle.put(1003, this.drawOffer);
       if (this.ratingInfo.hasPlayer()) {
          bundle.put(1007, this.ratingInfo.playerName);
@@ -141,13 +141,13 @@ public final class GameController extends Session {
       this.difficulty = (Difficulty)bundle.get(1001, Difficulty.values(), this.difficulty);
       this.drawOffer = (DrawOfferState)bundle.get(1003, DrawOfferState.values(), this.drawOffer);
       boolean flag;
-      if ((bundle.get(1002, this.drawFlagInt()) & 1) != 0) {
+      if ((bundle.get(1002, this.swapColorsInt()) & 1) != 0) {
          flag = true;
       } else {
          flag = false;
       }
 
-      this.drawFlag = flag;
+      this.swapColors = flag;
       String playerName = bundle.get(1007);
       if (playerName != null) {
          int playerId = bundle.get(1008, 0);
@@ -230,9 +230,9 @@ public final class GameController extends Session {
       this.errorMessage = this.endgameDb.loadFiles(files).isEmpty() ? null : "Cannot load endgames databases";
    }
 
-   private int drawFlagInt() {
+   private int swapColorsInt() {
       byte value;
-      if (this.drawFlag) {
+      if (this.swapColors) {
          value = 1;
       } else {
          value = 0;

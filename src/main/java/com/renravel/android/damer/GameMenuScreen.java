@@ -13,11 +13,11 @@ final class GameMenuScreen extends MenuScreen
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
 		TextTable table = state.getTextTable();
 		
-		// With two or more players, the button resigns the game; otherwise it only returns to the
+		// After two or more moves, the button resigns the game; otherwise it only returns to the
 		// main menu.
-		boolean evaluate = (state.board.moveCount >= 2);
+		boolean resign = (state.board.moveCount >= 2);
 		
-		buildMainMenu();
+		addBackground();
     	setTitle(state.getText(2990));
 		
 		addLabel(nextY() + 8, state.getText(503));
@@ -26,7 +26,7 @@ final class GameMenuScreen extends MenuScreen
 		addLabel(nextY() + 16, state.getText(2980));
 		addLabel(nextY(), LocalizedMessages.getLevelLabel(table, state.difficulty));
 		
-		addButton(nextY() + 40, new ConfirmResignAction(this, evaluate), null,
-				state.getText(evaluate ? 2995 : 2996));
+		addButton(nextY() + 40, new ConfirmResignAction(this, resign), null,
+				state.getText(resign ? 2995 : 2996));
 	}
 }

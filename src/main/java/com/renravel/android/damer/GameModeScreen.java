@@ -12,8 +12,8 @@ final class GameModeScreen extends MenuScreen
 	final LabeledButton blackRadio;
 	private final LabeledButton twoPlayersRadio;
 	
-	private final Sprite modeToggle;
-	final DropdownSelector modeList;
+	private final Sprite levelLabel;
+	final DropdownSelector levelList;
 	
 	GameModeScreen(DialogActivity activity)
 	{
@@ -22,7 +22,7 @@ final class GameModeScreen extends MenuScreen
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
 		GameData gameData = ((DialogActivity) getContext()).gameData;
 		
-		buildMainMenu();
+		addBackground();
 		
 		GameType variant = state.board.gameType();
 		
@@ -66,25 +66,25 @@ final class GameModeScreen extends MenuScreen
 		
 		setTitle(state.getText(3060));
 		
-		whiteRadio = addCheckbox(nextY() + 8, new SetWhitePlayerAction(this),
+		whiteRadio = addRadioButton(nextY() + 8, new SetWhitePlayerAction(this),
 				state.getText(3061));
-		blackRadio = addCheckbox(nextY() + 8, new SetBlackPlayerAction(this),
+		blackRadio = addRadioButton(nextY() + 8, new SetBlackPlayerAction(this),
 				state.getText(3062));
-		twoPlayersRadio = addCheckbox(nextY() + 8, new SetTwoPlayersAction(this),
+		twoPlayersRadio = addRadioButton(nextY() + 8, new SetTwoPlayersAction(this),
 				state.getText(3063));
 		
-		modeToggle = addLabel(nextY() + 8, state.getText(2980));
+		levelLabel = addLabel(nextY() + 8, state.getText(2980));
 		List<DropdownItem> choices = new ArrayList<DropdownItem>();
 		for (Difficulty p : Difficulty.values())
 			if (p != Difficulty.PROFESSIONAL)
 				choices.add(new DropdownItem(p, LocalizedMessages.getLevelLabel(state.getTextTable(), p)));
-		modeList = addSelector(nextY() + 8, choices);
+		levelList = addSelector(nextY() + 8, choices);
 		
 		addButton(nextY() + 40, new StartGameAction(this), null, state.getText(3064));
 		
 		// Initialize game mode and level from the state.
 		selectMode(state.playerColor);
-		modeList.selectByValue(state.difficulty);
+		levelList.selectByValue(state.difficulty);
 	}
 	
 	void selectMode(GameMode turn)
@@ -94,8 +94,8 @@ final class GameModeScreen extends MenuScreen
 		twoPlayersRadio.selected = (turn == GameMode.TWO_PLAYERS);
 		
 		// The level label and list are disabled only in two-player mode.
-		modeToggle.setEnabled(turn != GameMode.TWO_PLAYERS);
-		modeList.setEnabled(turn != GameMode.TWO_PLAYERS);
+		levelLabel.setEnabled(turn != GameMode.TWO_PLAYERS);
+		levelList.setEnabled(turn != GameMode.TWO_PLAYERS);
 		invalidate();
 	}
 }

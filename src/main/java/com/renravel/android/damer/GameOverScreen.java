@@ -2,24 +2,24 @@ package com.renravel.android.damer;
 
 final class GameOverScreen extends MenuScreen {
 
-	final LabeledButton rateView;
+	final LabeledButton swapColorsToggle;
 
 	GameOverScreen(DialogActivity activity) {
 		super(activity, new ScreenNavigator(Screen.MAIN_MENU));
 		GameController glue = (GameController)((DialogActivity)getContext()).state;
 
-		buildMainMenu();
+		addBackground();
 		setTitle(glue.getText(3000, new Object[0]));
 		{
 			String resultMessage = LocalizedMessages.getGameResultMessage(
 					glue.getTextTable(), glue.result);
-			addSmallLabel(nextY() + 8, resultMessage);
+			addLargeLabel(nextY() + 8, resultMessage);
 		}
-		// The toggle starts from drawFlag; RatingToggleAction writes its state back.
-		rateView = addToggle(nextY() + 16,
-				new RatingToggleAction(this),
+		// The toggle starts from swapColors; SwapColorsToggleAction writes its state back.
+		swapColorsToggle = addToggle(nextY() + 16,
+				new SwapColorsToggleAction(this),
 				glue.getText(3001, new Object[0]));
-		rateView.selected = glue.drawFlag;
+		swapColorsToggle.selected = glue.swapColors;
 		addButton(nextY() + 40,
 				new ColorSwapAction(this),
 				null,

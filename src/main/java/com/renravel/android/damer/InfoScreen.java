@@ -70,7 +70,7 @@ public class InfoScreen extends MenuScreen {
 		TextTable tt = glue.getTextTable();
 		GameRecord completedGame = glue.completedGame;
 
-		buildMainMenu();
+		addBackground();
 		setTitle(glue.getText(2990, new Object[0]));
 		// Spacing: +8 after the title, +16 between label groups, +40 before the first button.
 		addLabel(nextY() + 8, glue.getText(503, new Object[0]));
@@ -99,7 +99,7 @@ public class InfoScreen extends MenuScreen {
 		DialogActivity activity2 = (DialogActivity)getContext();
 		Session glue = activity2.state;
 
-		buildMainMenu();
+		addBackground();
 		setTitle(glue.getText(2120, new Object[0]));
 		int y = nextY() + 8;
 		super.addItemAligned(Drawables.createAlignedLabel(416, glue.getText(2121, new Object[0]), 32, Paint.Align.CENTER, -1), y);
@@ -127,10 +127,10 @@ public class InfoScreen extends MenuScreen {
 		DialogActivity activity2 = (DialogActivity)getContext();
 		Session glue = activity2.state;
 
-		buildMainMenu();
+		addBackground();
 		setTitle(glue.getText(3000, new Object[0]));
-		addSmallLabel(nextY() + 8, gameResult);
-		addSmallLabel(nextY() + 16, glue.getText(3020, new Object[0]));
+		addLargeLabel(nextY() + 8, gameResult);
+		addLargeLabel(nextY() + 16, glue.getText(3020, new Object[0]));
 		// The rate button is always added but is disabled when the store URL is missing or cannot
 		// be opened.
 		addButton(nextY() + 40, new RateAction(this), null,
@@ -151,9 +151,9 @@ public class InfoScreen extends MenuScreen {
 		DialogActivity activity2 = (DialogActivity)getContext();
 		Session glue = activity2.state;
 
-		buildMainMenu();
+		addBackground();
 		setTitle(glue.getText(2740, new Object[0]));
-		addSmallLabel(nextY() + 8, glue.getText(3027, new Object[0]));
+		addLargeLabel(nextY() + 8, glue.getText(3027, new Object[0]));
 		if ((AdSettings.getStoreUrl() != null) && activity2.canOpenUrl(AdSettings.getStoreUrl())) {
 			addButton(nextY() + 40, new OpenStoreRunnable(this), null,
 					glue.getText(3025, new Object[0]));

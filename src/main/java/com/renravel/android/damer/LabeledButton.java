@@ -13,8 +13,8 @@ public final class LabeledButton extends ClickableElement {
   /** Display elements used to represent the different button states. */
   private final Image idleImage, pressedImage, selectedImage, selectedPressedImage;
   
-  /** Flag indicating whether the button shows a border. */
-  final boolean showsBorder;
+  /** Flag indicating that a tap does not toggle the button, as in a group of radio buttons. */
+  final boolean radio;
 
   /** Flag indicating that the button is selected. */
   public boolean selected;
@@ -29,7 +29,7 @@ public final class LabeledButton extends ClickableElement {
    * @param pressedImage image that is displayed when pressed
    * @param selectedImage image that is displayed when selected
    * @param selectedPressedImage image that is displayed when selected and pressed
-   * @param border flag indicating whether the button shows a border
+   * @param radio flag indicating that a tap does not toggle the button
    */
   public LabeledButton(
       int width,
@@ -39,7 +39,7 @@ public final class LabeledButton extends ClickableElement {
       Image pressedImage,
       Image selectedImage,
       Image selectedPressedImage,
-      boolean border) {
+      boolean radio) {
     super(command);
     MathUtil.checkNotNull(caption);
     MathUtil.checkNotNull(idleImage);
@@ -51,7 +51,7 @@ public final class LabeledButton extends ClickableElement {
     this.pressedImage = pressedImage;
     this.selectedImage = selectedImage;
     this.selectedPressedImage = selectedPressedImage;
-    showsBorder = border;
+    this.radio = radio;
 
     int iconWidth = iconWidth();
     label = new TextLayouts(

@@ -29,8 +29,8 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 
 		// Create user interface
 		GameController controller = (GameController)((DialogActivity)getContext()).state;
-		buildMainMenu();
-		// The status row is built before the list because its y position (zOrder) sets where the
+		addBackground();
+		// The status row is built before the list because its y position (top) sets where the
 		// ranking list must end.
 		statusLabel = addButtonRow(new ClickableElement[0]);
 		setTitle(controller.getText(2590));
@@ -66,7 +66,7 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 		int listY = nextY() + 16;
 		// The list height is the gap between its top and the status row, so the list never
 		// overlaps the status text.
-		rankingList = addList(listY, ((Sprite) statusLabel).zOrder - listY, rankAdapter, false); // list for rankings
+		rankingList = addList(listY, ((Sprite) statusLabel).top - listY, rankAdapter, false); // list for rankings
 		// The change listener is attached only after this, so this selection does not start a
 		// load. The explicit call below loads exactly once.
 		difficultySelector.selectByValue(controller.difficulty); // select difficulty level matching current game

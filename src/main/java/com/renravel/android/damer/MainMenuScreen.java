@@ -10,10 +10,10 @@ public class MainMenuScreen extends MenuScreen
 	{
 		super(activity, screenListener);
 		
-		buildMainMenu();
+		addBackground();
 		
 		setTitle(header);
-		addSmallLabel(nextY() + 8, subheader);
+		addLargeLabel(nextY() + 8, subheader);
 	}
 	
 	/**
@@ -24,7 +24,7 @@ public class MainMenuScreen extends MenuScreen
 		super(activity, null);
 		
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
-		buildMainMenu();
+		addBackground();
 		
     	setTitle(state.getText(state.dbVersion));
 		ClickableElement settingsButton = createButton(new OpenSettingsAction(this),

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Menu screen laid out on a fixed 480x800 virtual canvas, scaled uniformly and centred in the real
- * view. Items are drawn in insertion order, so later ones paint on top. For each item, layer holds
- * its x offset and zOrder its y offset, in virtual units.
+ * view. Items are drawn in insertion order, so later ones paint on top. For each item, left and top
+ * hold its x and y offsets, in virtual units.
  */
 public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
 
@@ -105,7 +105,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
      * Layers from bottom to top: a translucent black full-canvas fill, the shared background
      * image, then resource 1223.
      */
-    public final void buildMainMenu() {
+    public final void addBackground() {
         items.add(new DrawableElement(480, 800,
           new ColorDrawable(0xc0000000)));
 
@@ -122,32 +122,32 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
 
     public void addItemAligned(Sprite item, int y) {
         MathUtil.checkNotNull(item);
-        placeItem(item, SearchMode.ONE, y);
+        placeItem(item, ItemAlignment.LEFT, y);
     }
 
     /**
-     * Sets x from the alignment. ONE uses a 32-unit left margin, TWO centres the item, and THREE
+     * Sets x from the alignment. LEFT uses a 32-unit left margin, CENTER centres the item, and RIGHT
      * leaves a 32-unit right margin. Example: a 100-wide item centred gets x = 190.
      */
     private void placeItem(Sprite item, int alignment, int y) {
         MathUtil.checkNotNull(item);
         int x;
         switch (alignment) {
-            case SearchMode.ONE:
+            case ItemAlignment.LEFT:
                 x = (32);
                 break;
-            case SearchMode.TWO:
+            case ItemAlignment.CENTER:
                 x = (480 - item.width) / 2;
                 break;
-            case SearchMode.THREE:
+            case ItemAlignment.RIGHT:
                 x = (480 - 32 - item.width);
                 break;
             default:
                 MathUtil.fail(); // Impossible
                 return;
         }
-        item.layer = (x);
-        item.zOrder = (!bottomUp ? y - item.height : y);
+        item.left = (x);
+        item.top = (!bottomUp ? y - item.height : y);
         items.add(item);
     }
 
@@ -162,7 +162,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
         if (backAction != null) {
             ClickableElement backButton = Drawables.createButton(new BackAction(this),
                 buttonImage, getResource(1221), null, null);
-            placeItem(backButton, SearchMode.THREE, title == null ? 32 : 16);
+            placeItem(backButton, ItemAlignment.RIGHT, title == null ? 32 : 16);
         }
 
         if (title != null) {
@@ -174,15 +174,15 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
             } else {
                 titleLabel = Drawables.createAlignedLabel(416 - buttonImage.getWidth() - 16,
                     title, 38, Paint.Align.LEFT, 0xffec550f);
-                titleLabel.layer = (32 + 16);
+                titleLabel.left = (32 + 16);
             }
             // A title taller than the button is centred in the band and moved down 8. Otherwise
             // its bottom sits 16 above the band's end; for example, a band of 80 and a label of 30
             // give y 34.
             if (titleLabel.height > buttonImage.getHeight()) {
-                titleLabel.zOrder = ((titleHeight - titleLabel.height) / 2 + 8);
+                titleLabel.top = ((titleHeight - titleLabel.height) / 2 + 8);
             } else {
-                titleLabel.zOrder = (titleHeight - 16 - titleLabel.height);
+                titleLabel.top = (titleHeight - 16 - titleLabel.height);
             }
             addItem(titleLabel);
 
@@ -200,7 +200,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
         return result;
     }
 
-    public final Sprite addSmallLabel(int y, String prompt) {
+    public final Sprite addLargeLabel(int y, String prompt) {
         Sprite result = Drawables.createLabel(416, prompt, 32);
         addItemAligned(result, y);
         return result;
@@ -213,7 +213,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
             Image icon, String prompt) {
         ClickableElement result = Drawables.createButton(action, getResource(1201),
             getResource(1202), icon, prompt);
-        placeItem(result, SearchMode.TWO, y);
+        placeItem(result, ItemAlignment.CENTER, y);
         return result;
     }
 
@@ -233,9 +233,9 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
     }
 
     /**
-     * Differs from addToggle only in its resources and the last createMenuItem flag.
+     * Differs from addToggle only in its resources and the radio flag of createMenuItem.
      */
-    public final LabeledButton addCheckbox(int y, Runnable action, String option) {
+    public final LabeledButton addRadioButton(int y, Runnable action, String option) {
         LabeledButton result = Drawables.createMenuItem(416,
             action, option,
             getResource(1253), getResource(1254),
@@ -273,25 +273,25 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
      * the label is placed at y 732.
      */
     public final LabelView addButtonRow(ClickableElement... buttons) { // Non-null
-        int labelLayer, zOrder;
+        int labelWidth, labelHeight;
         if (buttons.length == 0) {
-            labelLayer = 440;
-            zOrder = 68;
+            labelWidth = 440;
+            labelHeight = 68;
         } else {
-            labelLayer = 464;
-            zOrder = 96;
+            labelWidth = 464;
+            labelHeight = 96;
             for (ClickableElement button : buttons) {
-                labelLayer = labelLayer - 64;
-                button.layer = (labelLayer);
-                button.zOrder = (720);
+                labelWidth = labelWidth - 64;
+                button.left = (labelWidth);
+                button.top = (720);
                 addItem(button);
-                labelLayer -= 8;
+                labelWidth -= 8;
             }
-            labelLayer -= 32;
+            labelWidth -= 32;
         }
-        LabelView result = new LabelView(labelLayer, zOrder, 16);
-        result.layer = (32);
-        result.zOrder = (800 - zOrder);
+        LabelView result = new LabelView(labelWidth, labelHeight, 16);
+        result.left = (32);
+        result.top = (800 - labelHeight);
         addItem(result);
         return result;
     }
@@ -303,8 +303,8 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
     public final int nextY() {
         MathUtil.checkTrue(!items.isEmpty());
         Sprite lastItem = (Sprite) items.get(items.size() - 1);
-        return bottomUp ? lastItem.zOrder + lastItem.height + 8 :
-            lastItem.zOrder - 8;
+        return bottomUp ? lastItem.top + lastItem.height + 8 :
+            lastItem.top - 8;
     }
 
     @Override
@@ -329,9 +329,9 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
             if (item.visible) {
                 // Each item's translate is undone after drawing, so offsets do not pile up across
                 // items.
-                canvas.translate(item.layer, item.zOrder);
+                canvas.translate(item.left, item.top);
                 item.draw(canvas);
-                canvas.translate(-item.layer, -item.zOrder);
+                canvas.translate(-item.left, -item.top);
             }
         }
 
@@ -397,8 +397,8 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
             // Only a RowItem wraps a real child View; other items are drawn, not laid out.
             if (item instanceof RowItem) {
                 View view = ((RowItem) item).view;
-                float x = this.offsetX + item.layer * scale;
-                float y = this.offsetY + item.zOrder * scale;
+                float x = this.offsetX + item.left * scale;
+                float y = this.offsetY + item.top * scale;
                 view.layout((int) x, (int) y,
                     (int) (x + item.width * scale),
                     (int) (y + item.height * scale));
@@ -446,10 +446,10 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 && activeButton != null)
         {
-            // LabeledButtons without a border act as toggles. They flip selected before the action
-            // runs, so the action sees the new state.
+            // LabeledButtons other than radio buttons act as toggles. They flip selected before the
+            // action runs, so the action sees the new state.
             if (activeButton instanceof LabeledButton
-                    && !((LabeledButton) activeButton).showsBorder)
+                    && !((LabeledButton) activeButton).radio)
             {
                 LabeledButton option = (LabeledButton) activeButton;
 

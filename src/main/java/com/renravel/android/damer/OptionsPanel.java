@@ -10,28 +10,28 @@ import java.util.Set;
 public final class OptionsPanel extends MenuScreen {
 
   /** Lists the available languages. */
-  final DropdownSelector optionList;
+  final DropdownSelector languageList;
 
   /** Lists the available skins. */
   final DropdownSelector themeList;
   
   /** Turns sound on and off. */
-  final LabeledButton animationToggle;
+  final LabeledButton soundToggle;
 
   /** Takes every piece image from the skin instead of the defaults. */
-  final LabeledButton soundToggle;
+  final LabeledButton skinImagesToggle;
 
   /** Shows the last move and the move hints. */
   final LabeledButton hintToggle;
   
   /** Locks the portrait orientation. */
-  final LabeledButton colorToggle;
+  final LabeledButton portraitToggle;
   
   /** Keeps the screen on. */
-  final LabeledButton fontToggle;
+  final LabeledButton keepScreenOnToggle;
   
   /** Shows the notation around the board. */
-  final LabeledButton boardToggle;
+  final LabeledButton notationToggle;
   
   /** Copies the toggle states to the session. */
   private final Runnable onChange = new OptionsSyncRunnable(this);
@@ -51,7 +51,7 @@ public final class OptionsPanel extends MenuScreen {
     MathUtil.checkNotNull(confirm);
     MathUtil.checkNotNull(cancel);
     Session session = getController();
-    buildMainMenu();
+    addBackground();
     setTitle(session.getText(3030));
     
     // Create the language picker.
@@ -65,17 +65,17 @@ public final class OptionsPanel extends MenuScreen {
           code, LocalizedMessages.getDefaultText(languageTable.getTable(code)), activity));
     }
     GameUtils.sortByName(languages);
-    optionList = addSelector(languageY, languages);
+    languageList = addSelector(languageY, languages);
     
     // Create the theme picker.
     addLabel(nextY() + 8, session.getText(3032));
     themeList = addSelector(nextY(), Drawables.listSkins(session, AdSettings.isLive()));
     
-    animationToggle = addToggle(
+    soundToggle = addToggle(
         nextY() + 8,
         onChange,
         session.getText(3033));
-    soundToggle = addToggle(
+    skinImagesToggle = addToggle(
         nextY(),
         onChange,
         session.getText(3034));
@@ -83,29 +83,29 @@ public final class OptionsPanel extends MenuScreen {
         nextY(),
         onChange,
         session.getText(3035));
-    colorToggle = addToggle(
+    portraitToggle = addToggle(
         nextY(),
         onChange,
         session.getText(3036));
-    fontToggle = addToggle(
+    keepScreenOnToggle = addToggle(
         nextY(),
         onChange,
         session.getText(3037));
-    boardToggle = addToggle(
+    notationToggle = addToggle(
         nextY(),
         onChange,
         session.getText(3038));
     
-    optionList.selectByValue(session.language);
+    languageList.selectByValue(session.language);
     themeList.selectByValue(session.theme);
-    animationToggle.selected = session.soundEnabled;
-    soundToggle.selected = session.highlightEnabled;
+    soundToggle.selected = session.soundEnabled;
+    skinImagesToggle.selected = session.highlightEnabled;
     hintToggle.selected = session.showCoordinates;
-    colorToggle.selected = session.portrait;
-    fontToggle.selected = session.keepScreenOn;
-    boardToggle.selected = session.framed;
+    portraitToggle.selected = session.portrait;
+    keepScreenOnToggle.selected = session.keepScreenOn;
+    notationToggle.selected = session.framed;
     
-    optionList.onSelectionChanged = new ConfirmRunnable(this, confirm, cancel);
+    languageList.onSelectionChanged = new ConfirmRunnable(this, confirm, cancel);
     themeList.onSelectionChanged = new ItemChangedRunnable(this, confirm);
   }	
 }

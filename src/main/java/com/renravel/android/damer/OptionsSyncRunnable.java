@@ -14,16 +14,16 @@ final class OptionsSyncRunnable implements Runnable {
   @Override
   public final void run() {
     Session session = owner.getController();
-    session.soundEnabled = owner.animationToggle.selected;
+    session.soundEnabled = owner.soundToggle.selected;
     session.showCoordinates = owner.hintToggle.selected;
-    session.framed = owner.boardToggle.selected;
-    if (owner.soundToggle.selected != session.highlightEnabled) {
-      session.highlightEnabled = owner.soundToggle.selected;
+    session.framed = owner.notationToggle.selected;
+    if (owner.skinImagesToggle.selected != session.highlightEnabled) {
+      session.highlightEnabled = owner.skinImagesToggle.selected;
       ((DialogActivity) owner.getContext()).clearScreenCache();
     }
-    if (owner.colorToggle.selected != session.portrait || owner.fontToggle.selected != session.keepScreenOn) {
-      session.portrait = owner.colorToggle.selected;
-      session.keepScreenOn = owner.fontToggle.selected;
+    if (owner.portraitToggle.selected != session.portrait || owner.keepScreenOnToggle.selected != session.keepScreenOn) {
+      session.portrait = owner.portraitToggle.selected;
+      session.keepScreenOn = owner.keepScreenOnToggle.selected;
       ((DialogActivity) owner.getContext()).applyOrientation();
     }
   }

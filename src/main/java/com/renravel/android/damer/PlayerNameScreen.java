@@ -24,7 +24,7 @@ final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 		
 		final GameController state = (GameController) ((DialogActivity) getContext()).state;
 		
-		buildMainMenu();
+		addBackground();
 		
 		// nameHint is the status line: it shows the pending text while a request runs, otherwise
 		// the last message.
@@ -63,7 +63,7 @@ final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 		nameField = field;
 		nameField.setText(state.ratingInfo.playerName);
 		
-		addSmallLabel(nextY() + 16, state.getText(3122));
+		addLargeLabel(nextY() + 16, state.getText(3122));
 		
 		submitButton = addButton(nextY() + 40, new SubmitNameAction(this),
 				null, state.getText(3123));

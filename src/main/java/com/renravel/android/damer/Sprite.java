@@ -6,8 +6,8 @@ import android.graphics.Canvas;
  * Element drawn on a canvas, with a size and an enabled state.
  */
 public abstract class Sprite {
-  int layer;
-  public int zOrder;
+  int left;
+  public int top;
 
   /** Width of sprite in pixels. */
   int width;

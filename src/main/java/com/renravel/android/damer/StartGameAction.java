@@ -12,13 +12,13 @@ final class StartGameAction implements Runnable
 	public final void run()
 	{
 		// Without a selected level, no game is started.
-		if (screen.modeList.selectedItem == null)
+		if (screen.levelList.selectedItem == null)
 			return;
 		
 		// White takes precedence over black; if neither is selected, the mode is two players.
 		GameMode mode = screen.whiteRadio.selected ? GameMode.PLAYER_WHITE
 				: screen.blackRadio.selected ? GameMode.PLAYER_BLACK : GameMode.TWO_PLAYERS;
-		Difficulty difficulty = (Difficulty) screen.modeList.selectedItem.value;
+		Difficulty difficulty = (Difficulty) screen.levelList.selectedItem.value;
 		((GameController) ((DialogActivity) screen.getContext()).state).startGame(mode, difficulty);
 	}
 }

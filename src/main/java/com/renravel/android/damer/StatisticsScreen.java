@@ -36,7 +36,7 @@ final class StatisticsScreen extends MenuScreen
 		statistics = guidedArgs;
 		
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
-		buildMainMenu();
+		addBackground();
     	setTitle(state.getText(3112));
 		
     	addLabel(nextY() + 8, state.getText(2980));

@@ -11,7 +11,7 @@ public final class TextElement extends Sprite
 {
 	private final TextLayouts textLayout;
 	
-	public TextElement(int requestedWidth, String text, int textSize, Paint.Align align, int lineSpacing)
+	public TextElement(int requestedWidth, String text, int textSize, Paint.Align align, int color)
 	{
 		MathUtil.checkNotNull(align);
 		MathUtil.checkNotNull(text);
@@ -38,7 +38,7 @@ public final class TextElement extends Sprite
 			MathUtil.fail();
 		}
 		
-		textLayout = new TextLayouts(text, textSize, lineSpacing, requestedWidth, layoutAlignment);
+		textLayout = new TextLayouts(text, textSize, color, requestedWidth, layoutAlignment);
 		
 		// If alignment is to the left, this TextElement takes the width of its text; otherwise it takes
 		// requestedWidth.

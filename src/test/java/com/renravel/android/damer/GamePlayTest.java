@@ -93,7 +93,7 @@ public class GamePlayTest
 		DedicatedMain a = AppDriver.start();
 		ScreenFlowTest.press(a, NewGameAction.class);
 		ScreenFlowTest.press(a, side);
-		((GameModeScreen)a.contentView).modeList.selectByValue(level);
+		((GameModeScreen)a.contentView).levelList.selectByValue(level);
 		ScreenFlowTest.press(a, StartGameAction.class);
 		return a;
 	}

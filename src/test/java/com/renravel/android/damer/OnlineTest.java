@@ -59,8 +59,8 @@ public class OnlineTest
 				ClickableElement button = (ClickableElement) item;
 				int[] origin = new int[2];
 				view.getLocationInWindow(origin);
-				AppDriver.tap(a, origin[0] + view.offsetX + (button.layer + button.width / 2) * view.scale,
-						origin[1] + view.offsetY + (button.zOrder + button.height / 2) * view.scale);
+				AppDriver.tap(a, origin[0] + view.offsetX + (button.left + button.width / 2) * view.scale,
+						origin[1] + view.offsetY + (button.top + button.height / 2) * view.scale);
 				return;
 			}
 		throw new AssertionError("no button " + action.getSimpleName());

@@ -197,8 +197,8 @@ public class ResourcesTest
 		DropdownSelector languages = selectors(screen).get(0);
 		int[] at = new int[2];
 		screen.getLocationInWindow(at);
-		AppDriver.tap(a, at[0] + screen.offsetX + (languages.layer + 20) * screen.scale,
-				at[1] + screen.offsetY + (languages.zOrder + 20) * screen.scale);
+		AppDriver.tap(a, at[0] + screen.offsetX + (languages.left + 20) * screen.scale,
+				at[1] + screen.offsetY + (languages.top + 20) * screen.scale);
 		assertTrue(languages.popup.isShowing());
 		ListView list = (ListView) ((ViewGroup) languages.popup.getContentView()).getChildAt(0);
 		List<String> labels = new ArrayList<>();

@@ -55,8 +55,8 @@ public class ScreenFlowTest
 		MenuScreen v = (MenuScreen) a.contentView;
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		AppDriver.tap(a, at[0] + v.offsetX + (e.layer + e.width / 2f) * v.scale,
-				at[1] + v.offsetY + (e.zOrder + e.height / 2f) * v.scale);
+		AppDriver.tap(a, at[0] + v.offsetX + (e.left + e.width / 2f) * v.scale,
+				at[1] + v.offsetY + (e.top + e.height / 2f) * v.scale);
 	}
 
 	static void press(DedicatedMain a, Class<?> action) throws Exception
@@ -117,7 +117,7 @@ public class ScreenFlowTest
 
 		press(a, SetBlackPlayerAction.class);
 		assertTrue(s.blackRadio.selected && !s.whiteRadio.selected);
-		s.modeList.selectByValue(Difficulty.HARD);
+		s.levelList.selectByValue(Difficulty.HARD);
 		press(a, StartGameAction.class);
 		GameController g = AppDriver.state(a);
 		assertEquals(Screen.BOARD, g.viewType);
@@ -135,20 +135,20 @@ public class ScreenFlowTest
 		OptionsPanel p = (OptionsPanel) a.contentView;
 		Session s = a.state;
 
-		press(a, p.animationToggle);
+		press(a, p.soundToggle);
 		assertFalse(s.soundEnabled);
 		press(a, p.hintToggle);
 		assertFalse(s.showCoordinates);
-		press(a, p.boardToggle);
+		press(a, p.notationToggle);
 		assertFalse(s.framed);
 		BoardProperties skin = a.getScreen();
-		press(a, p.soundToggle);
+		press(a, p.skinImagesToggle);
 		assertFalse(s.highlightEnabled);
 		assertNotSame(skin, a.getScreen());
-		press(a, p.colorToggle);
+		press(a, p.portraitToggle);
 		assertFalse(s.portrait);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, a.getRequestedOrientation());
-		press(a, p.fontToggle);
+		press(a, p.keepScreenOnToggle);
 		assertTrue(s.keepScreenOn);
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
@@ -158,14 +158,14 @@ public class ScreenFlowTest
 		assertNotSame(skin, a.getScreen());
 
 		p = (OptionsPanel) a.contentView;
-		p.optionList.selectByValue("ru");
+		p.languageList.selectByValue("ru");
 		assertEquals(Screen.SETTINGS, screen(a));
 		assertNotSame(p, a.contentView);
 		assertEquals(s.languages.getTable("ru").format(3030), s.getText(3030));
 
 		for (Object code : s.languages.getLanguages())
 			if (!s.languages.getTable((String) code).isComplete())
-				((OptionsPanel) a.contentView).optionList.selectByValue(code);
+				((OptionsPanel) a.contentView).languageList.selectByValue(code);
 		assertEquals(Screen.UNCOMPLETED_LANGUAGE, screen(a));
 	}
 
@@ -181,8 +181,8 @@ public class ScreenFlowTest
 		assertEquals(Screen.GAME_OVER, g.viewType);
 		assertEquals(GameKind.COMPLETED_GAME, g.gameMode);
 		assertEquals("White wins: time is up", LocalizedMessages.getGameResultMessage(g.getTextTable(), new GameOutcome(Result.WHITE_WINS, GameEndReason.TIME_UP)));
-		press(a, RatingToggleAction.class);
-		assertTrue(g.drawFlag);
+		press(a, SwapColorsToggleAction.class);
+		assertTrue(g.swapColors);
 		press(a, ColorSwapAction.class);
 		assertEquals(Screen.BOARD, g.viewType);
 		assertEquals(GameMode.PLAYER_BLACK, g.playerColor);
@@ -231,7 +231,7 @@ public class ScreenFlowTest
 		ActivityController<DedicatedMain> c = Robolectric.buildActivity(DedicatedMain.class).setup();
 		DedicatedMain a = c.get();
 		press(a, OpenSettingsAction.class);
-		press(a, ((OptionsPanel) a.contentView).animationToggle);
+		press(a, ((OptionsPanel) a.contentView).soundToggle);
 		AppDriver.state(a).showView(Screen.NEW_GAME);
 		press(a, SetTwoPlayersAction.class);
 		press(a, StartGameAction.class);

@@ -1,14 +1,14 @@
 package com.renravel.android.damer;
 
-final class SearchMode {
+final class ItemAlignment {
 
 	// constants
 
-	public static final int ONE = 1;
+	public static final int LEFT = 1;
 
-	public static final int TWO = 2;
+	public static final int CENTER = 2;
 
-	public static final int THREE = 3;
+	public static final int RIGHT = 3;
 
 	private static final int[] VALUES = new int[] { 1, 2, 3 };
 
@@ -17,6 +17,6 @@ final class SearchMode {
 		return VALUES.clone();
 	}
 
-	protected SearchMode() {
+	protected ItemAlignment() {
 	}
 }

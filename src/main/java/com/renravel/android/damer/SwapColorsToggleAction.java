@@ -1,16 +1,16 @@
 package com.renravel.android.damer;
 
-final class RatingToggleAction implements Runnable {
+final class SwapColorsToggleAction implements Runnable {
 
 	private GameOverScreen screen;
 
-	RatingToggleAction(GameOverScreen screen) {
+	SwapColorsToggleAction(GameOverScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void run() {
 		GameController glue = (GameController)((DialogActivity)screen.getContext()).state;
-		glue.drawFlag = screen.rateView.selected;
+		glue.swapColors = screen.swapColorsToggle.selected;
 	}
 }
