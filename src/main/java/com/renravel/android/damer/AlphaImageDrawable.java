@@ -14,16 +14,16 @@ public final class AlphaImageDrawable extends Drawable {
   float scale = 1;
 
   /** Drawing flag passed on to {@link Drawables#drawNinePatch}. */
-  private final boolean tinted;
+  private final boolean drawCenter;
 
-  public AlphaImageDrawable(Image image, boolean tinted) {
+  public AlphaImageDrawable(Image image, boolean drawCenter) {
     this.image = image;
-    this.tinted = tinted;
+    this.drawCenter = drawCenter;
   }
 
   @Override
   public final void draw(Canvas canvas) {
-    Drawables.drawNinePatch(canvas, image, getBounds(), scale, alpha, tinted);
+    Drawables.drawNinePatch(canvas, image, getBounds(), scale, alpha, drawCenter);
   }
 
   @Override

@@ -7,13 +7,13 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 	}
 
 	/**
-	 * Slots 0 to 2 match the menuItems order built in createGameSetup; other squares return false.
+	 * Slots 0 to 2 match the menuItems order built in createGameSetup; other slots return false.
 	 */
 	@Override
-	protected final boolean onSquareSelected(int square) {
+	protected final boolean onSlotSelected(int slot) {
 		GameController glue = (GameController)getGame();
 		if (glue.gameMode == GameKind.RATING) {
-			switch (square) {
+			switch (slot) {
 				case 0:
 					glue.offerDraw();
 					return true;
@@ -28,7 +28,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 			return false;
 		}
 
-		switch (square) {
+		switch (slot) {
 			case 0:
 				glue.undoMove();
 				return true;
@@ -60,13 +60,13 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 				: glue.playerColor;
 		// Side labels follow playerColor (text 231 or 230), while icons 71 and 70 follow
 		// showColor.
-		PlayerInfo topPlayer = new PlayerInfo(
+		PlayerInfo whitePlayer = new PlayerInfo(
 				glue.getText((glue.playerColor == GameMode.PLAYER_BLACK)
 						? 231
 						: 230, new Object[0]),
 				null,
 				(showColor == GameMode.PLAYER_BLACK) ? 71 : 70);
-		PlayerInfo bottomPlayer = new PlayerInfo(
+		PlayerInfo blackPlayer = new PlayerInfo(
 				glue.getText((glue.playerColor == GameMode.PLAYER_WHITE)
 						? 231
 						: 230, new Object[0]),
@@ -82,7 +82,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 			menuItems[0] = new PieceSlot(
 					(drawOffer == DrawOfferState.OPPONENT_OFFERED) ? 1236 : 1235,
 					drawOffer != DrawOfferState.PLAYER_OFFERED);
-			// Left empty; onSquareSelected treats slot 1 as unreachable in this mode.
+			// Left empty; onSlotSelected treats slot 1 as unreachable in this mode.
 			menuItems[1] = null;
 			menuItems[2] = new PieceSlot(1245, true);
 		} else {
@@ -97,8 +97,8 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 				glue.moveState == TurnState.MAN && builder.getRules().isEnabled(),
 				builder.isWhiteToMove(),
 				true,
-				topPlayer,
-				bottomPlayer,
+				whitePlayer,
+				blackPlayer,
 				null,
 				menuItems);
 	}

@@ -20,13 +20,13 @@ public final class BoardProperties {
 	/** around_board_notation_params: spacing, then inset, dx, dy for top, right, bottom, left. */
 	public final int[] borderInsets;
 	/** move_highlighter_opacity: alpha of the ghost piece; 0 draws none. */
-	public final int moveHintCount;
+	public final int moveHighlighterOpacity;
 	/** Pixel size of a cell (the BLACK_CELL image). */
 	public final IntPair cellSize;
 	public final IntPair size;
 
 	public BoardProperties(Map images, int backgroundColor, int offset, int step, int[] stepRule,
-			int[] charsOffsets, int[] borderInsets, int moveHintCount) throws IOException {
+			int[] charsOffsets, int[] borderInsets, int moveHighlighterOpacity) throws IOException {
 		Image cell = (Image) images.get(ImageKind.BLACK_CELL);
 		if (cell == null)
 			throw new IOException("No image " + ImageKind.BLACK_CELL);
@@ -37,7 +37,7 @@ public final class BoardProperties {
 		this.stepRule = stepRule;
 		this.charsOffsets = charsOffsets;
 		this.borderInsets = borderInsets;
-		this.moveHintCount = moveHintCount;
+		this.moveHighlighterOpacity = moveHighlighterOpacity;
 		cellSize = size = new IntPair(cell.getWidth(), cell.getHeight());
 	}
 

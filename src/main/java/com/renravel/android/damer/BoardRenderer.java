@@ -155,7 +155,7 @@ public final class BoardRenderer {
 			if (image == null) {
 				if (board.getHistory().isEmpty()) {
 					if (board.getRules().showPointers()) drawPointers(positions, canvas);
-				} else if (theme.moveHintCount > 0) {
+				} else if (theme.moveHighlighterOpacity > 0) {
 					PieceSet piece = new PieceSet();
 					BoardPosition lastPosition = board.getHistory().get(0);
 					board.setPiece(lastPosition.x, lastPosition.y, piece);
@@ -170,7 +170,7 @@ public final class BoardRenderer {
 					piece.flags &= 1;
 					for (BoardPosition position : positions) {
 						final BoardPosition p = cellPosition(position.x, position.y);
-						theme.drawMoveHint(p.x, p.y, piece, flipped, theme.moveHintCount, canvas);
+						theme.drawMoveHint(p.x, p.y, piece, flipped, theme.moveHighlighterOpacity, canvas);
 					}
 				}
 			} else for (BoardPosition position : positions) {

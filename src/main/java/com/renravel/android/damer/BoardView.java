@@ -26,7 +26,7 @@ public abstract class BoardView extends RelativeLayout {
    * Maps each signal quality to the sprite id of its icon. drawPlayerBar looks the icon up here,
    * so every quality passed to it needs an entry.
    */
-  private static final Map<SignalQuality,Integer> messageIds = GameUtils.mapOf(
+  private static final Map<SignalQuality,Integer> signalIcons = GameUtils.mapOf(
       SignalQuality.class, Integer.class,
       SignalQuality.GOOD, 1211,
       SignalQuality.MEDIUM, 1213,
@@ -44,9 +44,9 @@ public abstract class BoardView extends RelativeLayout {
   /**
    * Index of the piece slot pressed by the current touch, or -1 if there is none.
    */
-  private int pressedSquare = -1;
+  private int pressedSlot = -1;
 
-  protected abstract boolean onSquareSelected(int index);
+  protected abstract boolean onSlotSelected(int slot);
 
   protected abstract GameSetup createGameSetup();
 
@@ -214,21 +214,21 @@ public abstract class BoardView extends RelativeLayout {
       int y = (int) ((event.getY() - layout.origin.y) / layout.cellScale);
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         dragging = false;
-        pressedSquare = squareAt(x, y);
-        if (pressedSquare >= 0) {
+        pressedSlot = slotAt(x, y);
+        if (pressedSlot >= 0) {
           drawBoard(RedrawMode.PARTIAL);
           return handled;
         }
       }
-      if (event.getAction() == MotionEvent.ACTION_MOVE && pressedSquare >= 0 && pressedSquare != squareAt(x, y)) {
-        pressedSquare = -1;
+      if (event.getAction() == MotionEvent.ACTION_MOVE && pressedSlot >= 0 && pressedSlot != slotAt(x, y)) {
+        pressedSlot = -1;
         drawBoard(RedrawMode.PARTIAL);
       }
-      else if (event.getAction() == MotionEvent.ACTION_UP && pressedSquare >= 0) {
-        int square = pressedSquare;
-        pressedSquare = -1;
+      else if (event.getAction() == MotionEvent.ACTION_UP && pressedSlot >= 0) {
+        int slot = pressedSlot;
+        pressedSlot = -1;
         // When the selection is not taken, the panel is redrawn to clear the pressed look.
-        if (!onSquareSelected(square))
+        if (!onSlotSelected(slot))
           drawBoard(RedrawMode.PARTIAL);
       }
       else
@@ -281,7 +281,7 @@ public abstract class BoardView extends RelativeLayout {
       int h = getHeight();
 
       // Update layout
-      BoardRenderer buoard = buildBoardModel();
+      BoardRenderer boardModel = buildBoardModel();
       Session game = ((DialogActivity) getContext()).state;
       // The compact layout with player bars is used when the width is below the height minus 68,
       // or when the grid is not fixed.
@@ -291,9 +291,9 @@ public abstract class BoardView extends RelativeLayout {
       // Fits the 480-unit panel and the bars plus a 480-unit board area, e.g. w=960, h=1600,
       // compact: min(2.0, 1600/724≈2.21) = 2.0.
       layout.cellScale = Math.min(w / 480.0f, (float) h / (barsHeight + 120 * 4));
-      IntPair bcs = new IntPair(
-          buoard.boardBounds.horizontalInset() + buoard.boardSize.width,
-          buoard.boardBounds.verticalInset() + buoard.boardSize.height);
+      IntPair boardImageSize = new IntPair(
+          boardModel.boardBounds.horizontalInset() + boardModel.boardSize.width,
+          boardModel.boardBounds.verticalInset() + boardModel.boardSize.height);
       // allowance units per side of the board image may extend past the view: 0 for blackwhite, 4
       // when framed, 2 otherwise.
       int allowance = 2;
@@ -301,15 +301,15 @@ public abstract class BoardView extends RelativeLayout {
         allowance = 0;
       else if (game.framed)
         allowance = 4;
-      layout.boardScale = Math.min((float) w / (bcs.width - allowance * 2),
-          (h - barsHeight * layout.cellScale) / (bcs.height - allowance * 2 - buoard.innerOffset));
-      layout.boardOrigin.x = (w - bcs.width * layout.boardScale) / 2.0f;
+      layout.boardScale = Math.min((float) w / (boardImageSize.width - allowance * 2),
+          (h - barsHeight * layout.cellScale) / (boardImageSize.height - allowance * 2 - boardModel.innerOffset));
+      layout.boardOrigin.x = (w - boardImageSize.width * layout.boardScale) / 2.0f;
       // On a flipped turn the board is aligned to the bottom of its area; otherwise it is centred
       // vertically.
       if (GameStates.isCategoryTwo(game.board.gameType()))
-        layout.boardOrigin.y = (margin + 120 * 4) * layout.cellScale - (bcs.height - allowance) * layout.boardScale;
+        layout.boardOrigin.y = (margin + 120 * 4) * layout.cellScale - (boardImageSize.height - allowance) * layout.boardScale;
       else
-        layout.boardOrigin.y = margin * layout.cellScale + (120 * 4 * layout.cellScale - bcs.height * layout.boardScale) / 2.0f;
+        layout.boardOrigin.y = margin * layout.cellScale + (120 * 4 * layout.cellScale - boardImageSize.height * layout.boardScale) / 2.0f;
       layout.origin.set((w - 120 * 4 * layout.cellScale) / 2.0f, 0);
       layout.panelPosition.set(8, (int) (h / layout.cellScale - 65 - 3));
 
@@ -337,12 +337,12 @@ public abstract class BoardView extends RelativeLayout {
         break;
       case RedrawMode.HIGHLIGHT:
         // HIGHLIGHT refreshes the time box of one bar, which exists only in the compact layout. dy
-        // is 0 when showLabels equals flipped.
+        // is 0 when whiteToMove equals flipped.
         if (layout.compact) {
           int dy = layout.lowerOffset;
-          if (gameSetup.showLabels && gameSetup.flipped)
+          if (gameSetup.whiteToMove && gameSetup.flipped)
             dy = 0;
-          if (!gameSetup.showLabels && !gameSetup.flipped)
+          if (!gameSetup.whiteToMove && !gameSetup.flipped)
             dy = 0;
           // A top bar on a board with an inner offset falls back to a full redraw.
           if (dy != 0 || bottomMargin <= 0)
@@ -376,16 +376,16 @@ public abstract class BoardView extends RelativeLayout {
     canvas.translate(layout.origin.x, layout.origin.y);
     canvas.scale(layout.cellScale, layout.cellScale);
     if (layout.compact) {
-      boolean hightlighted = mode == RedrawMode.HIGHLIGHT;
-      if (mode == RedrawMode.FULL || hightlighted && gameSetup.showLabels) {
-        drawPlayerBar(gameSetup.topPlayer, true, gameSetup.showLabels,
-            gameSetup.flipped ? 0 : layout.lowerOffset, hightlighted,
-            gameSetup.flipped ? null : gameSetup.difficulty, canvas);
+      boolean highlightOnly = mode == RedrawMode.HIGHLIGHT;
+      if (mode == RedrawMode.FULL || highlightOnly && gameSetup.whiteToMove) {
+        drawPlayerBar(gameSetup.whitePlayer, true, gameSetup.whiteToMove,
+            gameSetup.flipped ? 0 : layout.lowerOffset, highlightOnly,
+            gameSetup.flipped ? null : gameSetup.signalQuality, canvas);
       }
-      if (mode == RedrawMode.FULL || hightlighted && !gameSetup.showLabels) {
-        drawPlayerBar(gameSetup.bottomPlayer, false, !gameSetup.showLabels,
-            gameSetup.flipped ? layout.lowerOffset : 0, hightlighted,
-            gameSetup.flipped ? gameSetup.difficulty : null, canvas);
+      if (mode == RedrawMode.FULL || highlightOnly && !gameSetup.whiteToMove) {
+        drawPlayerBar(gameSetup.blackPlayer, false, !gameSetup.whiteToMove,
+            gameSetup.flipped ? layout.lowerOffset : 0, highlightOnly,
+            gameSetup.flipped ? gameSetup.signalQuality : null, canvas);
       }
     }
 
@@ -398,13 +398,13 @@ public abstract class BoardView extends RelativeLayout {
           PieceSlot slot = gameSetup.pieces[i];
           Point pos = layout.pieceSlots[i];
           // A slot drawn without highlight cannot stay pressed.
-          if (!slot.highlighted && i == pressedSquare)
-            pressedSquare = -1;
-          Image backdrop = loadSprite(i == pressedSquare ? 1204 : 1203);
+          if (!slot.enabled && i == pressedSlot)
+            pressedSlot = -1;
+          Image backdrop = loadSprite(i == pressedSlot ? 1204 : 1203);
           backdrop.draw(canvas, pos.x, pos.y);
-          Image pieceImage = loadSprite(slot.kind);
-          pieceImage.draw(canvas, pos.x + (backdrop.width() - pieceImage.width()) / 2,
-              pos.y + (backdrop.height() - pieceImage.height()) / 2, Drawables.getPaint(slot.highlighted));
+          Image iconImage = loadSprite(slot.iconId);
+          iconImage.draw(canvas, pos.x + (backdrop.width() - iconImage.width()) / 2,
+              pos.y + (backdrop.height() - iconImage.height()) / 2, Drawables.getPaint(slot.enabled));
         }
       }
     }
@@ -431,7 +431,7 @@ public abstract class BoardView extends RelativeLayout {
     PointF origin = squareCenter(move.from);
     PointF dest = squareCenter(move.to);
     IntPair pieceSize = params.size;
-    int upOffset = MathUtil.max(0, params.pieceHeight(move.squares.count()) - pieceSize.height);
+    int upOffset = MathUtil.max(0, params.pieceHeight(move.piece.count()) - pieceSize.height);
     int width = (int) (pieceSize.width * layout.boardScale);
     int height = (int) ((pieceSize.height + upOffset) * layout.boardScale);
     if (animationView == null) {
@@ -449,7 +449,7 @@ public abstract class BoardView extends RelativeLayout {
     animationView.setImageBitmap(overlayBitmap);
     Canvas canvas = new Canvas(overlayBitmap);
     canvas.scale(layout.boardScale, layout.boardScale);
-    params.drawPiece(0, upOffset, move.squares, GameStates.isCategoryTwo(state.board.gameType()),
+    params.drawPiece(0, upOffset, move.piece, GameStates.isCategoryTwo(state.board.gameType()),
         new CanvasDrawer(canvas));
 
     TranslateAnimation animation = new TranslateAnimation(origin.x, dest.x,
@@ -475,7 +475,7 @@ public abstract class BoardView extends RelativeLayout {
   /**
    * Takes logical panel coordinates and returns the first slot containing them, or -1.
    */
-  private int squareAt(int x, int y) {
+  private int slotAt(int x, int y) {
     for (int i = 0; i < gameSetup.pieces.length; i++) {
       if (gameSetup.pieces[i] != null) {
         Point pos = layout.pieceSlots[i];
@@ -487,14 +487,14 @@ public abstract class BoardView extends RelativeLayout {
     return -1;
   }
 
-  private void drawPlayerBar(PlayerInfo player, boolean top, boolean labels, int y, boolean eraseBackground,
+  private void drawPlayerBar(PlayerInfo player, boolean white, boolean toMove, int y, boolean highlightOnly,
       SignalQuality signalQuality, Canvas canvas) {
     Session game = ((DialogActivity) getContext()).state;
     TextPaint textPaint = Drawables.createTextPaint(35.0f, true);
-    if (labels)
+    if (toMove)
       textPaint.setColor(0xFFEC550F);
-    // messageId is always null from PlayerInfo, so the narrow 66-unit box is used.
-    boolean hasTime = player.messageId != null;
+    // time is always null from PlayerInfo, so the narrow 66-unit box is used.
+    boolean hasTime = player.time != null;
     int w = 66;
     if (hasTime)
       w = 161;
@@ -502,13 +502,13 @@ public abstract class BoardView extends RelativeLayout {
     int panelY = y + 11;
 
     // Icon, quality and name are left out when only the highlight changes.
-    if (!eraseBackground) {
-      int iivpanelY = y + 7;
+    if (!highlightOnly) {
+      int iconY = y + 7;
       Image icon = loadSprite(player.iconId);
-      icon.draw(canvas, (74 - icon.width()) / 2 + 16, (74 - icon.height()) / 2 + iivpanelY);
+      icon.draw(canvas, (74 - icon.width()) / 2 + 16, (74 - icon.height()) / 2 + iconY);
       if (signalQuality != null) {
-        Image qualityIcon = loadSprite(messageIds.get(signalQuality));
-        qualityIcon.draw(canvas, 12.0f, iivpanelY + 2);
+        Image qualityIcon = loadSprite(signalIcons.get(signalQuality));
+        qualityIcon.draw(canvas, 12.0f, iconY + 2);
       }
       TextLayouts.drawText(player.name, 106,
           y, panelX - 106 - 16, 22 * 4, 16, textPaint, canvas);
@@ -521,7 +521,7 @@ public abstract class BoardView extends RelativeLayout {
     textPaint.setTextAlign(Paint.Align.CENTER);
     String time = null;
     if (hasTime)
-      time = GameUtils.formatTime(player.messageId);
+      time = GameUtils.formatTime(player.time);
     int textX = panelX;
     // The piece icon is shown only if the time still fits beside it, and the time then gets the
     // width left over.
@@ -529,19 +529,19 @@ public abstract class BoardView extends RelativeLayout {
       BoardProperties params = ((DialogActivity) getContext()).getScreen();
       IntPair size = params.size;
       params.drawPiece(panelX + (66 - size.width) / 2, panelY + (66 - size.height) / 2,
-          new PieceSet(top), GameStates.isCategoryTwo(game.board.gameType()),
+          new PieceSet(white), GameStates.isCategoryTwo(game.board.gameType()),
           new CanvasDrawer(canvas));
       w -= 76;
       textX = panelX + 66;
     }
     if (hasTime) {
       // Values below 10000 are drawn in red.
-      if (player.messageId < 10000)
+      if (player.time < 10000)
         textPaint.setColor(0xFFCC0000);
       TextLayouts.drawText(time, textX + w / 2, panelY, w, 66, 0, textPaint, canvas);
     }
 
-    if (labels) {
+    if (toMove) {
       Image downArrow = loadSprite(1234);
       downArrow.draw(canvas, panelX, panelY + 66 - downArrow.height());
     }

@@ -15,9 +15,9 @@ final class GameOverScreen extends MenuScreen {
 					glue.getTextTable(), glue.result);
 			addLargeLabel(nextY() + 8, resultMessage);
 		}
-		// The toggle starts from swapColors; SwapColorsToggleAction writes its state back.
+		// The toggle starts from swapColors; RatingToggleAction writes its state back.
 		swapColorsToggle = addToggle(nextY() + 16,
-				new SwapColorsToggleAction(this),
+				new RatingToggleAction(this),
 				glue.getText(3001, new Object[0]));
 		swapColorsToggle.selected = glue.swapColors;
 		addButton(nextY() + 40,

@@ -122,7 +122,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
 
     public void addItemAligned(Sprite item, int y) {
         MathUtil.checkNotNull(item);
-        placeItem(item, ItemAlignment.LEFT, y);
+        placeItem(item, SearchMode.LEFT, y);
     }
 
     /**
@@ -133,13 +133,13 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
         MathUtil.checkNotNull(item);
         int x;
         switch (alignment) {
-            case ItemAlignment.LEFT:
+            case SearchMode.LEFT:
                 x = (32);
                 break;
-            case ItemAlignment.CENTER:
+            case SearchMode.CENTER:
                 x = (480 - item.width) / 2;
                 break;
-            case ItemAlignment.RIGHT:
+            case SearchMode.RIGHT:
                 x = (480 - 32 - item.width);
                 break;
             default:
@@ -162,7 +162,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
         if (backAction != null) {
             ClickableElement backButton = Drawables.createButton(new BackAction(this),
                 buttonImage, getResource(1221), null, null);
-            placeItem(backButton, ItemAlignment.RIGHT, title == null ? 32 : 16);
+            placeItem(backButton, SearchMode.RIGHT, title == null ? 32 : 16);
         }
 
         if (title != null) {
@@ -213,7 +213,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
             Image icon, String prompt) {
         ClickableElement result = Drawables.createButton(action, getResource(1201),
             getResource(1202), icon, prompt);
-        placeItem(result, ItemAlignment.CENTER, y);
+        placeItem(result, SearchMode.CENTER, y);
         return result;
     }
 

@@ -2,7 +2,7 @@ package com.renravel.android.damer;
 
 public final class MoveRecord
 {
-	public final PieceSet squares;
+	public final PieceSet piece;
 
 	public final BoardPosition from;
 
@@ -11,9 +11,9 @@ public final class MoveRecord
 	/**
 	 * Stores the references as passed, without null checks.
 	 */
-	MoveRecord(PieceSet squares, BoardPosition from, BoardPosition to)
+	MoveRecord(PieceSet piece, BoardPosition from, BoardPosition to)
 	{
-		this.squares = squares;
+		this.piece = piece;
 		this.from = from;
 		this.to = to;
 	}

@@ -6,19 +6,19 @@ package com.renravel.android.damer;
  */
 public final class PieceSlot {
   /**
-   * kind is loaded as a sprite id. highlighted also decides whether the slot may stay pressed.
+   * iconId is loaded as a sprite id. enabled also decides whether the slot may stay pressed.
    */
-  final int kind;
-  final boolean highlighted;
+  final int iconId;
+  final boolean enabled;
 
   /**
    * Creates piece with given properties.
    *
-   * @param kind the id of the image to draw
-   * @param highlighted {@code true} if the piece shall be highlighted
+   * @param iconId the id of the image to draw
+   * @param enabled {@code true} if the slot is drawn with the enabled paint
    */
-  public PieceSlot(int kind, boolean highlighted) {
-    this.kind = kind;
-    this.highlighted = highlighted;
+  public PieceSlot(int iconId, boolean enabled) {
+    this.iconId = iconId;
+    this.enabled = enabled;
   }
 }

@@ -181,7 +181,7 @@ public class ScreenFlowTest
 		assertEquals(Screen.GAME_OVER, g.viewType);
 		assertEquals(GameKind.COMPLETED_GAME, g.gameMode);
 		assertEquals("White wins: time is up", LocalizedMessages.getGameResultMessage(g.getTextTable(), new GameOutcome(Result.WHITE_WINS, GameEndReason.TIME_UP)));
-		press(a, SwapColorsToggleAction.class);
+		press(a, RatingToggleAction.class);
 		assertTrue(g.swapColors);
 		press(a, ColorSwapAction.class);
 		assertEquals(Screen.BOARD, g.viewType);

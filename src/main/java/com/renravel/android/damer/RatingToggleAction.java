@@ -1,10 +1,10 @@
 package com.renravel.android.damer;
 
-final class SwapColorsToggleAction implements Runnable {
+final class RatingToggleAction implements Runnable {
 
 	private GameOverScreen screen;
 
-	SwapColorsToggleAction(GameOverScreen screen) {
+	RatingToggleAction(GameOverScreen screen) {
 		this.screen = screen;
 	}
 

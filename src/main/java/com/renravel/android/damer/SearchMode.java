@@ -1,6 +1,6 @@
 package com.renravel.android.damer;
 
-final class ItemAlignment {
+final class SearchMode {
 
 	// constants
 
@@ -17,6 +17,6 @@ final class ItemAlignment {
 		return VALUES.clone();
 	}
 
-	protected ItemAlignment() {
+	protected SearchMode() {
 	}
 }
