@@ -17,9 +17,9 @@ public class BrasarenApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		NamedEntry adConfig = AdSettings.getAdConfig();
-		if ((adConfig != null) && (adConfig.theme == Theme.BANNER)) {
+		if ((adConfig != null) && (adConfig.adType == Theme.BANNER)) {
 			try {
-				MobileAds.initialize(this, adConfig.name);
+				MobileAds.initialize(this, adConfig.appId);
 			} catch (Exception ex) {
 				AdSettings.clearAdConfig();
 				Logger.logUnexpected(ex);

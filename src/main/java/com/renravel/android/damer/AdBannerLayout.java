@@ -33,7 +33,7 @@ public final class AdBannerLayout extends LinearLayout implements LifecycleCallb
 		NamedEntry adConfig = AdSettings.getAdConfig();
 		if (adConfig != null) {
 			adView = new AdView(context);
-			adView.setAdUnitId(adConfig.label);
+			adView.setAdUnitId(adConfig.adUnitId);
 			adView.setAdSize(AdSize.BANNER);
 			addView(adView);
 			AdRequest request;

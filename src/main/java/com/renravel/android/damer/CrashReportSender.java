@@ -17,13 +17,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * waiting for it ends the thread with nothing logged or sent.
  */
 final class CrashReportSender extends Thread {
-	private final ReportContext reportHandler;
+	private final ReportContext reportContext;
 	private final String stackTrace, exceptionText;
 	final UiStateProvider uiStateProvider;
 
-	CrashReportSender(ReportContext reportHandler, UiStateProvider uiStateProvider, Throwable reason) {
+	CrashReportSender(ReportContext reportContext, UiStateProvider uiStateProvider, Throwable reason) {
 		super("Crash sender");
-		this.reportHandler = reportHandler;
+		this.reportContext = reportContext;
 		this.uiStateProvider = uiStateProvider;
 		// Captured in the constructor, so this trace is of the thread that created the sender, not
 		// of this thread.
@@ -38,15 +38,15 @@ final class CrashReportSender extends Thread {
 		try {
 			final String report = buildReport();
 			Logger.logError(report);
-			final byte[] chars = report.getBytes(MathUtil.UTF8);
+			final byte[] bytes = report.getBytes(MathUtil.UTF8);
 			try {
 				final HttpURLConnection connection = (HttpURLConnection) new URL(AdSettings.serverUrl("http://reports.example/crash", "/crash")).openConnection();
 				try {
 					connection.setDoOutput(true);
 					connection.setRequestMethod("POST");
-					connection.setRequestProperty("Content-Length", String.valueOf(chars.length));
+					connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
 					connection.connect();
-					connection.getOutputStream().write(chars);
+					connection.getOutputStream().write(bytes);
 					// The response code is read so the request completes. Its value is ignored.
 					connection.getResponseCode();
 				} finally {
@@ -64,7 +64,7 @@ final class CrashReportSender extends Thread {
 	private String buildReport() throws InterruptedException {
 		final EnumMap<ReportField, String> data = new EnumMap<ReportField, String>(ReportField.class);
 		data.put(ReportField.DATE, Drawables.formatDate(DateFormatType.DATE_TIME_UTC, new Date()));
-		data.put(ReportField.INFO, reportHandler.collectInfo(EnumSet.allOf(InfoField.class)));
+		data.put(ReportField.INFO, reportContext.collectInfo(EnumSet.allOf(InfoField.class)));
 		data.put(ReportField.STACK_TRACE, stackTrace);
 		if (exceptionText != null) data.put(ReportField.EXCEPTION, exceptionText);
 
@@ -80,7 +80,7 @@ final class CrashReportSender extends Thread {
 
 		final CountDownLatch latch = new CountDownLatch(1);
 		final AtomicReference<String> reference = new AtomicReference<String>();
-		reportHandler.runOnUiThread(new UiStateCapture(this, reference, latch));
+		reportContext.runOnUiThread(new UiStateCapture(this, reference, latch));
 		// Bounded well under the crashing thread's join, which blocks the UI thread when it crashed.
 		if (latch.await(1, TimeUnit.SECONDS))
 			data.put(ReportField.UI_STATE, reference.get());

@@ -12,8 +12,8 @@ public final class CrashReporter {
     static Set defaultFlags = EnumSet.of(ReportField.STACK_TRACE, ReportField.EXCEPTION, ReportField.TRACE_LOG);
     static final List<String> logLines = new ArrayList<String>();
 
-    private static final AtomicReference errorHandler = new AtomicReference();
-    private static final AtomicReference errorCallback = new AtomicReference();
+    private static final AtomicReference reportContext = new AtomicReference();
+    private static final AtomicReference uiStateProvider = new AtomicReference();
 
     // Joins at most 15 stack frames starting at the given index, one per line.
     static String formatStackTrace(StackTraceElement[] elements, int start) {
@@ -35,8 +35,8 @@ public final class CrashReporter {
     public static void install(ReportContext handler, UiStateProvider provider) {
         MathUtil.checkNotNull(handler);
         MathUtil.checkNotNull(provider);
-        errorHandler.set(handler);
-        errorCallback.set(provider);
+        reportContext.set(handler);
+        uiStateProvider.set(provider);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         MathUtil.setErrorHandler(new ErrorCallback());
     }
@@ -68,9 +68,9 @@ public final class CrashReporter {
     static void report(Throwable error) {
         // getAndSet(null) means only the first report after install sends anything. Later errors
         // find no handler.
-        ReportContext handler = (ReportContext) errorHandler.getAndSet(null);
+        ReportContext handler = (ReportContext) reportContext.getAndSet(null);
         if (handler != null) {
-            CrashReportSender sender = new CrashReportSender(handler, (UiStateProvider) errorCallback.get(), error);
+            CrashReportSender sender = new CrashReportSender(handler, (UiStateProvider) uiStateProvider.get(), error);
             sender.start();
             try {
                 // Waits up to 5000 ms, then interrupts the sender so a hung send cannot block the

@@ -27,7 +27,7 @@ import java.util.Set;
 public final class GameController extends Session {
    final Handler handler;
    private final TablebaseManager endgameDb;
-   public final GameSender ratingInfo;
+   public final GameSender sender;
    private final int[] databaseResources;
    private final Map screenData;
    public TurnState moveState;
@@ -50,11 +50,11 @@ public final class GameController extends Session {
     * The board is set up before loadDatabases, and the listener is attached last. Any database
     * failure leaves errorMessage set, which opens the fatal error screen.
     */
-   public GameController(DialogActivity activity, GameType gameType, Dispatcher config, int[] databaseResources, int unusedFirst, int unusedSecond) {
-      super(activity, config, "1.8");
+   public GameController(DialogActivity activity, GameType gameType, Dispatcher dispatcher, int[] databaseResources, int unusedFirst, int unusedSecond) {
+      super(activity, dispatcher, "1.8");
       this.handler = new Handler();
       this.endgameDb = new TablebaseManager();
-      this.ratingInfo = new GameSender(this.config);
+      this.sender = new GameSender(this.dispatcher);
       this.screenData = new EnumMap(Screen.class);
       this.moveState = TurnState.MAN;
       this.playerColor = GameMode.PLAYER_WHITE;
@@ -65,7 +65,7 @@ public final class GameController extends Session {
       // Uses at most two search threads: 8 cores give 2, a single core gives 1.
       this.computerThread = new SearchPool(new ComputerMoveScheduler(this), MathUtil.min(2, Runtime.getRuntime().availableProcessors()));
       this.callbacks = new OnlineCallbacks(this);
-      MathUtil.checkNotNull(config);
+      MathUtil.checkNotNull(dispatcher);
       MathUtil.checkNotNull(databaseResources);
       this.databaseResources = databaseResources;
       this.stepSoundId = R.raw.step_sound;
@@ -79,10 +79,8 @@ public final class GameController extends Session {
          this.viewType = Screen.FATAL_ERROR;
       }
 
-      GameSender sender = this.ratingInfo;
-      GameCallback listener = this.callbacks;
-      MathUtil.checkNotNull(listener);
-      sender.listener = listener;
+      MathUtil.checkNotNull(this.callbacks);
+      this.sender.listener = this.callbacks;
    }
 
    @Override
@@ -104,9 +102,9 @@ public final class GameController extends Session {
       // Stored as 0 or 1. loadState tests bit 0.
       bundle.putInt(1002, this.swapColorsInt());
       bundle.put(1003, this.drawOffer);
-      if (this.ratingInfo.hasPlayer()) {
-         bundle.put(1007, this.ratingInfo.playerName);
-         bundle.putInt(1008, this.ratingInfo.playerId);
+      if (this.sender.hasPlayer()) {
+         bundle.put(1007, this.sender.playerName);
+         bundle.putInt(1008, this.sender.playerId);
       }
 
       MenuType menuType;
@@ -151,7 +149,7 @@ public final class GameController extends Session {
       String playerName = bundle.get(1007);
       if (playerName != null) {
          int playerId = bundle.get(1008, 0);
-         this.ratingInfo.setPlayer(playerName, Integer.valueOf(playerId));
+         this.sender.setPlayer(playerName, Integer.valueOf(playerId));
       }
 
       MenuType menuType = (MenuType)bundle.get(1009, MenuType.values(), MenuType.MENU_NO_BOARD);

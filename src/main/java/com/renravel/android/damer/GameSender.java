@@ -22,14 +22,14 @@ public final class GameSender {
 		this.playerId = userId;
 	}
 
-	public final void sendMove(
+	public final void requestLeaderboard(
 			GameType gameType,
 			Difficulty difficulty,
-			int x1,
-			int y1,
-			int x2,
-			int y2) {
-		// A move needs a registered player, meaning a non-null playerId.
+			int games,
+			int wins,
+			int draws,
+			int rating) {
+		// A leaderboard request needs a registered player, meaning a non-null playerId.
 		MathUtil.checkTrue(!hasPendingRequest());
 		MathUtil.checkTrue(hasPlayer());
 		MoveRequest request = new MoveRequest();
@@ -37,10 +37,10 @@ public final class GameSender {
 		request.playerId = playerId;
 		request.gameType = gameType;
 		request.difficulty = difficulty;
-		request.x1 = x1;
-		request.y1 = y1;
-		request.x2 = x2;
-		request.y2 = y2;
+		request.games = games;
+		request.wins = wins;
+		request.draws = draws;
+		request.rating = rating;
 		sendRequest(request);
 	}
 

@@ -127,7 +127,7 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 		}
 
 		GameController controller = (GameController)((DialogActivity)getContext()).state;
-		GameSender sender = controller.ratingInfo;
+		GameSender sender = controller.sender;
 		MoveResponse page = (MoveResponse)cachedResults.get(type); // cached rankings for the selected difficulty
 		if (page == null)
 		{
@@ -162,11 +162,11 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 		    if (stats == null)
 		    {
 		        // No stats for this difficulty: send zero games, wins and draws with rating -1.
-		        sender.sendMove(controller.board.gameType(), type, 0, 0, 0, -1);
+		        sender.requestLeaderboard(controller.board.gameType(), type, 0, 0, 0, -1);
 		    }
 		    else
 		    {
-		        sender.sendMove(controller.board.gameType(), type, stats.games, stats.wins, stats.draws, stats.rating);
+		        sender.requestLeaderboard(controller.board.gameType(), type, stats.games, stats.wins, stats.draws, stats.rating);
 		    }
 		    return;
 		}

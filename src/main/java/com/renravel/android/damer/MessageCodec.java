@@ -7,9 +7,9 @@ import java.io.IOException;
 /**
  * Wire format of the game server, little-endian: a type byte, then the fields. Requests: 1
  * PlayerRegistration (name), 2 MoveRequest (playerName, int playerId, gameType, difficulty, int
- * x1, y1, x2, y2). Replies: 3 AckResponse, 4 StatusResponse (code, int id), 5 MoveResponse (short
- * count, optional short selectedPosition, short n, n times string player and optional short
- * rating).
+ * games, wins, draws, rating). Replies: 3 AckResponse, 4 StatusResponse (code, int id), 5
+ * MoveResponse (short count, optional short selectedPosition, short n, n times string player and
+ * optional short rating).
  */
 final class MessageCodec {
 
@@ -29,10 +29,10 @@ final class MessageCodec {
 				Drawables.writeInt(out, request.playerId);
 				Drawables.writeEnum(out, request.gameType);
 				Drawables.writeEnum(out, request.difficulty);
-				Drawables.writeInt(out, request.x1);
-				Drawables.writeInt(out, request.y1);
-				Drawables.writeInt(out, request.x2);
-				Drawables.writeInt(out, request.y2);
+				Drawables.writeInt(out, request.games);
+				Drawables.writeInt(out, request.wins);
+				Drawables.writeInt(out, request.draws);
+				Drawables.writeInt(out, request.rating);
 			}
 		} catch (IOException e) {
 			// A ByteArrayOutputStream does not fail.

@@ -1,25 +1,25 @@
 package com.renravel.android.damer;
 
-/** Immutable name, display string and theme. */
+/** Immutable ad app id, ad unit id and ad type. */
 public class NamedEntry {
   
-  /** Name of the entry. */
-  public final String name;
+  /** App id that the ad SDK starts with. */
+  public final String appId;
   
-  /** Display string. */
-  public final String label;
+  /** Ad unit id that the banner loads. */
+  public final String adUnitId;
   
-  /** Associated theme. */
-  public final Theme theme;
+  /** Kind of ad. */
+  public final Theme adType;
   
   
-  NamedEntry(String name, String label, Theme theme) {
-    MathUtil.checkNotNull(name);
-    MathUtil.checkNotNull(label);
-    MathUtil.checkNotNull(theme);
-    this.name = name;
-    this.label = label;
-    this.theme = theme;
+  NamedEntry(String appId, String adUnitId, Theme adType) {
+    MathUtil.checkNotNull(appId);
+    MathUtil.checkNotNull(adUnitId);
+    MathUtil.checkNotNull(adType);
+    this.appId = appId;
+    this.adUnitId = adUnitId;
+    this.adType = adType;
   }
   
 }

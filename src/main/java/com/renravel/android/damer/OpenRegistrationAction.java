@@ -16,7 +16,7 @@ final class OpenRegistrationAction implements Runnable
 	public final void run()
 	{
 		GameController state = (GameController) ((DialogActivity) screen.getContext()).state;
-		if (state.ratingInfo.hasPlayer())
+		if (state.sender.hasPlayer())
 			state.showLeaderboard();
 		else
 			state.showView(Screen.REGISTRATION);

@@ -61,7 +61,7 @@ final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 		// The EditText is added both as a child view and as an element placed at fieldY.
 		super.addItemAligned(new RowItem(416, field), fieldY);
 		nameField = field;
-		nameField.setText(state.ratingInfo.playerName);
+		nameField.setText(state.sender.playerName);
 		
 		addLargeLabel(nextY() + 16, state.getText(3122));
 		
@@ -86,7 +86,7 @@ final class PlayerNameScreen extends MenuScreen implements BoardUpdateListener
 	final void updateStatus(String message)
 	{
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
-		if (state.ratingInfo.hasPendingRequest())
+		if (state.sender.hasPendingRequest())
 		{
 			submitButton.setEnabled(false);
 			nameHint.text = state.getText(501);

@@ -16,7 +16,7 @@ public abstract class Session
 	static int adCounter, shownAds;
 
 	public DialogActivity activity;
-	public final Dispatcher config;
+	public final Dispatcher dispatcher;
 	public final MoveState board = new MoveState();
 	public final StringBundle languages = new StringBundle();
 	public LayoutSet layouts;
@@ -27,10 +27,10 @@ public abstract class Session
 			showCoordinates = true, framed = true, autoExtend = true, inputLocked = false, resourceLoadFailed = false;
 	public final int animationDuration = 300;
 
-	protected Session(DialogActivity activity, Dispatcher config, String version)
+	protected Session(DialogActivity activity, Dispatcher dispatcher, String version)
 	{
 		this.activity = activity;
-		this.config = config;
+		this.dispatcher = dispatcher;
 	}
 
 	public abstract void finishAnimation();

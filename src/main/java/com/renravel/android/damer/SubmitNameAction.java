@@ -28,7 +28,7 @@ final class SubmitNameAction implements Runnable
 		}
 		
 		// Save name in GameSender, and send the request.
-		GameSender sender = state.ratingInfo;
+		GameSender sender = state.sender;
 		// Requires that no request is pending and no player is registered. The submit button is
 		// disabled while a request is pending.
 		MathUtil.checkTrue(!sender.hasPendingRequest());

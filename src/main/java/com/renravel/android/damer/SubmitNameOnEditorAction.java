@@ -15,7 +15,7 @@ final class SubmitNameOnEditorAction implements Runnable
 	@Override
 	public final void run()
 	{
-		if (((GameController) ((DialogActivity) screen.getContext()).state).ratingInfo.hasPendingRequest())
+		if (((GameController) ((DialogActivity) screen.getContext()).state).sender.hasPendingRequest())
 		{
 			// ignore while a request is pending
 			return;

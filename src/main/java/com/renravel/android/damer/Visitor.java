@@ -5,5 +5,5 @@ package com.renravel.android.damer;
  */
 public interface Visitor
 {
-	void accept(Object addDirection, Object boolObj, Object nullObj);
+	void accept(Object sender, Object error, Object result);
 }

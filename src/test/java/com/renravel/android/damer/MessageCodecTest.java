@@ -34,10 +34,10 @@ public class MessageCodecTest
 		request.playerId = 258;
 		request.gameType = GameType.RUSSIAN;
 		request.difficulty = Difficulty.HARD;
-		request.x1 = 3;
-		request.y1 = 2;
-		request.x2 = 1;
-		request.y2 = -1;
+		request.games = 3;
+		request.wins = 2;
+		request.draws = 1;
+		request.rating = -1;
 		assertArrayEquals(bytes(2, 2, 0, 'B', 'o', 2, 1, 0, 0, 1, 4, 3, 0, 0, 0, 2, 0, 0, 0, 1, 0, 0, 0, 255, 255, 255, 255),
 				MessageCodec.encode(request));
 	}

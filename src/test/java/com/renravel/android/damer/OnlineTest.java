@@ -82,7 +82,7 @@ public class OnlineTest
 		((PlayerNameScreen) a.contentView).nameField.setText(name);
 		tapButton(a, SubmitNameAction.class);
 		GameController state = AppDriver.state(a);
-		waitFor(() -> !state.ratingInfo.hasPendingRequest());
+		waitFor(() -> !state.sender.hasPendingRequest());
 	}
 
 	@Test
@@ -108,8 +108,8 @@ public class OnlineTest
 
 		submit(a, "Anna2000");
 		assertEquals(Screen.LEADERBOARD, state.viewType);
-		assertTrue(state.ratingInfo.hasPlayer());
-		assertEquals("Anna2000", state.ratingInfo.playerName);
+		assertTrue(state.sender.hasPlayer());
+		assertEquals("Anna2000", state.sender.playerName);
 	}
 
 	@Test
@@ -129,13 +129,13 @@ public class OnlineTest
 		for (int r : new int[] { rating + 100, rating - 100 })
 		{
 			rivals.setPlayer("Rival" + r, r);
-			rivals.sendMove(GameType.RUSSIAN, Difficulty.EASY, 1, 1, 0, r);
+			rivals.requestLeaderboard(GameType.RUSSIAN, Difficulty.EASY, 1, 1, 0, r);
 			waitFor(() -> !rivals.hasPendingRequest());
 		}
 
 		tapButton(a, OpenRegistrationAction.class);
 		submit(a, "Lea2000");
-		waitFor(() -> !state.ratingInfo.hasPendingRequest());
+		waitFor(() -> !state.sender.hasPendingRequest());
 		ListView list = (ListView) ((LeaderboardScreen) a.contentView).getChildAt(0);
 		RankAdapter ranks = (RankAdapter) list.getAdapter();
 		assertEquals(3, ranks.getCount());
@@ -147,7 +147,7 @@ public class OnlineTest
 		useServer("http://127.0.0.1:1");
 		a.onBackPressed();
 		tapButton(a, OpenRegistrationAction.class);
-		waitFor(() -> !state.ratingInfo.hasPendingRequest());
+		waitFor(() -> !state.sender.hasPendingRequest());
 		assertEquals(Screen.LEADERBOARD, state.viewType);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
 	}
@@ -168,6 +168,6 @@ public class OnlineTest
 			server.ackOnly = false;
 		}
 		assertEquals(Screen.INCOMPATIBLE_VERSION, AppDriver.state(a).viewType);
-		assertFalse(AppDriver.state(a).ratingInfo.hasPlayer());
+		assertFalse(AppDriver.state(a).sender.hasPlayer());
 	}
 }
