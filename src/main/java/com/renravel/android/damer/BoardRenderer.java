@@ -19,7 +19,7 @@ public final class BoardRenderer {
 		this.flipped = flipped;
 		this.labelMode = labelMode;
 		this.highlightLastMove = highlightLastMove;
-		coordinates = new GameStates(board.getTurn());
+		coordinates = new GameStates(board.gameType());
 
 		IntPair cellSize = theme.cellSize;
 		boardSize = new IntPair(cellSize.width * board.getWidth(), cellSize.height * board.getHeight());
@@ -27,13 +27,13 @@ public final class BoardRenderer {
 		// Room needed for wide piece stacks on boards flipped for the game type. Each row gets
 		// taller cells' worth of slack the farther it lies from the edge.
 		int dx = 0;
-		if (GameStates.isCategoryTwo(board.getTurn())) {
+		if (GameStates.isCategoryTwo(board.gameType())) {
 			// One PieceSet is reused for every cell.
 			PieceSet piece = new PieceSet();
 			for (int y = 0; y < board.getHeight(); y++) {
 				int t = 0;
 				for (int x = 0; x < board.getWidth(); x++) {
-					board.setPiece(x, y, piece);
+					board.getPiece(x, y, piece);
 					if (!piece.isEmpty()) t = MathUtil.max(t, theme.pieceWidth(piece.count()));
 				}
 				dx = MathUtil.max(dx, t - cellSize.height * (flipped ? y : (board.getHeight() - y - 1)));
@@ -53,7 +53,7 @@ public final class BoardRenderer {
 		final IntPair cellSize = theme.cellSize;
 		final Margins offset = theme.getMargins();
 		final int boardWidth = board.getWidth(), boardHeight = board.getHeight();
-		final GameType gameType = board.getTurn();
+		final GameType gameType = board.gameType();
 		// This local flag follows the game type and shadows the view flip. drawPiece and
 		// drawMoveHint get this one, while label sides and piece order use this.flipped.
 		final boolean flipped = GameStates.isCategoryTwo(gameType);
@@ -158,7 +158,7 @@ public final class BoardRenderer {
 				} else if (theme.moveHighlighterOpacity > 0) {
 					PieceSet piece = new PieceSet();
 					BoardPosition lastPosition = board.getHistory().get(0);
-					board.setPiece(lastPosition.x, lastPosition.y, piece);
+					board.getPiece(lastPosition.x, lastPosition.y, piece);
 					if (piece.white) {
 						piece.whiteCount = 1;
 						piece.blackCount = 0;
@@ -185,8 +185,8 @@ public final class BoardRenderer {
 		for (x = 0; x < boardWidth; x++) for (y = 0; y < boardHeight; y++) {
 			// Mirrors exactly as cellPosition does, so the pixel math below can use x and y
 			// directly.
-			if (this.flipped) board.setPiece(boardWidth - x - 1, y, piece);
-			else board.setPiece(x, boardHeight - y - 1, piece);
+			if (this.flipped) board.getPiece(boardWidth - x - 1, y, piece);
+			else board.getPiece(x, boardHeight - y - 1, piece);
 			if (!piece.isEmpty()) theme.drawPiece(boardBounds.left + cellSize.width * x, boardBounds.top + cellSize.height * y, piece, flipped, canvas);
 		}
 	}
@@ -196,7 +196,7 @@ public final class BoardRenderer {
 	 */
 	private void drawPointers(List<BoardPosition> positions, CanvasDrawer canvas) {
 		Image pointer, whitePointer = theme.getImage(ImageKind.POINTER_WHITE);
-		final GameType gameType = board.getTurn();
+		final GameType gameType = board.gameType();
 		if (whitePointer == null) whitePointer = theme.getImage(ImageKind.POINTER);
 		Image blackPointer = theme.getImage(ImageKind.POINTER_BLACK);
 		if (blackPointer == null) blackPointer = theme.getImage(ImageKind.POINTER);

@@ -80,11 +80,11 @@ public abstract class BoardView extends RelativeLayout {
           x /= square.width;
           // Rows are counted from the bottom, e.g. with 8 rows and cells 50 high, a y of 20 gives
           // row 7.
-          y = renderer.board.rows() - y / square.height - 1;
+          y = renderer.board.getHeight() - y / square.height - 1;
           // A flipped board mirrors both axes.
           if (renderer.flipped) {
-            x = renderer.board.columns() - x - 1;
-            y = renderer.board.rows() - y - 1;
+            x = renderer.board.getWidth() - x - 1;
+            y = renderer.board.getHeight() - y - 1;
           }
           if (renderer.coordinates.isPlayable(x, y))
             pos = new BoardPosition(x, y);

@@ -548,7 +548,7 @@ public class Drawables implements UiStateProvider {
 	}
 
 	/**
-	 * Format: 10 bits holding moves.size() - 1, then, for each move, its index among the legal
+	 * Format: 10 bits holding positions.size() - 1, then, for each move, its index among the legal
 	 * moves sorted by STRING_COMPARATOR. Each index uses bitsNeeded(number of legal moves) bits.
 	 * More than 1023 entries cannot be encoded, and null is returned.
 	 */
@@ -557,11 +557,11 @@ public class Drawables implements UiStateProvider {
 		final List moves = new ArrayList();
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		final BitOutputStream bitOut = new BitOutputStream(out);
-		if (builder.moves.size() > 1023) {
+		if (builder.positions.size() > 1023) {
 			array = null;
 		} else {
 			try {
-				bitOut.writeBits(builder.moves.size() - 1, 10);
+				bitOut.writeBits(builder.positions.size() - 1, 10);
 				for (builder.move(Integer.MIN_VALUE); builder.hasNext(); builder.move(1)) {
 					final int pos = builder.indexOf(builder.currentIndex());
 					// Encoder and decoder must sort the same way, or an index maps to a different
@@ -607,7 +607,7 @@ public class Drawables implements UiStateProvider {
 				final int moveIndex = bitIn.readBits(MathUtil.bitsNeeded(moves.size()));
 				// The field width can hold more values than there are legal moves. For example, 5
 				// moves use 3 bits, and the values 5 to 7 are rejected.
-				if (moveIndex >= builder.moveCount()) {
+				if (moveIndex >= builder.legalMoveCount()) {
 					builder.reset();
 					return false;
 				}
@@ -646,7 +646,7 @@ public class Drawables implements UiStateProvider {
 	public static void fillSortedMoves(GameBuilder builder, List moves) {
 		// The list is reused for every ply, so it is cleared first.
 		moves.clear();
-		for (int i = 0; i < builder.moveCount(); ++i) {
+		for (int i = 0; i < builder.legalMoveCount(); ++i) {
 			moves.add(builder.moveName(i, true));
 		}
 		Collections.sort(moves, GameUtils.STRING_COMPARATOR);

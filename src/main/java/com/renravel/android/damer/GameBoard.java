@@ -15,9 +15,7 @@ public interface GameBoard {
 
     int getWidth();
     int getHeight();
-    int rows();
-    int columns();
-    GameType getTurn();
+    GameType gameType();
 
-    void setPiece(int x, int y, PieceSet out);
+    void getPiece(int x, int y, PieceSet out);
 }

@@ -62,7 +62,7 @@ public class GameBuilder
 
 	public final List nodes = new ArrayList();
 
-	public final List moves = new ArrayList();
+	public final List positions = new ArrayList();
 
 	public int currentIndex;
 
@@ -97,8 +97,8 @@ public class GameBuilder
 							: states.squareType(x, y) == Mode.TWO ? BLACK_MAN : EMPTY;
 		root = new GameNode();
 		nodes.clear();
-		moves.clear();
-		moves.add(s);
+		positions.clear();
+		positions.add(s);
 		scoringMode = ScoringMode.ONE_POINT;
 		restore(0);
 	}
@@ -106,7 +106,7 @@ public class GameBuilder
 	/** Makes position i of the line the current one. */
 	private void restore(int i)
 	{
-		cur = (State)moves.get(i);
+		cur = (State)positions.get(i);
 		board = cur.board;
 		white = cur.white;
 		legal = null;
@@ -126,22 +126,7 @@ public class GameBuilder
 		return type;
 	}
 
-	public final GameType getFiles()
-	{
-		return type;
-	}
-
-	public final GameType getTurn()
-	{
-		return type;
-	}
-
 	public final boolean isWhiteToMove()
-	{
-		return white;
-	}
-
-	public final boolean isRatedTurn()
 	{
 		return white;
 	}
@@ -299,16 +284,6 @@ public class GameBuilder
 		return legal().size();
 	}
 
-	public final int moveCount()
-	{
-		return legal().size();
-	}
-
-	public final int getMoveCount()
-	{
-		return legal().size();
-	}
-
 	public final boolean mustCapture()
 	{
 		return !legal().isEmpty() && legal().get(0).taken.length > 0;
@@ -357,11 +332,6 @@ public class GameBuilder
 			if (full || !unique || k == m.path.length - 1)
 				sb.append(sep).append(square(m.path[k]));
 		return sb.toString();
-	}
-
-	public final String getMove(int i, boolean full)
-	{
-		return moveName(i, full);
 	}
 
 	/** The legal move with this full name, else the only one with these ends; -1 if none. */
@@ -455,9 +425,9 @@ public class GameBuilder
 			currentNode.children.clear();
 			currentNode.children.add(child);
 			MathUtil.truncateList(nodes, currentIndex);
-			MathUtil.truncateList(moves, currentIndex + 1);
+			MathUtil.truncateList(positions, currentIndex + 1);
 			nodes.add(child);
-			moves.add(next(legal().get(i)));
+			positions.add(next(legal().get(i)));
 		}
 		restore(currentIndex + 1);
 	}
@@ -508,7 +478,7 @@ public class GameBuilder
 	{
 		int keep = currentIndex;
 		MathUtil.truncateList(nodes, 0);
-		MathUtil.truncateList(moves, 1);
+		MathUtil.truncateList(positions, 1);
 		restore(0);
 		while (nodes.size() < maxDepth && !currentNode.children.isEmpty())
 		{
@@ -542,7 +512,7 @@ public class GameBuilder
 		int[] n = count(board);
 		int pieces = n[WHITE_MAN] + n[WHITE_KING] + n[BLACK_MAN] + n[BLACK_KING], repeats = 0;
 		for (int k = 0; k <= cur.reversible; k += 2)
-			if (Arrays.equals(((State)moves.get(currentIndex - k)).board, board))
+			if (Arrays.equals(((State)positions.get(currentIndex - k)).board, board))
 				repeats++;
 		DrawRuleType rule = repeats >= 3 ? DrawRuleType.POSITION_REPETITION_3
 				: pieces <= 3 && cur.kingPlies >= 10 ? DrawRuleType.KINGS_NO_CHANGES_PIECES_2_3_MOVES_5
@@ -602,7 +572,7 @@ public class GameBuilder
 					throw new PdnException(PdnErrorCode.TOO_MANY_DRAUGHTS, fen);
 			}
 		}
-		moves.set(0, s);
+		positions.set(0, s);
 		restore(0);
 	}
 
@@ -670,9 +640,9 @@ public class GameBuilder
 		GameNode node = root;
 		for (int i = 0; i < nodes.size() && i < maxDepth; i++)
 		{
-			State s = (State)moves.get(i);
+			State s = (State)positions.get(i);
 			node = (GameNode)nodes.get(i);
-			int number = (i + (((State)moves.get(0)).white ? 0 : 1)) / 2 + 1;
+			int number = (i + (((State)positions.get(0)).white ? 0 : 1)) / 2 + 1;
 			if (s.white || i == 0)
 				sb.append(number).append(s.white ? ". " : "... ");
 			sb.append(node.annotation.text).append(node.annotation.annotation == null ? "" : node.annotation.annotation);
@@ -716,7 +686,7 @@ public class GameBuilder
 		State s = new State();
 		s.board = getFlippedBoard();
 		s.white = !white;
-		moves.set(currentIndex, s);
+		positions.set(currentIndex, s);
 		restore(currentIndex);
 	}
 

@@ -835,10 +835,10 @@ public final class GameController extends Session {
       if (this.gameMode == GameKind.RATING) {
          switch (this.playerColor) {
             case PLAYER_WHITE:
-               skipped = this.board.isRatedTurn();
+               skipped = this.board.isWhiteToMove();
                break;
             case PLAYER_BLACK:
-               if (this.board.isRatedTurn()) {
+               if (this.board.isWhiteToMove()) {
                   skipped = false;
                }
                break;

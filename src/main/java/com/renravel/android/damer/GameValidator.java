@@ -8,11 +8,7 @@ public final class GameValidator
 {
 	public static final Object LOCK = new Object();
 
-	public static final Object lock = LOCK;
-
 	public static final MoveState sharedBuilder = new MoveState();
-
-	public static final MoveState validator = sharedBuilder;
 
 	public static byte[] pack(GameBuilder b)
 	{

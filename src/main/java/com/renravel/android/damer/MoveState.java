@@ -133,7 +133,7 @@ public final class MoveState extends GameBuilder implements GameBoard
 		int start = name == null ? p[p.length - 1] : p[0];
 		PieceSet piece = new PieceSet();
 		shown = before.clone();
-		setPiece(start & 15, start >> 4, piece);
+		getPiece(start & 15, start >> 4, piece);
 		shown[start] = EMPTY;
 		for (int k = 0; k < p.length - 1; k++)
 			steps.add(name == null ? new MoveRecord(piece, position(p[p.length - 1 - k]), position(p[p.length - 2 - k]))
@@ -185,18 +185,8 @@ public final class MoveState extends GameBuilder implements GameBoard
 		return states.boardHeight;
 	}
 
-	public final int columns()
-	{
-		return states.boardWidth;
-	}
-
-	public final int rows()
-	{
-		return states.boardHeight;
-	}
-
 	/** Fills out with the piece on (x, y), read from the shown board while animating. */
-	public final void setPiece(int x, int y, PieceSet out)
+	public final void getPiece(int x, int y, PieceSet out)
 	{
 		int p = (shown != null ? shown : board)[indexOf(x, y)];
 		out.clear();

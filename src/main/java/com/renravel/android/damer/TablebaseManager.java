@@ -101,7 +101,7 @@ public final class TablebaseManager
         if (files == null)
             return null;
 
-        setGameType(position.getFiles());
+        setGameType(position.gameType());
         Config config = position.getConfig();
         int pieceCount = config.getFirstCount() + config.getSecondCount();
         if (pieceCount >= files.length || files[pieceCount] == null)
@@ -138,7 +138,7 @@ public final class TablebaseManager
         if (files == null)
             return null;
 
-        setGameType(position.getFiles());
+        setGameType(position.gameType());
 
         try
         {
@@ -147,18 +147,18 @@ public final class TablebaseManager
             int maxDepth;
             // The shared validator is loaded with this position and must stay locked while the
             // tree is built and resolved.
-            synchronized (GameValidator.lock)
+            synchronized (GameValidator.LOCK)
             {
-                GameValidator.validator.loadPosition(position.getFiles(), position.getMoveSequence());
+                GameValidator.sharedBuilder.loadPosition(position.gameType(), position.getMoveSequence());
                 // Swapped so the tree is seen from white's side, matching how tables are indexed.
-                if (!GameValidator.validator.isWhiteToMove()) GameValidator.validator.swapSides();
+                if (!GameValidator.sharedBuilder.isWhiteToMove()) GameValidator.sharedBuilder.swapSides();
 
-                Config config = GameValidator.validator.getConfig();
+                Config config = GameValidator.sharedBuilder.getConfig();
                 int pieceCount = config.getFirstCount() + config.getSecondCount();
                 if (pieceCount >= files.length || files[pieceCount] == null ||
                     config.getFirstCount() == 0 || config.getSecondCount() == 0) return null;
 
-                TableIndex index = computeIndex(GameValidator.validator, config);
+                TableIndex index = computeIndex(GameValidator.sharedBuilder, config);
                 // Determine the tree depth from the probe result of the current position
                 maxDepth = probeIndex(index) ? 2 : 1;
                 tree = buildTree(maxDepth);
@@ -295,13 +295,13 @@ public final class TablebaseManager
         if (!position.isWhiteToMove())
         {
             List moves = new ArrayList<Integer>();
-            synchronized (GameValidator.lock)
+            synchronized (GameValidator.LOCK)
             {
-                GameValidator.validator.loadPosition(position.getFiles(), position.getMoveSequence());
+                GameValidator.sharedBuilder.loadPosition(position.gameType(), position.getMoveSequence());
                 for (Object idx : indexes)
                 {
                     Integer index = (Integer) idx;
-                    moves.add(GameValidator.validator.getMoveIndex(index));
+                    moves.add(GameValidator.sharedBuilder.getMoveIndex(index));
                 }
             }
             Collections.sort(moves);
@@ -318,24 +318,24 @@ public final class TablebaseManager
     private SearchNode buildTree(int depth)
     {
         // Create the node's children
-        int moveCount = GameValidator.validator.getMoveCount();
+        int moveCount = GameValidator.sharedBuilder.legalMoveCount();
         SearchNode[] children = new SearchNode[moveCount];
         SearchNode result;
         for (int i = 0; i < moveCount; i++)
         {
-            GameValidator.validator.makeMove(GameValidator.validator.getMove(i, true));
+            GameValidator.sharedBuilder.makeMove(GameValidator.sharedBuilder.moveName(i, true));
 
-            Result status = GameValidator.validator.getStatus();
+            Result status = GameValidator.sharedBuilder.getStatus();
             if (status == Result.UNCOMPLETED)
                 if (depth == 1)
-                    children[i] = new SearchNode(computeIndex(GameValidator.validator, GameValidator.validator.getConfig()));
+                    children[i] = new SearchNode(computeIndex(GameValidator.sharedBuilder, GameValidator.sharedBuilder.getConfig()));
                 else
                     children[i] = buildTree(depth - 1);
             else
             {
                 Outcome outcome;
 
-                boolean whiteToMove = GameValidator.validator.isWhiteToMove();
+                boolean whiteToMove = GameValidator.sharedBuilder.isWhiteToMove();
                 switch (status)
                 {
                     case DRAW:
@@ -363,11 +363,11 @@ public final class TablebaseManager
             }
 
             // Go up the tree again
-            GameValidator.validator.undoMove();
+            GameValidator.sharedBuilder.undoMove();
         }
 
         // Return the finished node
-        result = new SearchNode(computeIndex(GameValidator.validator, GameValidator.validator.getConfig()));
+        result = new SearchNode(computeIndex(GameValidator.sharedBuilder, GameValidator.sharedBuilder.getConfig()));
         result.children = children;
         return result;
     }
