@@ -56,7 +56,7 @@ final class BoardMenu extends BoardView implements BoardUpdateListener {
 		// A completed game takes its highlighted color from the record, not from the current
 		// player color.
 		GameMode showColor = (glue.gameMode == GameKind.COMPLETED_GAME)
-				? glue.completedGame.firstPlayer
+				? glue.completedGame.playerColor
 				: glue.playerColor;
 		// Side labels follow playerColor (text 231 or 230), while icons 71 and 70 follow
 		// showColor.

@@ -1,20 +1,20 @@
 package com.renravel.android.damer;
 
 /**
- * Material of a position, side to move first: rows/columns are its men/kings, tower/flags the
- * opponent's. The other fields are free for the Decoder.
+ * Material of a position, side to move first: its men and kings, then the opponent's. The other
+ * fields are free for the Decoder.
  */
 public final class Config
 {
-	public final int rows, columns, tower, flags, depth, width, height, fontSize, colors, timeLimit;
+	public final int men, kings, opponentMen, opponentKings, depth, width, height, fontSize, colors, timeLimit;
 
-	public Config(int rows, int columns, int tower, int flags, int depth, int width, int height, int fontSize,
+	public Config(int men, int kings, int opponentMen, int opponentKings, int depth, int width, int height, int fontSize,
 			int colors, int timeLimit)
 	{
-		this.rows = rows;
-		this.columns = columns;
-		this.tower = tower;
-		this.flags = flags;
+		this.men = men;
+		this.kings = kings;
+		this.opponentMen = opponentMen;
+		this.opponentKings = opponentKings;
 		this.depth = depth;
 		this.width = width;
 		this.height = height;
@@ -25,11 +25,11 @@ public final class Config
 
 	public final int getFirstCount()
 	{
-		return rows + columns;
+		return men + kings;
 	}
 
 	public final int getSecondCount()
 	{
-		return tower + flags;
+		return opponentMen + opponentKings;
 	}
 }

@@ -87,9 +87,9 @@ public class Drawables implements UiStateProvider {
 	 */
 	public static void writeGame(OutputStream out, GameRecord game) throws IOException {
 		writeLong(out, 13 + game.moves.length, 2);
-		writeLong(out, game.firstPlayer == GameMode.PLAYER_WHITE ? 1 : 0, 1);
+		writeLong(out, game.playerColor == GameMode.PLAYER_WHITE ? 1 : 0, 1);
 		writeEnum(out, game.variant);
-		writeEnum(out, game.board);
+		writeEnum(out, game.difficulty);
 		writeEnum(out, game.outcome.result);
 		writeEnum(out, game.outcome.reason);
 		writeLong(out, game.timestamp, 8);
@@ -127,7 +127,7 @@ public class Drawables implements UiStateProvider {
 		final Map ratings = new EnumMap(Difficulty.class);
 		for (Iterator i = readGames(f).iterator(); i.hasNext();) {
 			final GameRecord game = (GameRecord) i.next();
-			final Difficulty difficulty = game.board;
+			final Difficulty difficulty = game.difficulty;
 			final int ratingValue = GameUtils.ratingValue(difficulty);
 			RatingStats stats = (RatingStats) ratings.get(difficulty);
 			if (stats == null) {
@@ -140,7 +140,7 @@ public class Drawables implements UiStateProvider {
 			if (game.outcome.result == Result.DRAW) {
 				score = 0.5;
 				stats.draws++;
-			} else if (game.isWonByFirstPlayer()) {
+			} else if (game.isWonByPlayer()) {
 				score = 1.0;
 				stats.wins++;
 			} else {
@@ -719,7 +719,7 @@ public class Drawables implements UiStateProvider {
 	}
 
 	public static Config copyConfig(Config config) {
-		return new Config(config.rows, config.columns, config.tower, config.flags, config.depth, config.width,
+		return new Config(config.men, config.kings, config.opponentMen, config.opponentKings, config.depth, config.width,
 				config.height, config.fontSize, config.colors, config.timeLimit);
 	}
 

@@ -7,9 +7,9 @@ public final class GameRecord {
 
 	public final GameType variant;
 
-	public final GameMode firstPlayer;
+	public final GameMode playerColor;
 
-	public final Difficulty board;
+	public final Difficulty difficulty;
 
 	public final GameOutcome outcome;
 
@@ -21,28 +21,28 @@ public final class GameRecord {
 	 * Every argument is required. An UNCOMPLETED result is rejected to keep partial games out. The
 	 * moves array is stored as given.
 	 */
-	public GameRecord(GameType variant, GameMode firstPlayer, Difficulty difficulty, GameOutcome outcome, long timestamp,
+	public GameRecord(GameType variant, GameMode playerColor, Difficulty difficulty, GameOutcome outcome, long timestamp,
 			byte[] moves) {
 		MathUtil.checkNotNull(variant);
-		MathUtil.checkNotNull(firstPlayer);
+		MathUtil.checkNotNull(playerColor);
 		MathUtil.checkNotNull(difficulty);
 		MathUtil.checkNotNull(outcome);
 		MathUtil.checkTrue(outcome.result != Result.UNCOMPLETED);
 		MathUtil.checkNotNull(moves);
 		this.variant = variant;
-		this.firstPlayer = firstPlayer;
-		this.board = difficulty;
+		this.playerColor = playerColor;
+		this.difficulty = difficulty;
 		this.outcome = outcome;
 		this.timestamp = timestamp;
 		this.moves = moves;
 	}
 
 	/**
-	 * A draw returns false, just like a loss for the first player.
+	 * A draw returns false, just like a loss for the player.
 	 */
-	public final boolean isWonByFirstPlayer() {
+	public final boolean isWonByPlayer() {
 		final Result result = outcome.result;
-		return result == Result.WHITE_WINS && firstPlayer == GameMode.PLAYER_WHITE
-				|| result == Result.BLACK_WINS && firstPlayer == GameMode.PLAYER_BLACK;
+		return result == Result.WHITE_WINS && playerColor == GameMode.PLAYER_WHITE
+				|| result == Result.BLACK_WINS && playerColor == GameMode.PLAYER_BLACK;
 	}
 }

@@ -13,7 +13,7 @@ final class GameResultRow extends TextLabelView {
 
 	boolean playingWhite;
 
-	GameRecord move;
+	GameRecord record;
 
 	GameResultRow(MenuScreen owner) {
 		super(owner, 2, 8, 12, 0);
@@ -34,24 +34,24 @@ final class GameResultRow extends TextLabelView {
 		int timeHeight = (int)TextLayouts.getFontHeight(paints[0]);
 		paints[0].setTextAlign(Paint.Align.RIGHT);
 		paints[0].setColor(Color.GRAY);
-		String date = Drawables.formatDate(DateFormatType.DATE_TIME_NO_SECS, new Date(move.timestamp));
+		String date = Drawables.formatDate(DateFormatType.DATE_TIME_NO_SECS, new Date(record.timestamp));
 		// Right-aligned at innerWidth, so the date ends at the right inner edge.
 		TextLayouts.drawText(date, innerWidth, 0, innerWidth, timeHeight, 0, paints[0], canvas);
 		int y = (int)(timeHeight + lineGap);
-		int dialogWidth = (int)TextLayouts.getFontHeight(paints[1]);
+		int lineHeight = (int)TextLayouts.getFontHeight(paints[1]);
 		String nameSelf = controller.getText(230);
 		String nameOpp = controller.getText(231);
 		// whether the own name goes on the left side
-		boolean firstMe = (playingWhite && move.firstPlayer == GameMode.PLAYER_WHITE)
-				|| (!playingWhite && move.firstPlayer == GameMode.PLAYER_BLACK);
+		boolean firstMe = (playingWhite && record.playerColor == GameMode.PLAYER_WHITE)
+				|| (!playingWhite && record.playerColor == GameMode.PLAYER_BLACK);
 		// determine the text color and draw as numbers formatted scores
 		String text;
 		int paintColor;
-		if (move.outcome.result == Result.DRAW) {
+		if (record.outcome.result == Result.DRAW) {
 			text = "\u00BD - \u00BD";
 			paintColor = Color.WHITE;
-		} else if ((playingWhite && (move.outcome.result == Result.WHITE_WINS))
-				|| (!playingWhite && (move.outcome.result == Result.BLACK_WINS))) {
+		} else if ((playingWhite && (record.outcome.result == Result.WHITE_WINS))
+				|| (!playingWhite && (record.outcome.result == Result.BLACK_WINS))) {
 			// The colour depends on whether the player's side won and on which side the own name
 			// stands.
 			paintColor = firstMe ? Color.GREEN : Color.RED;
@@ -67,10 +67,10 @@ final class GameResultRow extends TextLabelView {
 		int blockWidth = (int)(blankWidth / 2);
 		paints[1].setTextAlign(Paint.Align.CENTER);
 		paints[1].setColor(Color.WHITE);
-		TextLayouts.drawText(firstMe ? nameSelf : nameOpp, blockWidth / 2, y, blockWidth, dialogWidth, (int)padding, paints[1], canvas);
-		TextLayouts.drawText(firstMe ? nameOpp : nameSelf, innerWidth - blockWidth / 2, y, blockWidth, dialogWidth, (int)padding, paints[1], canvas);
+		TextLayouts.drawText(firstMe ? nameSelf : nameOpp, blockWidth / 2, y, blockWidth, lineHeight, (int)padding, paints[1], canvas);
+		TextLayouts.drawText(firstMe ? nameOpp : nameSelf, innerWidth - blockWidth / 2, y, blockWidth, lineHeight, (int)padding, paints[1], canvas);
 		paints[1].setColor(paintColor);
-		TextLayouts.drawText(text, innerWidth / 2, y, innerWidth, dialogWidth, 0, paints[1], canvas);
+		TextLayouts.drawText(text, innerWidth / 2, y, innerWidth, lineHeight, 0, paints[1], canvas);
 		// Restores the canvas so later drawing is not shifted.
 		canvas.translate(-padding, -margin);
 	}

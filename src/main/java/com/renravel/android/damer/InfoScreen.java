@@ -24,8 +24,8 @@ public class InfoScreen extends MenuScreen {
 				DateFormatType.DATE_REVERSED, new Date(completedGame.timestamp)));
 		tags.put("Time", Drawables.formatDate(
 				DateFormatType.TIME, new Date(completedGame.timestamp)));
-		tags.put("White", (completedGame.firstPlayer == GameMode.PLAYER_BLACK) ? you : other);
-		tags.put("Black", (completedGame.firstPlayer == GameMode.PLAYER_WHITE) ? you : other);
+		tags.put("White", (completedGame.playerColor == GameMode.PLAYER_BLACK) ? you : other);
+		tags.put("Black", (completedGame.playerColor == GameMode.PLAYER_WHITE) ? you : other);
 
 		tags.put("Result", PdnGame.formatResult(completedGame.outcome.result, completedGame.variant, ScoringMode.ONE_POINT));
 
@@ -53,7 +53,7 @@ public class InfoScreen extends MenuScreen {
 			game.setGameType(completedGame.variant);
 			String pdn = gameBuilder.toPdn(false);
 			MathUtil.checkNotNull(pdn);
-			game.result = pdn;
+			game.moveText = pdn;
 		}
 
 		MathUtil.checkTrue(game.isValid());
@@ -79,7 +79,7 @@ public class InfoScreen extends MenuScreen {
 		addLabel(nextY(), Drawables.formatDate(
 				DateFormatType.DATE_TIME_NO_SECS, new Date(completedGame.timestamp)));
 		addLabel(nextY() + 16, glue.getText(2980, new Object[0]));
-		addLabel(nextY(), LocalizedMessages.getLevelLabel(tt, completedGame.board));
+		addLabel(nextY(), LocalizedMessages.getLevelLabel(tt, completedGame.difficulty));
 		addLabel(nextY() + 16, glue.getText(2992, new Object[0]));
 		addLabel(nextY(), LocalizedMessages.getGameResultMessage(tt, completedGame.outcome));
 		addButton(nextY() + 40, new CopyGameAction(this), null, glue.getText(2997, new Object[0]));

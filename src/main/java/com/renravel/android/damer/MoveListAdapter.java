@@ -33,8 +33,8 @@ final class MoveListAdapter extends ItemListAdapter {
 			StringBuilder statsText = new StringBuilder();
 			// A null list leaves the summary empty instead of failing.
 			if (gameRecords != null) {
-				int winsWhite = 0;
-				int winsBlack = 0;
+				int wins = 0;
+				int losses = 0;
 				int draws = 0;
 
 				for (GameRecord gameRecord : gameRecords) {
@@ -42,14 +42,14 @@ final class MoveListAdapter extends ItemListAdapter {
 					// draw.
 					if (gameRecord.outcome.result == Result.DRAW) {
 						draws++;
-					} else if (gameRecord.isWonByFirstPlayer()) {
-						winsWhite++;
+					} else if (gameRecord.isWonByPlayer()) {
+						wins++;
 					} else {
-						winsBlack++;
+						losses++;
 					}
 				}
-				statsText.append(controller.getText(2704, winsWhite));
-				statsText.append('\n').append(controller.getText(2705, winsBlack));
+				statsText.append(controller.getText(2704, wins));
+				statsText.append('\n').append(controller.getText(2705, losses));
 				statsText.append('\n').append(controller.getText(2706, draws));
 			}
 			TextView label = (TextView) row;
@@ -65,7 +65,7 @@ final class MoveListAdapter extends ItemListAdapter {
 			// stripes.
 			gameResultRow.setBackgroundColor((index % 2 == 0) ? Color.TRANSPARENT : 0xFF432716);
 			gameResultRow.playingWhite = GameStates.isStandardVariant(gameRecord.variant);
-			gameResultRow.move = gameRecord;
+			gameResultRow.record = gameRecord;
 		}
 		return row;
 	}

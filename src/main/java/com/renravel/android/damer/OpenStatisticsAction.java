@@ -39,7 +39,7 @@ final class OpenStatisticsAction implements Runnable
 		// order.
 		for (GameRecord record : loadedGameRecords)
 		{
-			Difficulty key = record.board;
+			Difficulty key = record.difficulty;
 			List<GameRecord> matching = grouped.get(key);
 			if (matching == null)
 				grouped.put(key, matching = new ArrayList<GameRecord>());

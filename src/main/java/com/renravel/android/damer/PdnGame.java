@@ -9,7 +9,7 @@ public final class PdnGame
 {
 	public final Map tags = new HashMap();
 
-	public String result = "*";
+	public String moveText = "*";
 
 	private Boolean valid;
 
@@ -44,7 +44,7 @@ public final class PdnGame
 		String fen = (String)tags.get("FEN");
 		try
 		{
-			builder.apply(gameType, fen, this.result);
+			builder.apply(gameType, fen, this.moveText);
 		}
 		catch (PdnException ex)
 		{

@@ -43,7 +43,7 @@ public final class PdnWriter
 						.append(value.toString().replace("\\", "\\\\").replace("\"", "\\\"")).append("\"]\n");
 				}
 			}
-			sb.append('\n').append(game.result).append("\n\n");
+			sb.append('\n').append(game.moveText).append("\n\n");
 		}
 		return sb.toString();
 	}

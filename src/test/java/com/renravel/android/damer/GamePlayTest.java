@@ -170,7 +170,7 @@ public class GamePlayTest
 		assertEquals(Screen.GAME_OVER, g.viewType);
 		GameRecord record = (GameRecord)g.loadGameHistory().get(0);
 		assertEquals(new GameOutcome(Result.BLACK_WINS, GameEndReason.RESIGN), record.outcome);
-		assertEquals(Difficulty.NOVICE, record.board);
+		assertEquals(Difficulty.NOVICE, record.difficulty);
 	}
 
 	@Test

@@ -180,14 +180,14 @@ public class RulesTest
 		game.setGameType(GameType.RUSSIAN);
 		game.tags.put("White", "A \"B\"");
 		game.tags.put("Result", "1-0");
-		game.result = s.toPdn(false);
+		game.moveText = s.toPdn(false);
 		assertTrue(game.isValid());
-		assertEquals("[White \"A \\\"B\\\"\"]\n[Result \"1-0\"]\n[GameType \"25\"]\n\n" + game.result + "\n\n",
+		assertEquals("[White \"A \\\"B\\\"\"]\n[Result \"1-0\"]\n[GameType \"25\"]\n\n" + game.moveText + "\n\n",
 				PdnWriter.write(Arrays.asList(game), false));
 		game = new PdnGame();
 		game.setGameType(GameType.RUSSIAN);
 		game.tags.put("Result", "0-1");
-		game.result = s.toPdn(false);
+		game.moveText = s.toPdn(false);
 		assertFalse(game.isValid());
 	}
 
@@ -228,7 +228,7 @@ public class RulesTest
 	{
 		MoveState s = load("B:Wa1,Kc1:Bf4,Kh8,b6", "*");
 		Config c = s.getConfig();
-		assertEquals(Arrays.asList(2, 1, 1, 1), Arrays.asList(c.rows, c.columns, c.tower, c.flags));
+		assertEquals(Arrays.asList(2, 1, 1, 1), Arrays.asList(c.men, c.kings, c.opponentMen, c.opponentKings));
 		MoveState t = load("B:Wa1,Kc1:Bf4,Kh8,b6", "*");
 		t.swapSides();
 		assertEquals("W:WKa1,g3,c5:BKf8,h8", t.fen());
