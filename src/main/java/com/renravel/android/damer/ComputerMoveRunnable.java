@@ -12,7 +12,7 @@ final class ComputerMoveRunnable implements Runnable {
       // Drops a result whose search was cancelled, or when the state changed before this ran.
       if (this.scheduler.controller.moveState == TurnState.COMPUTER) {
          ViewUpdate update = new ViewUpdate();
-         this.scheduler.controller.makeMove(this.scheduler.controller.board.moveAt(this.scheduler.controller.computerThread.takeBestMove(), this.scheduler.controller.board), update);
+         this.scheduler.controller.makeMove(this.scheduler.controller.board.moveAt(this.scheduler.controller.searchPool.takeBestMove(), this.scheduler.controller.board), update);
          this.scheduler.controller.notifyViews(update);
       }
 

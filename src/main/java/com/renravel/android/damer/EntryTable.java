@@ -33,16 +33,16 @@ final class EntryTable
 
     final void store(int index, ScoredEntry entry)
     {
-        ScoredEntry existing1 = entries[index];
+        ScoredEntry existing = entries[index];
 
         // Equal depth replaces the old entry, so the later result at the same depth wins.
-        if (existing1 == null || existing1.depth <= entry.depth)
+        if (existing == null || existing.depth <= entry.depth)
             entries[index] = entry;
 
-        ScoredEntry existing2 = exactEntries[index];
+        ScoredEntry existingExact = exactEntries[index];
 
         if (entry.exact)
-            if (existing2 == null || existing2.depth <= entry.depth)
+            if (existingExact == null || existingExact.depth <= entry.depth)
                 exactEntries[index] = entry;
     }
 }

@@ -38,7 +38,7 @@ public final class GameController extends Session {
    public boolean swapColors;
    public Screen viewType;
    public DrawOfferState drawOffer;
-   final SearchPool computerThread;
+   final SearchPool searchPool;
    public GameRecord completedGame;
    public GameKind gameMode;
    private final GameCallback callbacks;
@@ -63,7 +63,7 @@ public final class GameController extends Session {
       this.viewType = Screen.MAIN_MENU;
       this.drawOffer = DrawOfferState.NONE;
       // Uses at most two search threads: 8 cores give 2, a single core gives 1.
-      this.computerThread = new SearchPool(new ComputerMoveScheduler(this), MathUtil.min(2, Runtime.getRuntime().availableProcessors()));
+      this.searchPool = new SearchPool(new ComputerMoveScheduler(this), MathUtil.min(2, Runtime.getRuntime().availableProcessors()));
       this.callbacks = new OnlineCallbacks(this);
       MathUtil.checkNotNull(dispatcher);
       MathUtil.checkNotNull(databaseResources);
@@ -472,7 +472,7 @@ public final class GameController extends Session {
          case COMPUTER: {
             update.add(UpdateType.BOARD_CHANGED);
             this.setMoveState(TurnState.MAN);
-            SearchPool pool = this.computerThread;
+            SearchPool pool = this.searchPool;
             stopSearch:
             {
                // The stop flag and the interrupts are set under the pool lock. Joining happens
@@ -781,7 +781,7 @@ public final class GameController extends Session {
             if (moveIndex >= 0) {
                this.makeMove(this.board.moveAt(moveIndex, this.board), update);
             } else {
-               SearchPool pool = this.computerThread;
+               SearchPool pool = this.searchPool;
                MoveState position = this.board;
                int moveNumber;
                // The move count is passed only when the board has no lastMove, otherwise -1.
@@ -797,9 +797,9 @@ public final class GameController extends Session {
                String fen = position.fen();
                MathUtil.checkNotNull(type);
                MathUtil.checkTrue(moveNumber >= -1);
-               MoveBounds bounds = GameStates.getOffset(type, level);
-               int depth = GameStates.getBorderWeight(type, moveNumber);
-               pool.start(type, fen, bounds.min, bounds.max, depth, SearchPool.DEPTHS[level.ordinal()]);
+               MoveBounds bounds = GameStates.getDepthBounds(type, level);
+               int margin = GameStates.getSearchMargin(type, moveNumber);
+               pool.start(type, fen, bounds.min, bounds.max, margin, SearchPool.NODE_BUDGETS[level.ordinal()]);
             }
          } else if (this.drawOffer == DrawOfferState.PLAYER_OFFERED) {
             this.drawOffer = DrawOfferState.NONE;

@@ -35,7 +35,7 @@ public final class GameStates {
                 {5,9,12,14,16,17,18,18},{5,8,10,12,14,16,17,17},{4,6,8,10,12,13,13,13},{2,4,6,8,10,11,11,11},{0,2,4,6,7,7,7,7}};
     static final byte evalTableL[][] = { {-2, -2, -2, -2 },{ 0, 0, 0, 0 },{ 0, 0, 0, 0 },{ 0, 0, 0, 0 },
                 { 0, 0, 0, 0 },{ 0, 0, 0, 0 },{ 0, 0, 0, 0 },{ 0, 0, 0, 0 }};
-    private static final int[][] coordTableA =
+    private static final int[][] depthTableA =
                   {{ 3, 3 },
                   { 3, 4 },
                   { 4, 7 },
@@ -45,7 +45,7 @@ public final class GameStates {
                   { 12, 15 },
                   { 14, 17 }
                   };
-    private static final int[][] coordTableB =
+    private static final int[][] depthTableB =
                 { {  3, 3 },
                 {  3, 4 },
                 {  3, 8 },
@@ -55,7 +55,7 @@ public final class GameStates {
                 { 15, 21 },
                 { 18, 25 }
                 };
-  private static final int[][] coordTableC =
+  private static final int[][] depthTableC =
                 { {  3, 3 },
                 {  3, 4 },
                 {  3, 8 },
@@ -65,7 +65,7 @@ public final class GameStates {
                 { 11, 16 },
                 { 13, 18 }
                 };
-    private static final int[][] coordTableD =
+    private static final int[][] depthTableD =
                 { {  3, 3 },
                 {  3, 4 },
                 {  4, 7 },
@@ -75,7 +75,7 @@ public final class GameStates {
                 { 10, 13 },
                 { 12, 15 }
                 };
-    private static final int[][] coordTableE =
+    private static final int[][] depthTableE =
                 { {  3, 3 },
                 {  3, 4 },
                 {  4, 7 },
@@ -85,7 +85,7 @@ public final class GameStates {
                 {  7, 13 },
                 {  8, 15 }
                 };
-    private static final int[][] coordTableF =
+    private static final int[][] depthTableF =
                 { {  3, 3 },
                 {  3, 4 },
                 {  4, 7 },
@@ -95,7 +95,7 @@ public final class GameStates {
                 {  9, 19 },
                 { 10, 23 }
                 };
-private static final int[][] coordTableG =
+private static final int[][] depthTableG =
           { {  3, 3 },
           {  3, 4 },
           {  4, 6 },
@@ -105,7 +105,7 @@ private static final int[][] coordTableG =
           {  8, 11 },
           {  9, 12 }
           };
-private static final int[][] coordTableH =
+private static final int[][] depthTableH =
           { {  3, 3 },
           {  3, 4 },
           {  4, 6 },
@@ -115,7 +115,7 @@ private static final int[][] coordTableH =
           {  5, 9 },
           {  6, 10 }
           };
-private static final int[][] coordTableI =
+private static final int[][] depthTableI =
           { {  3, 3 },
           {  3, 4 },
           {  4, 5 },
@@ -125,7 +125,7 @@ private static final int[][] coordTableI =
           {  5, 10 },
           {  6, 11 }
           };
-private static final int[][] coordTableJ =
+private static final int[][] depthTableJ =
           { {  3, 3 },
           {  3, 3 },
           {  4, 4 },
@@ -135,7 +135,7 @@ private static final int[][] coordTableJ =
           {  7, 7 },
           {  8, 8 }
           };
-private static final int[][] coordTableK =
+private static final int[][] depthTableK =
           { {  3, 3 },
           {  3, 3 },
           {  4, 4 },
@@ -145,7 +145,7 @@ private static final int[][] coordTableK =
           {  6, 6 },
           {  7, 7 }
           };
-private static final int[][] coordTableL =
+private static final int[][] depthTableL =
           { {  3, 3 },
           {  3, 5 },
           {  4, 7 },
@@ -156,19 +156,19 @@ private static final int[][] coordTableL =
           {  8, 15 }
           };
 
-    public GameStates(GameType what) {
-        setVariant(what);
+    public GameStates(GameType variant) {
+        setVariant(variant);
     }
 
     /**
      * Sets the variant and everything derived from it. The zone count at the end must stay last,
      * because isPlayable and squareType read the width, height and squareColour set first.
      */
-    public final void setVariant(GameType what) {
-        this.variant = what;
+    public final void setVariant(GameType variant) {
+        this.variant = variant;
         // Width and height come from separate switches, so case 33 gets width 10 but keeps height
         // 8.
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[this.variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[this.variant.ordinal()]) {
             case 4 :
                 this.boardWidth = 7;
                 break;
@@ -186,7 +186,7 @@ private static final int[][] coordTableL =
             default :
                 this.boardWidth = 8;
         }
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[this.variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[this.variant.ordinal()]) {
         case 4 :
             this.boardHeight = 7;
             break;
@@ -203,7 +203,7 @@ private static final int[][] coordTableL =
         default :
             this.boardHeight = 8;
         }
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
         case 1 :
         case 2 :
         case 15 :
@@ -253,8 +253,8 @@ private static final int[][] coordTableL =
     /**
      * Variants not listed get category 0.
      */
-    static int variantCategory(GameType what) {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
+    static int variantCategory(GameType variant) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 1 :
             case 2 :
                 return 1;
@@ -271,12 +271,12 @@ private static final int[][] coordTableL =
         }
     }
 
-    public static boolean isCategoryTwo(GameType what) {
-        return (variantCategory(what) == 2);
+    public static boolean isCategoryTwo(GameType variant) {
+        return (variantCategory(variant) == 2);
     }
 
-    public static boolean isStandardVariant(GameType what) {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
+    public static boolean isStandardVariant(GameType variant) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 8 :
             case 9 :
             case 10 :
@@ -288,8 +288,8 @@ private static final int[][] coordTableL =
         return true;
     }
 
-    public static boolean isSpecialVariant(GameType what) {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
+    public static boolean isSpecialVariant(GameType variant) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 1 :
             case 2 :
             case 7 :
@@ -300,7 +300,7 @@ private static final int[][] coordTableL =
     }
 
     public final boolean hasKings() {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[this.variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[this.variant.ordinal()]) {
             case 3 :
             case 4 :
             case 5 :
@@ -319,7 +319,7 @@ private static final int[][] coordTableL =
     }
 
     public final int getPieceKind() {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[this.variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[this.variant.ordinal()]) {
             case 4 :
             case 7 :
             case 8 :
@@ -350,7 +350,7 @@ private static final int[][] coordTableL =
     }
 
     public final boolean isFlying() {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[this.variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[this.variant.ordinal()]) {
             case 5 :
             case 30 :
                 return true;
@@ -377,7 +377,7 @@ private static final int[][] coordTableL =
         // This works from the variant alone. It applies no bounds test and never reads boardWidth,
         // boardHeight or squareColour.
         boolean sum_is_even = (((x + y) & 1) == 0);
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 13 :
             case 14 :
             case 22 :
@@ -389,7 +389,7 @@ private static final int[][] coordTableL =
     }
 
     private int notationType() {
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[variant.ordinal()]) {
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
         case 4 :
             return Category.NUMERIC_BOTTOM_LEFT;
         case 8 :
@@ -582,7 +582,7 @@ private static final int[][] coordTableL =
     public final int squareType(int x, int y) {
         int quarter = 1;
         if (isPlayable(x, y)) {
-            switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[variant.ordinal()]) {
+            switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 1 :
                 if (x < 3 && y < 3) {
                     return Mode.ONE;
@@ -642,68 +642,68 @@ private static final int[][] coordTableL =
          return Mode.THREE;
     }
 
-    // offset pair for the given direction, taken from the variant's table
-    public static MoveBounds getOffset(GameType what, DifficultyLevel where) {
-        // Every coordinate table has eight rows indexed by where.ordinal(), so a DifficultyLevel ordinal
+    // smallest and largest search depth of the level, taken from the variant's table
+    public static MoveBounds getDepthBounds(GameType variant, DifficultyLevel level) {
+        // Every depth table has eight rows indexed by level.ordinal(), so a DifficultyLevel ordinal
         // above 7 throws ArrayIndexOutOfBoundsException. A new MoveBounds is built on each call.
-        int coordinates[];
-        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$BoardVariant[what.ordinal()]) {
+        int depths[];
+        switch (SwitchMaps.$SwitchMap$com$renravel$android$damer$GameType[variant.ordinal()]) {
             case 1 :
-                coordinates = coordTableJ[where.ordinal()];
+                depths = depthTableJ[level.ordinal()];
                 break;
             case 2 :
-                coordinates = coordTableK[where.ordinal()];
+                depths = depthTableK[level.ordinal()];
                 break;
             case 3 :
-                coordinates = coordTableC[where.ordinal()];
+                depths = depthTableC[level.ordinal()];
                 break;
             case 4 :
-                coordinates = coordTableB[where.ordinal()];
+                depths = depthTableB[level.ordinal()];
                 break;
             case 5 :
             case 30 :
-                coordinates = coordTableF[where.ordinal()];
+                depths = depthTableF[level.ordinal()];
                 break;
             case 6 :
-                coordinates = coordTableL[where.ordinal()];
+                depths = depthTableL[level.ordinal()];
                 break;
             case 11 :
             case 12 :
             case 25 :
             case 33 :
-                coordinates = coordTableD[where.ordinal()];
+                depths = depthTableD[level.ordinal()];
                 break;
             case 15 :
             case 16 :
             case 17 :
-                coordinates = coordTableG[where.ordinal()];
+                depths = depthTableG[level.ordinal()];
                 break;
             case 18 :
-                coordinates = coordTableI[where.ordinal()];
+                depths = depthTableI[level.ordinal()];
                 break;
             case 19 :
-                coordinates = coordTableH[where.ordinal()];
+                depths = depthTableH[level.ordinal()];
                 break;
             case 23 :
             case 27 :
             case 28 :
-                coordinates = coordTableE[where.ordinal()];
+                depths = depthTableE[level.ordinal()];
                 break;
             default:
-                coordinates = coordTableA[where.ordinal()];
+                depths = depthTableA[level.ordinal()];
        }
-       return new MoveBounds(coordinates[0], coordinates[1]);
+       return new MoveBounds(depths[0], depths[1]);
     }
 
     /**
-     * CORNERS9 and CORNERS12 give 5 for index 0 or 1 and 1 elsewhere. Other variants give 5, 4, 3,
-     * 2 for index 0 to 3, and 2 for any other index, negatives included.
+     * CORNERS9 and CORNERS12 give 5 for move number 0 or 1 and 1 elsewhere. Other variants give 5,
+     * 4, 3, 2 for move number 0 to 3, and 2 for any other move number, negatives included.
      */
-    public static int getBorderWeight(GameType v, int index) {
-        if (v == GameType.CORNERS9 || v == GameType.CORNERS12) {
-            return  (index >=0 && index <2) ? 5:1;
+    public static int getSearchMargin(GameType variant, int moveNumber) {
+        if (variant == GameType.CORNERS9 || variant == GameType.CORNERS12) {
+            return  (moveNumber >=0 && moveNumber <2) ? 5:1;
         }
-        return  (index >=0 && index <4) ? 5 - index:2;
+        return  (moveNumber >=0 && moveNumber <4) ? 5 - moveNumber:2;
     }
 
     // convert X coordinate to column letter

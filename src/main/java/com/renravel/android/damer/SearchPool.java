@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public final class SearchPool
 {
     // Node budget of a search per DifficultyLevel ordinal.
-    static final int[] DEPTHS = {1000, 3000, 10000, 20000, 40000, 60000, 100000, 100000};
+    static final int[] NODE_BUDGETS = {1000, 3000, 10000, 20000, 40000, 60000, 100000, 100000};
 
     final Object lock = new Object();
     final SearchThread[] threads;

@@ -150,10 +150,10 @@ public final class SearchThread extends Thread
                     if (context.stopped)
                         break;
 
-                    ScoredEntry currentValue = context.table.entries[index];
+                    ScoredEntry storedEntry = context.table.entries[index];
                     // Another worker already stored a deeper or decisive result for this
                     // alternative; this one is dropped.
-                    if (currentValue != null && (currentValue.depth > depth || currentValue.isDecisive()))
+                    if (storedEntry != null && (storedEntry.depth > depth || storedEntry.isDecisive()))
                         continue;
 
                     // Not above the best: stored as exact for this depth. isCurrent then tells
@@ -168,12 +168,12 @@ public final class SearchThread extends Thread
                     // by more than margin, it is stored as final and the loop ends.
                     if (depth == context.maxDepth)
                     {
-                        int decisiveAlternatives = 0;
+                        int finishedAlternatives = 0;
                         for (ScoredEntry entry : context.table.entries)
                             if (entry != null && entry.depth == context.maxDepth)
-                                decisiveAlternatives++;
+                                finishedAlternatives++;
 
-                        if (decisiveAlternatives == context.table.entries.length - 1 &&
+                        if (finishedAlternatives == context.table.entries.length - 1 &&
                             minValue - context.table.margin > context.table.maxValueFrom(depth))
                         { context.table.store(index, new ScoredEntry(true, depth, alpha - context.table.margin, alpha, minValue, path)); break; }
                     }
@@ -251,9 +251,7 @@ public final class SearchThread extends Thread
                     context.bestMove = MathUtil.randomBelow(context.table.exactEntries.length);
                 else
                 {
-                    int mostFrequent = bestMoves.get(MathUtil.randomBelow(bestMoves.size()));
-
-                    context.bestMove = mostFrequent;
+                    context.bestMove = bestMoves.get(MathUtil.randomBelow(bestMoves.size()));
                 }
 
                 if (!context.silent)

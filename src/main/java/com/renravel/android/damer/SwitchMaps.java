@@ -227,5 +227,5 @@ final class SwitchMaps
 		catch (NoSuchFieldError ignored) { }
 	}
 
-	static final int[] $SwitchMap$com$renravel$android$damer$BoardVariant = $SwitchMap$com$renravel$android$damer$GameType, squareKind = $SwitchMap$com$renravel$android$damer$Mode, notationType = $SwitchMap$com$renravel$android$damer$Category;
+	static final int[] squareKind = $SwitchMap$com$renravel$android$damer$Mode, notationType = $SwitchMap$com$renravel$android$damer$Category;
 }

@@ -1,17 +1,16 @@
 package com.renravel.android.damer;
 
 /**
- * tableIndex is the piece count that selects the file; position is the decoded index within that
- * table.
+ * pieceCount selects the file; position is the decoded index within that table.
  */
 final class TableIndex
 {
-    final int tableIndex;
+    final int pieceCount;
     final long position;
 
-    TableIndex(int tableIndex, long position)
+    TableIndex(int pieceCount, long position)
     {
-        this.tableIndex = tableIndex;
+        this.pieceCount = pieceCount;
         this.position = position;
     }
 }

@@ -57,8 +57,7 @@ public final class TablebaseManager
                 }
                 else
                 {
-                    String query = MathUtil.format("Conflict between two endgames files: %s, %s", filePath, duplicate.file.getAbsolutePath());
-                    Logger.logError(query);
+                    Logger.logError(MathUtil.format("Conflict between two endgames files: %s, %s", filePath, duplicate.file.getAbsolutePath()));
                     invalidFiles.add(file);
                 }
             }
@@ -162,7 +161,7 @@ public final class TablebaseManager
                 // Determine the tree depth from the probe result of the current position
                 maxDepth = probeIndex(index) ? 2 : 1;
                 tree = buildTree(maxDepth);
-                // With mustLog false, only nodes whose block is already loaded are probed, so no
+                // With mayRead false, only nodes whose block is already loaded are probed, so no
                 // file read happens here.
                 resolve(tree, false);
             }
@@ -178,18 +177,18 @@ public final class TablebaseManager
                     // bits are set before it, byte 37 of block 3 is read.
                     TableIndex index = tree.index;
 
-                    TablebaseFile fi = files[index.tableIndex];
+                    TablebaseFile fi = files[index.pieceCount];
                     long position1 = index.position;
 
-                    int count = MathUtil.toIntChecked(position1 / fi.blockSize) * 2;
+                    int block = MathUtil.toIntChecked(position1 / fi.blockSize) * 2;
 
-                    if (fi.primaryBlock == null || count != fi.primaryBlock.index) fi.primaryBlock = fi.readBlock(count);
+                    if (fi.primaryBlock == null || block != fi.primaryBlock.index) fi.primaryBlock = fi.readBlock(block);
                     wins = 0;
-                    int count2 = MathUtil.toIntChecked(position1 % fi.blockSize);
-                    for (int i = 0; i < count2; i++)
+                    int bit = MathUtil.toIntChecked(position1 % fi.blockSize);
+                    for (int i = 0; i < bit; i++)
                         if (fi.getBit(i)) wins++;
 
-                    if (fi.secondaryBlock == null || count + 1 != fi.secondaryBlock.index) fi.secondaryBlock = fi.readBlock(count + 1);
+                    if (fi.secondaryBlock == null || block + 1 != fi.secondaryBlock.index) fi.secondaryBlock = fi.readBlock(block + 1);
                     wins = fi.secondaryBlock.data[wins] & 0xff;
                 }
                 // Resolve the children until the chosen winning move is found
@@ -213,19 +212,19 @@ public final class TablebaseManager
                     if (outcome == Outcome.DRAW_LOSE)
                     {
                         MathUtil.checkNotNull(child.children);
-                        int wins2 = 0;
+                        int winningReplies = 0;
                         boolean undetermined = false;
                         for (SearchNode grandchild : child.children)
                             if (grandchild.outcome == null)
                                 undetermined = true;
                             else
                                 if (grandchild.outcome == Outcome.WIN)
-                                    wins2++;
+                                    winningReplies++;
                                 else
                                     if (grandchild.outcome == Outcome.DRAW || grandchild.outcome == Outcome.DRAW_LOSE)
                                     { outcome = Outcome.DRAW; break; }
 
-                        if (wins2 == child.children.length)
+                        if (winningReplies == child.children.length)
                             outcome = Outcome.LOSE;
 
                         if (outcome == Outcome.DRAW_LOSE)
@@ -374,26 +373,26 @@ public final class TablebaseManager
 
     /**
      * Probes unresolved nodes depth-first. A node whose block is the loaded primary block is
-     * always probed. With mustLog true, the first node that needs another block is probed too, and
+     * always probed. With mayRead true, the first node that needs another block is probed too, and
      * after it only loaded-block nodes are. Returns false once such a block was read or when
-     * mustLog is false.
+     * mayRead is false.
      */
-    private boolean resolve(SearchNode node, boolean mustLog) throws IOException
+    private boolean resolve(SearchNode node, boolean mayRead) throws IOException
     {
-        boolean readyForResolve = mustLog;
+        boolean mayStillRead = mayRead;
 
         // Resolve the current tree level
         if (node.outcome == null)
         {
             TableIndex index = node.index;
-            TablebaseFile fi = files[index.tableIndex];
+            TablebaseFile fi = files[index.pieceCount];
 
             int blockIndex = MathUtil.toIntChecked(index.position / fi.blockSize) * 2;
             boolean found = fi.primaryBlock != null && blockIndex == fi.primaryBlock.index;
 
-            if (found || mustLog)
+            if (found || mayRead)
             {
-                readyForResolve &= found;
+                mayStillRead &= found;
                 node.outcome = probeIndex(node.index) ? Outcome.WIN : Outcome.DRAW_LOSE;
             }
         }
@@ -401,9 +400,9 @@ public final class TablebaseManager
         // Move down the tree
         if (node.children != null)
             for (SearchNode child : node.children)
-                readyForResolve = resolve(child, readyForResolve);
+                mayStillRead = resolve(child, mayStillRead);
 
-        return readyForResolve;
+        return mayStillRead;
     }
 
     private TableIndex computeIndex(MoveState position, Config config)
@@ -420,7 +419,7 @@ public final class TablebaseManager
 
     private boolean probeIndex(TableIndex index) throws IOException
     {
-        return files[index.tableIndex].getResult(index.position);
+        return files[index.pieceCount].getResult(index.position);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ComputerTest
 			else
 				c.undoMove();
 			assertSame(TurnState.MAN, c.moveState);
-			for (SearchThread thread : c.computerThread.threads)
+			for (SearchThread thread : c.searchPool.threads)
 				assertFalse(thread.isAlive());
 			Thread.sleep(300);
 			AppDriver.idle();
