@@ -364,7 +364,7 @@ public abstract class BoardView extends RelativeLayout {
     if (rect != null)
       canvas.clipRect((int) layout.toScreenX(rect.left), (int) layout.toScreenY(rect.top),
           (int) Math.ceil(layout.toScreenX(rect.right)), (int) Math.ceil(layout.toScreenY(rect.bottom)));
-    bgImage = (Image) props.getImage(ImageKind.BACKGROUND);
+    bgImage = props.getImage(ImageKind.BACKGROUND);
     if (bgImage == null)
       canvas.drawColor(0xFF000000);
     else {

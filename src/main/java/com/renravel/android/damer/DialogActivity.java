@@ -127,14 +127,14 @@ public abstract class DialogActivity extends Activity
 	{
 		// Portrait locks the orientation; otherwise the system chooses it.
 		setRequestedOrientation(state.portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        if (((Session)state).keepScreenOn)
+        if (state.keepScreenOn)
         	getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	public final void playSound(int resId)
 	{
-		if (((Session)state).soundEnabled)
+		if (state.soundEnabled)
 			try
 			{
 				// The previous player is released first, so a new sound cuts off the old one.

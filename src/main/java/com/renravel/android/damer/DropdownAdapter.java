@@ -28,11 +28,11 @@ final class DropdownAdapter extends ItemListAdapter
 		}
 
 		DropdownItem dropdownItem = (DropdownItem)getItem(position);
-		float f = dropdown.anchorView.scale;
+		float scale = dropdown.anchorView.scale;
 		view.setText(dropdownItem.label);
 		// The size is in raw pixels: 32 board units times the scale, matching the
 		// selector's own text.
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32F * f);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32F * scale);
 		// The item's own colour is used, so the greyed-out difficulties stay grey in the popup.
 		view.setTextColor(dropdownItem.color);
 		Image image = dropdownItem.getIcon();
@@ -43,17 +43,17 @@ final class DropdownAdapter extends ItemListAdapter
 		} else
 		{
 		    // Icons are square, sized to the selector's item height in pixels.
-		    int i = (int)(f * (float)dropdown.getItemHeight());
+		    int iconSize = (int)(scale * dropdown.getItemHeight());
 		    Drawable drawable = Drawables.createDrawable(image, BackgroundScale.FILL_PROPORTIONAL);
-		    drawable.setBounds(0, 0, i, i);
+		    drawable.setBounds(0, 0, iconSize, iconSize);
 		    view.setCompoundDrawables(drawable, null, null, null);
 		    view.setCompoundDrawablePadding(12);
 		}
 	
-		view.setPadding((int)(18F * f), (int)(4F * f), (int)(18F * f), (int)(4F * f));
+		view.setPadding((int)(18F * scale), (int)(4F * scale), (int)(18F * scale), (int)(4F * scale));
 		// This replaces the 12 set above. The gap is half the text size, for example 16 pixels at
 		// scale 1.
-		view.setCompoundDrawablePadding((int)((32F * f) / 2.0F));
+		view.setCompoundDrawablePadding((int)((32F * scale) / 2.0F));
 		return view;
     }
 }

@@ -13,11 +13,11 @@ final class DropdownItemClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int j, long l)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
 		// popupAdapter holds a copy of the items taken when the popup opened. Selecting fires
 		// onSelectionChanged before the popup closes.
-		DropdownItem dropdownItem = (DropdownItem)dropdown.popupAdapter.getItem(j);
+		DropdownItem dropdownItem = (DropdownItem)dropdown.popupAdapter.getItem(position);
 	
 		if (dropdownItem != null)
 		{

@@ -113,7 +113,7 @@ public final class DropdownSelector extends ClickableElement
 		
 				DropdownItem item = (DropdownItem)iterator.next();
 		
-				if (!value.equals(((NamedValue) (item)).value))
+				if (!value.equals(item.value))
 				{
 				    continue;
 				}
@@ -146,7 +146,7 @@ public final class DropdownSelector extends ClickableElement
 
 		for(int i = 0; i < items.size(); i++)
 		{
-		    if ((DropdownItem)items.get(i) == dropdownItem)
+		    if (items.get(i) == dropdownItem)
 		    {
 		    	j = i;
 		    	break;

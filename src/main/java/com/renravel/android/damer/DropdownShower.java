@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,16 +25,15 @@ final class DropdownShower implements Runnable
     @Override
     public final void run()
     {
-		DropdownSelector dropdown = this.dropdown;
 		DropdownAdapter dropdownAdapter;
-		int i;
+		int popupWidth;
 		ColorDrawable drawable;
-		float f;
-		int j;
-		int k;
-		int l;
-		int i1;
-		float f1;
+		float y;
+		int edgeY;
+		int room;
+		int listHeight;
+		int centerY;
+		float scale;
 		// An empty item list opens no popup at all.
 		if (dropdown.items.isEmpty())
 		{
@@ -44,25 +44,24 @@ final class DropdownShower implements Runnable
 		((DialogActivity)dropdown.anchorView.getContext()).hideKeyboard();
 	
 		// move focus to the activity's content view
-		View m = ((DialogActivity)dropdown.anchorView.getContext()).contentView;
-		if(m != null)
+		View contentView = ((DialogActivity)dropdown.anchorView.getContext()).contentView;
+		if(contentView != null)
 		{
-			m.setFocusableInTouchMode(true);  
+			contentView.setFocusableInTouchMode(true);  
 	
-			m.setFocusable(true);  
+			contentView.setFocusable(true);  
 	
-			m.requestFocus();  
+			contentView.requestFocus();  
 		}
 	
 		dropdown.popup = new PopupWindow(dropdown.anchorView);
-		ItemListAdapter itemListAdapter = (ItemListAdapter) new DropdownAdapter(dropdown, dropdown.anchorView);
-		dropdownAdapter = (DropdownAdapter)itemListAdapter;
+		dropdownAdapter = new DropdownAdapter(dropdown, dropdown.anchorView);
 		dropdownAdapter.items.addAll(dropdown.items);
 		dropdownAdapter.notifyDataSetChanged();
 		dropdown.popupAdapter = dropdownAdapter;
-		f1  = dropdown.anchorView.scale;
+		scale = dropdown.anchorView.scale;
 		// Board units are multiplied by the anchor's scale to get pixels.
-		i = (int)((float)dropdown.maxWidth * f1);
+		popupWidth = (int)(dropdown.maxWidth * scale);
 	
 		ListView listView = Drawables.createListView(dropdown.anchorView.getContext(), dropdown.popupAdapter);
 	
@@ -72,79 +71,79 @@ final class DropdownShower implements Runnable
 		listView.setDivider(
 				new InsetDrawable(
 				drawable,
-				(int)((float)18 * f1),
+				(int)(18 * scale),
 				0,
-				(int)((float)18 * f1),
+				(int)(18 * scale),
 				0));
 	
-		listView.setDividerHeight((int)(f1 + 0.5));
+		listView.setDividerHeight((int)(scale + 0.5));
 		// Exact width with a huge at-most height, so the list reports its natural full height.
 		listView.measure(
-				android.view.View.MeasureSpec.makeMeasureSpec(i, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(popupWidth, android.view.View.MeasureSpec.EXACTLY),
 				android.view.View.MeasureSpec.makeMeasureSpec(999999, android.view.View.MeasureSpec.AT_MOST));
 	
 		// open below the dropdown, or above it when it sits in the lower half and the list doesn't fit below
-		l = listView.getMeasuredHeight();
+		listHeight = listView.getMeasuredHeight();
 		// Positions are in board units on an 800-high board, with a 6-unit gap. For example,
 		// top 500 and height 59 give a top at 565 and 229 units of room below.
-		j = ((Sprite) (dropdown)).top + dropdown.height + 6;
-		k = 800 - j - 6;
-		f = 400;
-		i1 = ((Sprite) (dropdown)).top + dropdown.height / 2;
+		edgeY = dropdown.top + dropdown.height + 6;
+		room = 800 - edgeY - 6;
+		y = 400;
+		centerY = dropdown.top + dropdown.height / 2;
 	
-		if (i1 > f && l > k)
+		if (centerY > y && listHeight > room)
 		{
-			// From here f is a flag: 0 opens above, 1 opens below. It is then overwritten with the
+			// From here y is a flag: 0 opens above, 1 opens below. It is then overwritten with the
 			// y position in pixels.
-			f = 0;
-			j = ((Sprite) (dropdown)).top - 6;
-			k = j - 6;
+			y = 0;
+			edgeY = dropdown.top - 6;
+			room = edgeY - 6;
 
 		} else
 		{
-			f = 1;
+			y = 1;
 		}
 	
 		listView.setOnItemClickListener(new DropdownItemClickListener(dropdown));
 		// The popup height is the room available in pixels, capped at the list's measured height.
-		k = MathUtil.min((int)((float)k * f1), l);
-		if (f != 0)
+		room = MathUtil.min((int)(room * scale), listHeight);
+		if (y != 0)
 		{
-			f = (float)((float)j * f1);
+			y = edgeY * scale;
 	
 		} else
 		{
-			// When opening above, the bottom edge sits at j, so the top is j scaled minus the
+			// When opening above, the bottom edge sits at edgeY, so the top is edgeY scaled minus the
 			// popup height.
-			f = (float)((float)(j * f1) - k);
+			y = edgeY * scale - room;
 		}
 	
 		AlphaImageDrawable alphaImageDrawable = new AlphaImageDrawable(dropdown.overlay, false);
-		alphaImageDrawable.scale = f1;
+		alphaImageDrawable.scale = scale;
 		ImageView imageView = new ImageView(dropdown.anchorView.getContext());
 		imageView.setImageDrawable(alphaImageDrawable);
 		RelativeLayout relativeLayout = new RelativeLayout(dropdown.anchorView.getContext());
 		relativeLayout.addView(listView);
-		relativeLayout.addView(imageView, -1, -1);
+		relativeLayout.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		dropdown.popup.setContentView(relativeLayout);
 		dropdown.popup.setBackgroundDrawable(new ColorDrawable(-12376298));
-		dropdown.popup.setWidth(i);
-		dropdown.popup.setHeight(k);
+		dropdown.popup.setWidth(popupWidth);
+		dropdown.popup.setHeight(room);
 		dropdown.popup.setFocusable(true);
 		dropdown.popup.setOnDismissListener(new DropdownDismissListener(dropdown, listView));
 	
-		// k is reused here as the index of the selected item, which the list scrolls to.
-		k = dropdown.indexOfItem(dropdown.selectedItem);
+		// room is reused here as the index of the selected item, which the list scrolls to.
+		room = dropdown.indexOfItem(dropdown.selectedItem);
 	
-		if (k >= 0)
+		if (room >= 0)
 		{
-			listView.setSelection(k);
+			listView.setSelection(room);
 		}
 	
 		dropdown.popup.showAtLocation(
 				dropdown.anchorView,
 				Gravity.NO_GRAVITY,
-				(int)((float)dropdown.anchorView.offsetX + ((Sprite) (dropdown)).left * f1),
-				(int)(f + (float)dropdown.anchorView.offsetY));
+				(int)(dropdown.anchorView.offsetX + dropdown.left * scale),
+				(int)(y + dropdown.anchorView.offsetY));
     }
 }

@@ -71,7 +71,7 @@ public final class GameController extends Session {
       this.stepSoundId = R.raw.step_sound;
       this.dbVersion = 3102;
       // A non-completed game kind must come with a null record. setGameMode enforces this.
-      this.setGameMode(GameKind.NONE, (GameRecord)null);
+      this.setGameMode(GameKind.NONE, null);
       this.board.setGameType(gameType);
       this.initSettings("brasaren russian", "data0");
       this.loadDatabases();
@@ -165,7 +165,7 @@ public final class GameController extends Session {
             case MENU_TWO_PLAYERS:
                // A two-player save must carry the TWO_PLAYERS colour, and a rating save must not.
                MathUtil.assertSameEnum(this.playerColor, GameMode.TWO_PLAYERS);
-               this.setGameMode(GameKind.TWO_PLAYERS, (GameRecord)null);
+               this.setGameMode(GameKind.TWO_PLAYERS, null);
                break;
             case BOARD_RATING:
                boolean notTwoPlayers;
@@ -176,7 +176,7 @@ public final class GameController extends Session {
                }
 
                MathUtil.checkTrue(notTwoPlayers);
-               this.setGameMode(GameKind.RATING, (GameRecord)null);
+               this.setGameMode(GameKind.RATING, null);
                break;
             default:
                MathUtil.fail();
@@ -313,7 +313,7 @@ public final class GameController extends Session {
       if (this.board.canUndo()) {
          CrashReporter.log("undoMove");
          // A null notation tells makeMove to undo.
-         this.makeMove((String)null, update);
+         this.makeMove(null, update);
       }
 
       this.notifyViews(update);
@@ -330,7 +330,7 @@ public final class GameController extends Session {
          kind = GameKind.RATING;
       }
 
-      this.setGameMode(kind, (GameRecord)null);
+      this.setGameMode(kind, null);
       this.board.reset();
       this.showView(Screen.BOARD);
    }
@@ -342,7 +342,7 @@ public final class GameController extends Session {
          this.setGameMode(GameKind.COMPLETED_GAME, record);
          this.showView(Screen.BOARD);
       } else {
-         this.setGameMode(GameKind.NONE, (GameRecord)null);
+         this.setGameMode(GameKind.NONE, null);
          this.showFatalError("Cannot load stored game");
       }
 
@@ -357,7 +357,7 @@ public final class GameController extends Session {
       }
 
       if (this.viewType == Screen.BOARD) {
-         this.setViewType(Screen.RATING_GAME_INFO, (ViewUpdate)update);
+         this.setViewType(Screen.RATING_GAME_INFO, update);
       }
 
       this.notifyViews(update);
@@ -605,7 +605,7 @@ public final class GameController extends Session {
             screen = Screen.GAME_OVER;
       }
 
-      this.setViewType(screen, (ViewUpdate)update);
+      this.setViewType(screen, update);
       this.setupSettings("brasaren russian", "data0");
    }
 

@@ -66,7 +66,7 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 		int listY = nextY() + 16;
 		// The list height is the gap between its top and the status row, so the list never
 		// overlaps the status text.
-		rankingList = addList(listY, ((Sprite) statusLabel).top - listY, rankAdapter, false); // list for rankings
+		rankingList = addList(listY, statusLabel.top - listY, rankAdapter, false); // list for rankings
 		// The change listener is attached only after this, so this selection does not start a
 		// load. The explicit call below loads exactly once.
 		difficultySelector.selectByValue(controller.difficulty); // select difficulty level matching current game

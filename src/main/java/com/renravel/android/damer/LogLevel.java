@@ -12,7 +12,7 @@ final class LogLevel {
      * Returns a copy, so callers cannot alter the shared array.
      */
     public static int[] values() {
-        return (int[]) valuesArray.clone();
+        return valuesArray.clone();
     }
 
     protected LogLevel() {

@@ -312,7 +312,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
     	// The background is tiled over the whole clip in real pixels, before the canvas transform
     	// is applied.
     	BoardProperties curScreen = ((DialogActivity) getContext()).getScreen();
-    	Image backgroundImage = (Image) curScreen.getImage(ImageKind.BACKGROUND);
+    	Image backgroundImage = curScreen.getImage(ImageKind.BACKGROUND);
     	if (backgroundImage != null) {
         	Drawable background = Drawables.createDrawable(backgroundImage, BackgroundScale.TILE);
         	background.setBounds(canvas.getClipBounds());
@@ -456,7 +456,7 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
                 option.selected = !option.selected;
             }
 
-            Runnable action = ((ClickableElement) activeButton).action;
+            Runnable action = activeButton.action;
             if (action != null) action.run();
 
             setActiveButton(null);

@@ -139,7 +139,7 @@ final class ResourceSet {
   private void applyHighlight() {
     if (pieceSet != null) {
       for (ImageKind kind : ImageKind.values()) {
-        Image piece = (Image) pieceSet.getImage(kind);
+        Image piece = pieceSet.getImage(kind);
         if (piece != null) {
           boolean tiedToPlayer = kind == ImageKind.BACKGROUND;
           piece.setEnabled(highlighted || tiedToPlayer);

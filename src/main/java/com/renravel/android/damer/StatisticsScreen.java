@@ -75,12 +75,12 @@ final class StatisticsScreen extends MenuScreen
 		// With no selection or no records, the list is left empty; otherwise row 0 is a null title
 		// row followed by the records.
 		List<GameRecord> records = getSelectedList();
-		((ItemListAdapter) adapter).items.clear();
+		adapter.items.clear();
 		// Title row, then the list.
 		if (records != null)
 		{
-			((ItemListAdapter) adapter).items.add(null);
-			((ItemListAdapter) adapter).items.addAll(records);
+			adapter.items.add(null);
+			adapter.items.addAll(records);
 		}
 		adapter.notifyDataSetChanged();
 	}
