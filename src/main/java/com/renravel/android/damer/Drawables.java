@@ -325,15 +325,13 @@ public class Drawables implements UiStateProvider {
 	}
 
 	public static String formatDate(DateFormatType fmt, Date date) {
-		String format;
 		// A new formatter is built on each call, so no SimpleDateFormat instance is shared between
 		// threads. Without the UTC flag, the default time zone applies.
 		final SimpleDateFormat sdf = new SimpleDateFormat(DateFormatType.patternOf(fmt));
 		if (DateFormatType.isUtc(fmt)) {
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
-		format = sdf.format(date);
-		return format;
+		return sdf.format(date);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public final class GameController extends Session {
    public GameMode playerColor;
    public Difficulty difficulty;
    public String errorMessage;
-   private boolean noMove;
+   private boolean undoing;
    public boolean swapColors;
    public Screen viewType;
    public DrawOfferState drawOffer;
@@ -44,7 +44,7 @@ public final class GameController extends Session {
    private final GameCallback callbacks;
    public GameOutcome result;
    private final int stepSoundId;
-   public final int dbVersion;
+   public final int titleTextKey;
 
    /**
     * The board is set up before loadDatabases, and the listener is attached last. Any database
@@ -69,11 +69,11 @@ public final class GameController extends Session {
       MathUtil.checkNotNull(databaseResources);
       this.databaseResources = databaseResources;
       this.stepSoundId = R.raw.step_sound;
-      this.dbVersion = 3102;
+      this.titleTextKey = 3102;
       // A non-completed game kind must come with a null record. setGameMode enforces this.
       this.setGameMode(GameKind.NONE, null);
       this.board.setGameType(gameType);
-      this.initSettings("brasaren russian", "data0");
+      this.loadSettings("brasaren russian", "data0");
       this.loadDatabases();
       if (this.errorMessage != null) {
          this.viewType = Screen.FATAL_ERROR;
@@ -90,7 +90,7 @@ public final class GameController extends Session {
          this.runComputerTurn(Actions.RESET, update);
       }
 
-      this.setupSettings("brasaren russian", "data0");
+      this.saveSettings("brasaren russian", "data0");
       this.notifyViews(update);
    }
 
@@ -244,7 +244,7 @@ public final class GameController extends Session {
       MathUtil.assertSameEnum(this.moveState, TurnState.MOVE_ANIMATION);
       this.getScreenActivity().playSound(this.stepSoundId);
       MoveRecord move;
-      if (this.noMove) {
+      if (this.undoing) {
          move = this.board.takeMove();
       } else {
          move = this.board.peekMove();
@@ -256,7 +256,7 @@ public final class GameController extends Session {
       } else {
          this.setMoveState(TurnState.MAN);
          update.add(UpdateType.STOP_ANIMATION);
-         if (!this.noMove) {
+         if (!this.undoing) {
             this.runComputerTurn(Actions.MOVE, update);
          }
       }
@@ -464,7 +464,7 @@ public final class GameController extends Session {
          case MOVE_ANIMATION:
             update.add(UpdateType.STOP_ANIMATION, UpdateType.BOARD_CHANGED);
             // play out the remaining animation steps at once
-            while ((this.noMove ? this.board.takeMove() : this.board.peekMove()) != null) {
+            while ((this.undoing ? this.board.takeMove() : this.board.peekMove()) != null) {
             }
 
             this.setMoveState(TurnState.MAN);
@@ -606,7 +606,7 @@ public final class GameController extends Session {
       }
 
       this.setViewType(screen, update);
-      this.setupSettings("brasaren russian", "data0");
+      this.saveSettings("brasaren russian", "data0");
    }
 
    /**
@@ -667,7 +667,7 @@ public final class GameController extends Session {
     */
    void makeMove(String notation, ViewUpdate update) {
       MathUtil.checkTrue(this.moveState != TurnState.MOVE_ANIMATION);
-      this.noMove = notation == null;
+      this.undoing = notation == null;
       DialogActivity activity = this.getScreenActivity();
       // animate only when the board is actually visible on screen
       boolean animate = this.viewType == Screen.BOARD && activity != null && !activity.paused && activity.hasWindowFocus()
@@ -676,7 +676,7 @@ public final class GameController extends Session {
       if (animate) {
          this.board.playMove(notation);
          MoveRecord move;
-         if (this.noMove) {
+         if (this.undoing) {
             move = this.board.takeMove();
          } else {
             move = this.board.peekMove();
@@ -688,7 +688,7 @@ public final class GameController extends Session {
          update.move = move;
       } else {
          this.setMoveState(TurnState.MAN);
-         if (this.noMove) {
+         if (this.undoing) {
             this.board.clearMove();
          } else {
             this.board.applyMove(notation);
@@ -738,7 +738,7 @@ public final class GameController extends Session {
          if (!this.isRatedTurnSkipped() && this.board.outcome().isIncomplete()) {
             update.add(UpdateType.BOARD_CHANGED);
             int moveCount = this.board.legalMoveCount();
-            DifficultyLevel level = GameUtils.toRating(this.difficulty);
+            DifficultyLevel level = GameUtils.toDifficultyLevel(this.difficulty);
             int moveIndex;
             // A single legal move is played without searching.
             if (moveCount == 1) {

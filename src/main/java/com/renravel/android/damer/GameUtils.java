@@ -53,8 +53,7 @@ public final class GameUtils {
 	}
 
 	public static void sortByName(List list) {
-		Comparator<NamedValue> comparator = new NamedItemComparator();
-		Collections.sort(list, comparator);
+		Collections.sort(list, new NamedItemComparator());
 	}
 
 	/**
@@ -164,15 +163,15 @@ public final class GameUtils {
 		}
 	}
 
-	public static DifficultyLevel toRating(Difficulty difficulty) {
+	public static DifficultyLevel toDifficultyLevel(Difficulty difficulty) {
 		return (difficulty.compareTo(Difficulty.PROFESSIONAL) <= 0) ?
 				DifficultyLevel.values()[difficulty.ordinal()] :
 				DifficultyLevel.VERY_HARD;
 	}
 
 	public static int ratingValue(Difficulty difficulty) {
-		DifficultyLevel level = toRating(difficulty);
-		// The cast unboxes the mapped rating, so every level returned by toRating needs an entry.
+		DifficultyLevel level = toDifficultyLevel(difficulty);
+		// The cast unboxes the mapped rating, so every level returned by toDifficultyLevel needs an entry.
 		return (Integer)RATINGS.get(level);
 	}
 }

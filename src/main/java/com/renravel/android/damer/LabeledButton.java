@@ -58,8 +58,7 @@ public final class LabeledButton extends ClickableElement {
         caption, 32f, Color.WHITE, width - iconWidth, Layout.Alignment.ALIGN_NORMAL);
 
     // Specify the preferred button dimensions.
-    int labelWidth = label.getMaxLineWidth();
-    setSize(iconWidth + labelWidth, MathUtil.max(label.getTextHeight(), idleImage.getHeight()));
+    setSize(iconWidth + label.getMaxLineWidth(), MathUtil.max(label.getTextHeight(), idleImage.getHeight()));
   }
   
   @Override

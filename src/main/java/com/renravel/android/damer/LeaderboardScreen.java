@@ -18,14 +18,14 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
     private final ListView rankingList; // UI list for rankings
     private final Map cachedResults = new EnumMap(Difficulty.class); // received rankings cached by difficulty
     private final RankAdapter rankAdapter = new RankAdapter(this); // adapter to render ranking information
-    private final Map typeSettings; // the user's rating stats per difficulty
+    private final Map ratings; // the user's rating stats per difficulty
     private int loadState = LoadState.IDLE; // state of the leaderboard request for the selected difficulty
 
     // Constructor. Sets up title, difficulty dropdown and list of players
     LeaderboardScreen(DialogActivity activity, LeaderboardData data)
     {
 		super(activity, EMPTY_ACTION);
-		this.typeSettings = data.ratings;
+		this.ratings = data.ratings;
 
 		// Create user interface
 		GameController controller = (GameController)((DialogActivity)getContext()).state;
@@ -47,7 +47,7 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 
 			// Stats are null for a difficulty the user has no rating in. That item gets no rating
 			// suffix and is shown greyed out.
-			RatingStats stats = (RatingStats)typeSettings.get(difficulty);
+			RatingStats stats = (RatingStats)ratings.get(difficulty);
 			String label = LocalizedMessages.getLevelLabel(controller.getTextTable(), difficulty);
 
 			if (stats != null) {
@@ -158,7 +158,7 @@ final class LeaderboardScreen extends MenuScreen implements BoardUpdateListener
 		    loadState = LoadState.REQUESTING;
 
 		    // request the leaderboard for this difficulty
-		    RatingStats stats = (RatingStats)typeSettings.get(type);
+		    RatingStats stats = (RatingStats)ratings.get(type);
 		    if (stats == null)
 		    {
 		        // No stats for this difficulty: send zero games, wins and draws with rating -1.

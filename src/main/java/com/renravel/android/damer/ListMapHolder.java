@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public final class ListMapHolder implements ScreenData {
 
-	public final ListPosition listAdapter;
+	public final ListPosition listPosition;
 	public final Map<Difficulty, List<GameRecord>> valueMap;
 
 	public ListMapHolder(ListView listView, Map<Difficulty, List<GameRecord>> valueMap) {
 		MathUtil.checkNotNull(valueMap);
-		this.listAdapter = new ListPosition(listView);
+		this.listPosition = new ListPosition(listView);
 		this.valueMap = valueMap;
 	}
 }

@@ -21,7 +21,7 @@ public final class LocalizedMessages {
     /**
      * Second set of resource ids, keyed by the same locale codes as languageIds.
      */
-    public static final Map languageIdsSecondary = GameUtils.mapOf(String.class, Integer.class,
+    public static final Map languageIconIds = GameUtils.mapOf(String.class, Integer.class,
         "ar", 1117, "cs", 1102, "de", 1103, "en", 1101, "es", 1114, "fr", 1105, "hu", 1106, "it", 1107, "ko_KR", 1115, "lv", 1116,
         "ph", 1111, "pl", 1112, "pt", 1109, "ru", 1100, "th", 1108, "tr", 1104, "uk", 1110, "zh_CN", 1113, "zh_TW", 1113
     );
@@ -77,7 +77,7 @@ public final class LocalizedMessages {
      * Text keys for the known style suffixes, dots included. localizeOrDefault returns any other
      * value unchanged.
      */
-    private static final Map localeSuffixIds = GameUtils.mapOf(String.class, Integer.class,
+    private static final Map skinNameIds = GameUtils.mapOf(String.class, Integer.class,
         ".blackwhite.", 211, ".carton.", 216, ".default.", 210, ".leather.", 213,
         ".marble.", 214, ".mobile.", 212, ".wood.", 215
     );
@@ -176,7 +176,7 @@ public final class LocalizedMessages {
      * Unknown values come back as given, so a style with no key shows its raw name.
      */
     public static String localizeOrDefault(TextTable strings, String value) {
-        Integer id = (Integer) localeSuffixIds.get(value);
+        Integer id = (Integer) skinNameIds.get(value);
         return id == null ? value : strings.format(id);  
     }
     

@@ -26,7 +26,7 @@ public class MainMenuScreen extends MenuScreen
 		GameController state = (GameController) ((DialogActivity) getContext()).state;
 		addBackground();
 		
-    	setTitle(state.getText(state.dbVersion));
+    	setTitle(state.getText(state.titleTextKey));
 		ClickableElement settingsButton = createButton(new OpenSettingsAction(this),
 				activity.getElement(1247)),
 				aboutButton = createButton(new OpenAboutAction(this),

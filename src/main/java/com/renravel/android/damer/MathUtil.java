@@ -208,9 +208,7 @@ public final class MathUtil {
         if (finalValue < Integer.MIN_VALUE || finalValue > Integer.MAX_VALUE) {
             throw new GameException("Invalid integer " + input);
         }
-        int intVal = (int)finalValue;
-
-        return intVal;
+        return (int)finalValue;
     }
 
     public static int max(int x, int y) {

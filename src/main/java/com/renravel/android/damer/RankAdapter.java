@@ -33,7 +33,7 @@ final class RankAdapter extends ItemListAdapter
 		l.text = (rank + "    " + name);
 		// Only the row at the clamped player position gets the highlight colour; every other row
 		// gets -1.
-		l.setColor2(i == GameUtils.clampIndex(items, selectedPosition) ? -1288945 : -1);
+		l.setTextColor(i == GameUtils.clampIndex(items, selectedPosition) ? -1288945 : -1);
 		return l;
     }
 }

@@ -12,7 +12,7 @@ public final class ResourceEntry extends DropdownItem {
 
   @Override
   protected final Image getIcon() {
-    Integer id = (Integer) LocalizedMessages.languageIdsSecondary.get(value);
+    Integer id = (Integer) LocalizedMessages.languageIconIds.get(value);
     return activity.getElement(id.intValue());
   }
 

@@ -21,14 +21,13 @@ final class ResponseHandler implements Runnable {
 		GameUtils.xorBytes(responseData);
 
 		GameSender sender = thread.sender;
-		byte[] data = responseData;
 		Message request = sender.pendingRequest;
 		// Cleared before decoding, so a decode failure leaves no stuck request and callbacks may
 		// send the next one.
 		sender.pendingRequest = null;
 		Message response = null;
 		try {
-			response = MessageCodec.decode(data);
+			response = MessageCodec.decode(responseData);
 		} catch (IOException ex) {
 			sender.notifyError(ex);
 			return;

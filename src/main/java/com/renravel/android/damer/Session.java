@@ -104,12 +104,12 @@ public abstract class Session
 		shownAds = bundle.get(4, shownAds);
 	}
 
-	protected final void initSettings(String prefs, String key)
+	protected final void loadSettings(String prefs, String key)
 	{
 		loadState(StateBundle.decode(activity.getSharedPreferences(prefs, 0).getString(key, null)));
 	}
 
-	protected final void setupSettings(String prefs, String key)
+	protected final void saveSettings(String prefs, String key)
 	{
 		if (activity == null)
 			return;

@@ -15,7 +15,7 @@ final class SpinnerResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Refresh first so the scroll applies to the updated list contents.
-		owner.refreshSelectors();
+		owner.refreshList();
 		owner.listView.setSelection(0);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.List;
 final class StatisticsScreen extends MenuScreen
 {
 	final MoveListAdapter adapter = new MoveListAdapter(this, this);
-	private final DropdownSelector playerFilter;
+	private final DropdownSelector levelSelector;
 	
 	final ListMapHolder statistics;
 	final ListView listView;
@@ -45,12 +45,12 @@ final class StatisticsScreen extends MenuScreen
 		for (Difficulty p : guidedArgs.valueMap.keySet())
 			if (p != Difficulty.PROFESSIONAL)
 				selectionList.add(new DropdownItem(p, LocalizedMessages.getLevelLabel(state.getTextTable(), p)));
-		playerFilter = addSelector(nextY() + 8, selectionList);
-		playerFilter.selectByValue(state.difficulty);
+		levelSelector = addSelector(nextY() + 8, selectionList);
+		levelSelector.selectByValue(state.difficulty);
 		// If the current level has no records, the first available level is selected. With no
 		// records at all, nothing is selected.
-		if (playerFilter.selectedItem == null && !selectionList.isEmpty())
-			playerFilter.setSelectedItem(selectionList.get(0));
+		if (levelSelector.selectedItem == null && !selectionList.isEmpty())
+			levelSelector.setSelectedItem(selectionList.get(0));
 		
 		final int listY = nextY() + 16;
 		// The list runs from listY down to 32 above a height of 800. For example, a listY of 300
@@ -58,19 +58,19 @@ final class StatisticsScreen extends MenuScreen
 		listView = addList(listY, 800 - listY - 32, adapter, false);
 		listView.setOnItemClickListener(new StatisticsItemClickListener(this));
 		
-		playerFilter.onSelectionChanged = new SpinnerResetRunnable(this);
+		levelSelector.onSelectionChanged = new SpinnerResetRunnable(this);
 		
 		// Populate list with stored statistics for selected level. Try to preserve the scroll position.
-		refreshSelectors();
-		// guidedArgs.listAdapter holds the saved scroll position.
-		ListPosition listState = guidedArgs.listAdapter;
+		refreshList();
+		// guidedArgs.listPosition holds the saved scroll position.
+		ListPosition listState = guidedArgs.listPosition;
 		MathUtil.checkNotNull(listView);
 		if (listState.firstVisible >= 0 && listState.firstVisible < listView.getAdapter().getCount())
 			// Make sure that there is a corresponding item on the filtered list.
 			listView.setSelectionFromTop(listState.firstVisible, listState.topOffset);
 	}
 	
-	final void refreshSelectors()
+	final void refreshList()
 	{
 		// With no selection or no records, the list is left empty; otherwise row 0 is a null title
 		// row followed by the records.
@@ -90,10 +90,9 @@ final class StatisticsScreen extends MenuScreen
 	final List<GameRecord> getSelectedList()
 	{
 		// Find entry that matches the selection.
-		if (playerFilter.selectedItem == null)
+		if (levelSelector.selectedItem == null)
 			return null;
-		Difficulty selectedScope = (Difficulty) playerFilter.selectedItem.value;
-		List<GameRecord> selectedScopeRecords = statistics.valueMap.get(selectedScope);
-		return selectedScopeRecords;
+		Difficulty level = (Difficulty) levelSelector.selectedItem.value;
+		return statistics.valueMap.get(level);
 	}
 }

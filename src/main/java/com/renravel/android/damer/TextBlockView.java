@@ -43,7 +43,7 @@ public final class TextBlockView extends TextLabelView {
     canvas.translate(-actualPadding, -actualMargin);
   }
 
-  public final void setColor2(int color) {
+  public final void setTextColor(int color) {
     paints[0].setColor(color);
   }
   
