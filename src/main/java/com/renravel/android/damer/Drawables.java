@@ -769,48 +769,48 @@ public class Drawables implements UiStateProvider {
 		final int backgroundColor = map.get(key2) == null ? 0
 				: (int) (0xFF000000L | getIntProperty(map, key2, Integer.MIN_VALUE, 16777215, true));
 		final int towerBottomOffset = getIntProperty(map, "tower_bottom_offset", 0, Integer.MAX_VALUE, false);
-		final int highlightGlowWidth = getIntProperty(map, "draught_height", 1, Integer.MAX_VALUE, false);
-		final int[] applyPseudoColors = getIntArrayProperty(map, "draught_height_rule");
-		if (applyPseudoColors != null) {
-			if (applyPseudoColors.length <= 1) {
+		final int draughtHeight = getIntProperty(map, "draught_height", 1, Integer.MAX_VALUE, false);
+		final int[] draughtHeightRule = getIntArrayProperty(map, "draught_height_rule");
+		if (draughtHeightRule != null) {
+			if (draughtHeightRule.length <= 1) {
 				throw new IOException(MathUtil.format("Invalid property %s", new Object[] { "draught_height_rule" }));
 			}
 		}
 		final String key4 = "onboard_notation_params";
-		final int[] bottomReserved = getIntArrayProperty(map, key4);
+		final int[] onboardNotationParams = getIntArrayProperty(map, key4);
 		// Each notation property is required exactly when its character image exists, with 3 and
 		// 13 values respectively.
 		if (images.get(ImageKind.ONBOARD_CHARS) == null) {
-			if (bottomReserved != null) {
+			if (onboardNotationParams != null) {
 				throw new IOException("No notation image for property " + key4);
 			}
 		} else {
-			if (bottomReserved == null) {
+			if (onboardNotationParams == null) {
 				throw new IOException(MathUtil.format("Property %s is missed", new Object[] { key4 }));
 			}
-			if (bottomReserved.length != 3) {
+			if (onboardNotationParams.length != 3) {
 				throw new IOException(MathUtil.format("Invalid property %s", new Object[] { key4 }));
 			}
 		}
 		final String key5 = "around_board_notation_params";
-		final int[] applyEllipsis = getIntArrayProperty(map, key5);
+		final int[] aroundBoardNotationParams = getIntArrayProperty(map, key5);
 		if (images.get(ImageKind.AROUND_BOARD_CHARS) == null) {
-			if (applyEllipsis != null) {
+			if (aroundBoardNotationParams != null) {
 				throw new IOException("No notation image for property " + key5);
 			}
 		} else {
-			if (applyEllipsis == null) {
+			if (aroundBoardNotationParams == null) {
 				throw new IOException(MathUtil.format("Property %s is missed", new Object[] { key5 }));
 			}
-			if (applyEllipsis.length != 13) {
+			if (aroundBoardNotationParams.length != 13) {
 				throw new IOException(MathUtil.format("Invalid property %s", new Object[] { key5 }));
 			}
 		}
 		final String key6 = "move_highlighter_opacity";
 		// Optional, 0 to 255, and 0 when absent.
-		final int animateHighlight = map.get(key6) == null ? 0 : getIntProperty(map, key6, 0, 255, false);
-		return new BoardProperties(images, backgroundColor, towerBottomOffset, highlightGlowWidth, applyPseudoColors,
-				bottomReserved, applyEllipsis, animateHighlight);
+		final int moveHighlighterOpacity = map.get(key6) == null ? 0 : getIntProperty(map, key6, 0, 255, false);
+		return new BoardProperties(images, backgroundColor, towerBottomOffset, draughtHeight, draughtHeightRule,
+				onboardNotationParams, aroundBoardNotationParams, moveHighlighterOpacity);
 	}
 
 	/**

@@ -18,10 +18,10 @@ public final class TextLayouts {
   private final StaticLayout shadowLayout;
   
   /** Disabled variant of {@link #textLayout}. */
-  private final StaticLayout plainLayout;
+  private final StaticLayout disabledLayout;
   
   /** Disabled variant of {@link #shadowLayout}. */
-  private final StaticLayout plainShadowLayout;
+  private final StaticLayout disabledShadowLayout;
   
   /**
    * Creates and remembers the static layout instances based on the given constraints. 
@@ -37,8 +37,8 @@ public final class TextLayouts {
     textLayout = createLayout(text, size, color, width, alignment, true);
     shadowLayout = createLayout(text, size, 0xff000000, width, alignment, true);
     
-    plainLayout = createLayout(text, size, color, width, alignment, false);
-    plainShadowLayout = createLayout(text, size, 0xff000000, width, alignment, false);
+    disabledLayout = createLayout(text, size, color, width, alignment, false);
+    disabledShadowLayout = createLayout(text, size, 0xff000000, width, alignment, false);
   }
   
   /** Returns the maximum line width, in pixels. */
@@ -67,14 +67,14 @@ public final class TextLayouts {
     if (enabled) {
       shadowLayout.draw(canvas);
     } else {
-      plainShadowLayout.draw(canvas);
+      disabledShadowLayout.draw(canvas);
     }
     canvas.translate(-1, -1);
     
     if (enabled) {
       textLayout.draw(canvas);
     } else {
-      plainLayout.draw(canvas);
+      disabledLayout.draw(canvas);
     }
   }
 
@@ -109,38 +109,38 @@ public final class TextLayouts {
    * Draws a single line of text with a shadow within the given bounds.
    *
    * @param text string that is rendered
-   * @param leftX horizontal text drawing origin
+   * @param x horizontal text drawing origin
    * @param topY vertical text drawing origin
    * @param width maximum string width
    * @param height height of the area the text is vertically centered in
-   * @param factor width of the gradient that fades out text exceeding the maximum width
+   * @param gradientWidth width of the gradient that fades out text exceeding the maximum width
    * @param paint paint to draw with
    * @param canvas target canvas to draw on
    */
-  public static void drawText(String text, int leftX, int topY, int width, int height, int factor,
+  public static void drawText(String text, int x, int topY, int width, int height, int gradientWidth,
       TextPaint paint, Canvas canvas) {
     
     // Shadow.
     TextPaint paintCopy = new TextPaint();
     paintCopy.set(paint);
     paintCopy.setColor(0xff000000);
-    drawLine(text, leftX + 1, topY + 1, width, height, factor, paintCopy, canvas);
+    drawLine(text, x + 1, topY + 1, width, height, gradientWidth, paintCopy, canvas);
     
     // Text.
     paintCopy.set(paint);
-    drawLine(text, leftX, topY, width, height, factor, paintCopy, canvas);
+    drawLine(text, x, topY, width, height, gradientWidth, paintCopy, canvas);
   }
 
-  private static void drawLine(String line, int area, int rightMargin, int source, int dest, 
+  private static void drawLine(String line, int x, int y, int width, int height, 
       int gradientWidth, TextPaint paint, Canvas canvas) {
     float stringWidth = paint.measureText(line);
-    if (stringWidth > source) {
+    if (stringWidth > width) {
       switch (paint.getTextAlign()) {
         case CENTER:
-          area -= source / 2;
+          x -= width / 2;
           break;
         case RIGHT:
-          area -= source;
+          x -= width;
           break;
         default:
           break;
@@ -148,7 +148,7 @@ public final class TextLayouts {
       paint.setTextAlign(Paint.Align.LEFT);
       
       // Fade out the text beyond the maximum width.
-      float gradientStart = area + source;
+      float gradientStart = x + width;
       int color = paint.getColor();
       paint.setShader(new LinearGradient(
           gradientStart, 0, (gradientWidth == 0 ? 0.001f : gradientWidth) + gradientStart, 0,
@@ -158,7 +158,7 @@ public final class TextLayouts {
     
     float ascent = -paint.getFontMetrics().top;
     canvas.drawText(
-        line, area, rightMargin + (((float) dest - getFontHeight(paint)) / 2 + ascent), paint);
+        line, x, y + ((height - getFontHeight(paint)) / 2 + ascent), paint);
   }
   
 }
