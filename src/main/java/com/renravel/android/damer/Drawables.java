@@ -75,9 +75,9 @@ public class Drawables implements UiStateProvider {
 		final byte[] moves = readFully(in, size - 13);
 		if (variant == null || difficulty == null || !ResultRules.isValidResult(result, reason, null) || moves == null)
 			throw new IOException("Invalid offline game data");
-		// Bit 0 of the options byte selects the first player; the other bits are not read.
-		final GameMode firstPlayer = (options & 1) == 0 ? GameMode.PLAYER_BLACK : GameMode.PLAYER_WHITE;
-		return new GameRecord(variant, firstPlayer, difficulty, new GameOutcome(result, reason), timestamp, moves);
+		// Bit 0 of the options byte selects the player colour; the other bits are not read.
+		final GameMode playerColor = (options & 1) == 0 ? GameMode.PLAYER_BLACK : GameMode.PLAYER_WHITE;
+		return new GameRecord(variant, playerColor, difficulty, new GameOutcome(result, reason), timestamp, moves);
 	}
 
 	/**

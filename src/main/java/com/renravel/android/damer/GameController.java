@@ -827,7 +827,7 @@ public final class GameController extends Session {
    }
 
    /**
-    * Always true outside RATING. A white player gets isRatedTurn as is, and a black player its
+    * Always true outside RATING. A white player gets isWhiteToMove as is, and a black player its
     * negation.
     */
    private boolean isRatedTurnSkipped() {
