@@ -274,7 +274,7 @@ public abstract class BoardView extends RelativeLayout {
     if (bm == null)
       return;
     BoardRenderer renderer = buildBoardModel();
-    BoardProperties props = ((DialogActivity) getContext()).getScreen();
+    BoardProperties props = ((DialogActivity) getContext()).getSkin();
     int bottomMargin = renderer.innerOffset;
     if (mode == RedrawMode.FULL) {
       int w = getWidth();
@@ -427,7 +427,7 @@ public abstract class BoardView extends RelativeLayout {
    */
   public final void animateMove(MoveRecord move) {
     Session state = ((DialogActivity) getContext()).state;
-    BoardProperties params = ((DialogActivity) getContext()).getScreen();
+    BoardProperties params = ((DialogActivity) getContext()).getSkin();
     PointF origin = squareCenter(move.from);
     PointF dest = squareCenter(move.to);
     IntPair pieceSize = params.size;
@@ -526,7 +526,7 @@ public abstract class BoardView extends RelativeLayout {
     // The piece icon is shown only if the time still fits beside it, and the time then gets the
     // width left over.
     if (time == null || 66 + textPaint.measureText(time) + 10.0f <= w) {
-      BoardProperties params = ((DialogActivity) getContext()).getScreen();
+      BoardProperties params = ((DialogActivity) getContext()).getSkin();
       IntPair size = params.size;
       params.drawPiece(panelX + (66 - size.width) / 2, panelY + (66 - size.height) / 2,
           new PieceSet(white), GameStates.isCategoryTwo(game.board.gameType()),
@@ -556,7 +556,7 @@ public abstract class BoardView extends RelativeLayout {
     if (!".blackwhite.".equals(game.theme) && game.framed)
       labels = LabelMode.AROUND_BOARD;
     return new BoardRenderer(game.board,
-        ((DialogActivity) getContext()).getScreen(), gameSetup.flipped,
+        ((DialogActivity) getContext()).getSkin(), gameSetup.flipped,
         labels, game.showCoordinates && gameSetup.interactive);
   }
 

@@ -83,9 +83,9 @@ public abstract class DialogActivity extends Activity
 	final ResourceSet screenStack = new ResourceSet();
 	
 	/**
-	 * Setting pieceSet to null makes the next getScreen() load the layout again.
+	 * Setting pieceSet to null makes the next getSkin() load the layout again.
 	 */
-	public final void clearScreenCache()
+	public final void clearSkinCache()
 	{
 		screenStack.pieceSet = null;
 	}
@@ -93,7 +93,7 @@ public abstract class DialogActivity extends Activity
 	 * Loads the piece set once and caches it. The size class picks the layout resource, and an
 	 * unrecognised class falls back to layout2500.
 	 */
-	public final BoardProperties getScreen()
+	public final BoardProperties getSkin()
 	{
 		if (screenStack.pieceSet != null)
 			return screenStack.pieceSet;
@@ -213,7 +213,7 @@ public abstract class DialogActivity extends Activity
         if (contentView instanceof LifecycleCallbacks)
         	// cleanup from the previous content view
         	((LifecycleCallbacks) contentView).destroy();
-        clearScreenCache();
+        clearSkinCache();
     	screenStack.imagesById.clear();
     	screenStack.imagesByKind.clear();
     	// Clearing the caches and the base image lets the destroyed activity's images be

@@ -22,7 +22,7 @@ final class ItemChangedRunnable implements Runnable {
       String name = (String) entry.value;
 
       if (!session.theme.equals(name)) {
-        ((DialogActivity) owner.getContext()).clearScreenCache();
+        ((DialogActivity) owner.getContext()).clearSkinCache();
         MathUtil.checkNotNull(name);
         session.theme = name;
 

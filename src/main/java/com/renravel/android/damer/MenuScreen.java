@@ -311,8 +311,8 @@ public class MenuScreen extends ViewGroup implements LifecycleCallbacks {
     protected void onDraw(Canvas canvas) {
     	// The background is tiled over the whole clip in real pixels, before the canvas transform
     	// is applied.
-    	BoardProperties curScreen = ((DialogActivity) getContext()).getScreen();
-    	Image backgroundImage = curScreen.getImage(ImageKind.BACKGROUND);
+    	BoardProperties skin = ((DialogActivity) getContext()).getSkin();
+    	Image backgroundImage = skin.getImage(ImageKind.BACKGROUND);
     	if (backgroundImage != null) {
         	Drawable background = Drawables.createDrawable(backgroundImage, BackgroundScale.TILE);
         	background.setBounds(canvas.getClipBounds());

@@ -19,7 +19,7 @@ final class OptionsSyncRunnable implements Runnable {
     session.framed = owner.notationToggle.selected;
     if (owner.skinImagesToggle.selected != session.highlightEnabled) {
       session.highlightEnabled = owner.skinImagesToggle.selected;
-      ((DialogActivity) owner.getContext()).clearScreenCache();
+      ((DialogActivity) owner.getContext()).clearSkinCache();
     }
     if (owner.portraitToggle.selected != session.portrait || owner.keepScreenOnToggle.selected != session.keepScreenOn) {
       session.portrait = owner.portraitToggle.selected;

@@ -66,7 +66,7 @@ public class GamePlayTest
 		for (String square : squares)
 		{
 			PointF p = (PointF)centre.invoke(board(a), AppDriver.state(a).board.states.parseSquare(square));
-			float half = a.getScreen().cellSize.width * layout(a).boardScale / 2;
+			float half = a.getSkin().cellSize.width * layout(a).boardScale / 2;
 			tapView(a, p.x + half, p.y + half);
 		}
 	}

@@ -165,8 +165,8 @@ public class ResourcesTest
 		for (Object item : Drawables.listSkins(state, false))
 		{
 			state.theme = (String) ((DropdownItem) item).value;
-			a.clearScreenCache();
-			BoardProperties skin = a.getScreen();
+			a.clearSkinCache();
+			BoardProperties skin = a.getSkin();
 			int cell = skin.cellSize.width;
 			BoardRenderer renderer = new BoardRenderer(state.board, skin, false, LabelMode.NONE, false);
 			Bitmap board = Bitmap.createBitmap(cell * 8, cell * 8, Bitmap.Config.ARGB_8888);

@@ -141,10 +141,10 @@ public class ScreenFlowTest
 		assertFalse(s.showCoordinates);
 		press(a, p.notationToggle);
 		assertFalse(s.framed);
-		BoardProperties skin = a.getScreen();
+		BoardProperties skin = a.getSkin();
 		press(a, p.skinImagesToggle);
 		assertFalse(s.highlightEnabled);
-		assertNotSame(skin, a.getScreen());
+		assertNotSame(skin, a.getSkin());
 		press(a, p.portraitToggle);
 		assertFalse(s.portrait);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, a.getRequestedOrientation());
@@ -152,10 +152,10 @@ public class ScreenFlowTest
 		assertTrue(s.keepScreenOn);
 		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-		skin = a.getScreen();
+		skin = a.getSkin();
 		p.themeList.selectByValue(".marble.");
 		assertEquals(".marble.", s.theme);
-		assertNotSame(skin, a.getScreen());
+		assertNotSame(skin, a.getSkin());
 
 		p = (OptionsPanel) a.contentView;
 		p.languageList.selectByValue("ru");
